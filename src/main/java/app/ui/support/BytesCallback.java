@@ -1,0 +1,8 @@
+package app.ui.support;
+
+public interface BytesCallback {
+    /**
+     * Receives the raw bytes of a completed read.
+     */
+    void onBytesReceived(byte[] data);
+}

@@ -1,0 +1,52 @@
+package com.belvonix.cloudpc.utils.update
+
+import android.os.Build
+import android.os.Environment
+import android.os.StrictMode
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Method
+
+class UpdateFiles {
+    companion object {
+        //存放更新文件的路径
+        lateinit var updateDir: File
+        //保存更新文件的文件对象
+        lateinit var updateFile: File
+
+        /**
+         * Returns <external storage>/com_example_belvonix/<name>.apk, creating the folder and an
+         * empty file when absent; an existing file is kept as is. For example, name "v2" gives
+         * .../com_example_belvonix/v2.apk.
+         */
+        fun prepareUpdateFile(name: String): File {
+            if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    try {
+                        val m: Method = StrictMode::class.java
+                            .getMethod("disableDeathOnFileUriExposure")
+                        m.invoke(null)
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                updateDir = File(
+                    Environment.getExternalStorageDirectory().toString() + "/com_example_belvonix/"
+                )
+                updateFile = File(updateDir.toString() + "/$name.apk")
+                if (!updateDir.exists()) updateDir.mkdirs()
+                if (!updateFile.exists()) {
+                    try {
+                        updateFile.createNewFile()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            // When storage is not mounted nothing is created and the file from an earlier call is
+            // returned.
+            return updateFile
+        }
+    }
+
+}
