@@ -22,10 +22,10 @@ final class AccountApi {
         });
         r.put("member/v1/getValidCode", c -> {
             String phone = phone(c, "phone");
-            if (!c.get("authCode").isEmpty()) c.store.checkCaptcha(c.get("uId"), c.get("authCode"));
             if ("U".equals(c.get("codeType")) && c.store.member(phone) == null) {
                 throw new ApiError(Store.ACCOUNT_ERROR, "该手机号未注册");
             }
+            if (!c.get("authCode").isEmpty()) c.store.checkCaptcha(c.get("uId"), c.get("authCode"));
             c.store.sendSms(phone);
             return Store.ok(null);
         });
@@ -85,7 +85,9 @@ final class AccountApi {
             Member pending = new Member(0);
             pending.unionId = unionId;
             pending.registerFrom = "WECHAT";
-            return Store.ok(Store.userData(pending));
+            Map<String, Object> d = Store.userData(pending);
+            d.put("memberId", "");
+            return Store.ok(d);
         });
         r.put("member/v1/bindPhone", c -> {
             String phone = phone(c, "phone");
@@ -93,22 +95,20 @@ final class AccountApi {
             if (!c.store.wechatUnionIds.contains(unionId)) {
                 throw new ApiError(Store.BAD_REQUEST, "微信授权已失效");
             }
+            boolean sms = !c.get("validCode").isEmpty();
+            Member m = sms ? c.store.member(phone) : c.member();
+            if (!sms && !m.phone.equals(phone)) throw new ApiError(Store.ACCOUNT_ERROR, "手机号不一致");
             Member bound = c.store.memberByUnionId(unionId);
-            Member m;
-            if (!c.get("validCode").isEmpty()) {
-                c.store.checkSms(phone, c.get("validCode"));
-                m = c.store.member(phone);
-                if (m == null) m = c.store.newMember(phone, "WECHAT");
-            } else {
-                m = c.member();
-                if (!m.phone.equals(phone)) throw new ApiError(Store.ACCOUNT_ERROR, "手机号不一致");
-            }
             if (bound != null && bound != m) throw new ApiError(Store.ACCOUNT_ERROR, "该微信已被绑定");
-            if (!m.unionId.isEmpty() && !m.unionId.equals(unionId)) {
+            if (m != null && !m.unionId.isEmpty() && !m.unionId.equals(unionId)) {
                 throw new ApiError(Store.ACCOUNT_ERROR, "该手机号已绑定其他微信");
             }
+            if (sms) {
+                c.store.checkSms(phone, c.get("validCode"));
+                if (m == null) m = c.store.newMember(phone, "WECHAT");
+            }
             m.unionId = unionId;
-            return Store.ok(c.get("validCode").isEmpty() ? Store.userData(m) : c.store.login(m));
+            return Store.ok(sms ? c.store.login(m) : Store.userData(m));
         });
         r.put("member/v1/memberAccountInfo", c -> {
             Member m = c.member();

@@ -39,9 +39,9 @@ final class PayApi {
                 if (e.getAsJsonObject().get("id").getAsInt() == c.intOf("selectId", -1)) option = e.getAsJsonObject();
             }
             if (option == null) throw new ApiError(Store.BAD_REQUEST, "充值选项不存在");
-            Order o = c.store.newOrder(m, "RECHARGE", channel(c));
             JsonObject bundle = c.get("vipSelectId").isEmpty() ? null : c.store.vipBundle(c.intOf("vipSelectId", -1));
             if (!c.get("vipSelectId").isEmpty() && bundle == null) throw new ApiError(Store.BAD_REQUEST, "会员选项不存在");
+            Order o = c.store.newOrder(m, "RECHARGE", channel(c));
             boolean vipPrice = (m.isVip() || bundle != null) && option.get("vipRecDiscountAmount").getAsInt() > 0;
             o.selectId = option.get("id").getAsInt();
             o.amount = option.get("amount").getAsInt();

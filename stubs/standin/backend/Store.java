@@ -3,6 +3,7 @@
 package standin.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -181,7 +182,7 @@ public class Store {
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final String baseUrl;
     final String updateFile;
@@ -263,11 +264,11 @@ public class Store {
 
     // ---- members, codes, tokens ----
 
-    public Member member(String phone) {
+    public synchronized Member member(String phone) {
         return members.get(phone);
     }
 
-    public Member memberById(int id) {
+    public synchronized Member memberById(int id) {
         for (Member m : members.values()) {
             if (m.id == id) return m;
         }
@@ -355,6 +356,15 @@ public class Store {
         d.put("unionId", m.unionId);
         d.put("isVip", m.isVip() ? "Y" : "N");
         return d;
+    }
+
+    /** Copies of the requests received on this path (no leading slash), oldest first. */
+    public synchronized List<Request> requests(String path) {
+        List<Request> list = new ArrayList<>();
+        for (Request r : requests) {
+            if (r.path.equals(path)) list.add(r);
+        }
+        return list;
     }
 
     // ---- payments ----
