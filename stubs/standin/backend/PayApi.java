@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,7 @@ final class PayApi {
             } else throw new ApiError(Store.BAD_REQUEST, "type");
             return Store.page(list, c.intOf("pageNum", 1), c.intOf("pageSize", 10));
         });
-        r.put("member/v1/actualOrderInfo", c -> Store.ok(Map.of("isNeedCreateOrderInfo", needsAddress(c.member()) ? "Y" : "N")));
+        r.put("member/v1/actualOrderInfo", c -> Store.ok(Collections.singletonMap("isNeedCreateOrderInfo", needsAddress(c.member()) ? "Y" : "N")));
         r.put("member/v1/createActualOrderInfo", c -> {
             Member m = c.member();
             if (!needsAddress(m)) throw new ApiError(Store.STATE_ERROR, "没有待填写地址的订单");
@@ -112,7 +113,7 @@ final class PayApi {
             for (Map<String, Object> o : m.otherOrders) {
                 if ("PAY".equals(o.get("status"))) o.put("status", "FAD");
             }
-            return Store.ok(Map.of("isNeedCreateOrderInfo", "N"));
+            return Store.ok(Collections.singletonMap("isNeedCreateOrderInfo", "N"));
         });
     }
 
@@ -182,6 +183,10 @@ final class PayApi {
     }
 
     private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,7 @@ final class PcApi {
             List<Map<String, String>> texts = new ArrayList<>();
             List<String> queued = c.store.imMessages.remove(imMember(c).id);
             if (queued != null) {
-                for (String t : queued) texts.add(Map.of("text", t));
+                for (String t : queued) texts.add(Collections.singletonMap("text", t));
             }
             return Store.ok(texts);
         });

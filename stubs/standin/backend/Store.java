@@ -236,7 +236,7 @@ public class Store {
                 } else {
                     try (InputStream in = Store.class.getResourceAsStream("data/" + n + ".json")) {
                         if (in == null) throw new IllegalStateException("no data file " + file.toAbsolutePath());
-                        text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                        text = new String(BackendServer.readAll(in), StandardCharsets.UTF_8);
                     }
                 }
             } catch (IOException e) {
