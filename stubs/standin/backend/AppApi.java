@@ -117,20 +117,8 @@ final class AppApi {
             }
             return Store.page(items(list, m.id), c.intOf("pageNum", 1), c.intOf("pageSize", 10));
         });
-        r.put("keymap/keymapLike", c -> {
-            Member m = c.member();
-            KeyMap k = keyMap(c, false);
-            if ("1".equals(c.get("action"))) k.likes.add(m.id);
-            else k.likes.remove(m.id);
-            return Store.ok(null);
-        });
-        r.put("keymap/keymapCollect", c -> {
-            Member m = c.member();
-            KeyMap k = keyMap(c, false);
-            if ("1".equals(c.get("action"))) k.collects.add(m.id);
-            else k.collects.remove(m.id);
-            return Store.ok(null);
-        });
+        r.put("keymap/keymapLike", c -> mark(c, keyMap(c, false).likes));
+        r.put("keymap/keymapCollect", c -> mark(c, keyMap(c, false).collects));
         r.put("keymap/uploadKeyMap", c -> {
             KeyMap k = keyMap(c, true);
             int categoryId = c.intOf("categoryId", -1);
@@ -161,6 +149,13 @@ final class AppApi {
             c.store.keyMaps.remove(keyMap(c, true).id);
             return Store.ok(null);
         });
+    }
+
+    /** action 1 adds the caller to a layout's likes or collects, 0 takes them out. */
+    private static Object mark(Call c, java.util.Set<Integer> members) {
+        if ("1".equals(c.get("action"))) members.add(c.member().id);
+        else members.remove(c.member().id);
+        return Store.ok(null);
     }
 
     private static KeyMap keyMap(Call c, boolean own) {
