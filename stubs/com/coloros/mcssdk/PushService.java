@@ -1,0 +1,29 @@
+// Stand-in for OPPO push (not served here): only the members this app calls.
+// No OPPO push service runs here, so no message is ever handed to this service.
+package com.coloros.mcssdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage(Context context, CommandMessage message) {
+    }
+
+    public void processMessage(Context context, AppMessage message) {
+    }
+
+    public void processMessage(Context context, SptDataMessage message) {
+    }
+}
