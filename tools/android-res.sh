@@ -12,7 +12,7 @@ B=$1; T=$2
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }
 stamp=$T/android-res.stamp   # nothing changed since the last run: keep R.java (no recompile)
-if [ -f "$stamp" ] && [ -z "$(find "$B/src/main/res" "$B/src/main/AndroidManifest.xml" "$T"/aar-*.txt "$0" -newer "$stamp" -print -quit)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$B/src/main/res" "$B/src/main/assets" "$B/src/main/AndroidManifest.xml" "$T"/aar-*.txt "$0" -newer "$stamp" -print -quit)" ]; then
   echo "android-res: up to date"; exit 0
 fi
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
@@ -41,7 +41,7 @@ done
 rm -f "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
 rm -rf "$T/generated-sources/r"/*
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${P[*]}")" \
-  -M "$B/src/main/AndroidManifest.xml" "${S[@]}" -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+  -M "$B/src/main/AndroidManifest.xml" "${S[@]}" -A "$B/src/main/assets" -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
   "$B/src/main/AndroidManifest.xml" "$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
 echo "android-res: ${#P[@]} library R packages, $((${#S[@]} / 2 - 1)) library res dirs"

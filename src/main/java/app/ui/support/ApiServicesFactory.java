@@ -5,11 +5,11 @@ import com.belvonix.cloudpc.injection.net.ApiServices;
 import retrofit2.Retrofit;
 
 public final class ApiServicesFactory implements Factory2<ApiServices> {
-    private final ApiModule module;
+    private final DefaultModule module;
 
     private final InstanceProvider<Retrofit> retrofitProvider;
 
-    public ApiServicesFactory(ApiModule module, InstanceProvider<Retrofit> retrofitProvider) {
+    public ApiServicesFactory(DefaultModule module, InstanceProvider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -22,18 +22,18 @@ public final class ApiServicesFactory implements Factory2<ApiServices> {
         return provideApiServices(module, retrofitProvider);
     }
 
-    public static ApiServices provideApiServices(ApiModule module, InstanceProvider<Retrofit> retrofitProvider) {
+    public static ApiServices provideApiServices(DefaultModule module, InstanceProvider<Retrofit> retrofitProvider) {
         return provideApiServices(module, retrofitProvider.get());
     }
 
     public static ApiServicesFactory create(
-            ApiModule module, InstanceProvider<Retrofit> retrofitProvider) {
+            DefaultModule module, InstanceProvider<Retrofit> retrofitProvider) {
         return new ApiServicesFactory(module, retrofitProvider);
     }
 
-    public static ApiServices provideApiServices(ApiModule instance, Retrofit retrofit) {
+    public static ApiServices provideApiServices(DefaultModule instance, Retrofit retrofit) {
         ApiServices services = instance.provideApiServices(retrofit);
-        Checks.notNull(services, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.notNull(services, "Cannot return null from a non-@Nullable @Provides method");
         return services;
     }
 }

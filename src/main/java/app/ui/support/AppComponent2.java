@@ -1,5 +1,6 @@
 package app.ui.support;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.belvonix.cloudpc.common.BaseApplication;
@@ -17,4 +18,21 @@ public interface AppComponent2 {
     HttpApiWrapper getHttpApi();
 
     LineUpNotificationUtils getLineUpNotifier();
+
+    Context getAppContext();
+
+    /** The same wrapper as getHttpApi(), in the forms other callers use. */
+    HttpApiWrapper httpApi();
+
+    HttpApiWrapper getApi();
+
+    HttpApiWrapper getApiService();
+
+    Activity getTopActivity();
+
+    /** The application keeps the stack of created activities. */
+    BaseApplication activityStack();
+
+    /** The queue and session notifications (the LineUpNotificationUtils role). */
+    LineUpNotificationUtils getConnectNotifier();
 }

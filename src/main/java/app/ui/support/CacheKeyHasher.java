@@ -36,7 +36,7 @@ public class CacheKeyHasher {
      * digest() also resets the MessageDigest, so the holder goes back to the pool ready for reuse.
      */
     private String computeHash(com.bumptech.glide.load.c key) {
-        HashHolder hashHolder = Checks.checkNotNull(digestPool.acquire());
+        HashHolder hashHolder = Preconditions.checkNotNull(digestPool.acquire());
         try {
             key.a(hashHolder.messageDigest);
             return HexUtil.toHex(hashHolder.messageDigest.digest());

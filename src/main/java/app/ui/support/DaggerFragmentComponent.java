@@ -7,7 +7,7 @@ import com.belvonix.cloudpc.view.fragment.MineFragment;
 import com.belvonix.cloudpc.view.fragment.OtherOrderFragment;
 import com.belvonix.cloudpc.view.fragment.RechargeOrderFragment;
 
-public final class DaggerFragmentComponent implements FragmentComponent2 {
+public final class DaggerFragmentComponent implements FragmentComponent {
     private InstanceProvider<HomePresenter> homePresenterProvider;
     private InstanceProvider<MinePresenter> minePresenterProvider;
     private InstanceProvider<ConsumerOrderPresenter> consumerOrderPresenterProvider;
@@ -27,11 +27,11 @@ public final class DaggerFragmentComponent implements FragmentComponent2 {
      * module instance.
      */
     private void initialize(Builder builder) {
-        homePresenterProvider = ScopedProviders.cached(ProvideHomePresenterFactory.create(builder.fragmentModule));
-        minePresenterProvider = ScopedProviders.cached(ProvideMinePresenterFactory.create(builder.fragmentModule));
-        consumerOrderPresenterProvider = ScopedProviders.cached(ProvideConsumerOrderPresenterFactory.create(builder.fragmentModule));
-        rechargeOrderPresenterProvider = ScopedProviders.cached(ProvideRechargeOrderPresenterFactory.create(builder.fragmentModule));
-        otherOrderPresenterProvider = ScopedProviders.cached(ProvideOtherOrderPresenterFactory.create(builder.fragmentModule));
+        homePresenterProvider = CachedProvider.wrap(ProvideHomePresenterFactory.create(builder.fragmentModule));
+        minePresenterProvider = CachedProvider.wrap(ProvideMinePresenterFactory.create(builder.fragmentModule));
+        consumerOrderPresenterProvider = CachedProvider.wrap(ProvideConsumerOrderPresenterFactory.create(builder.fragmentModule));
+        rechargeOrderPresenterProvider = CachedProvider.wrap(ProvideRechargeOrderPresenterFactory.create(builder.fragmentModule));
+        otherOrderPresenterProvider = CachedProvider.wrap(ProvideOtherOrderPresenterFactory.create(builder.fragmentModule));
     }
 
     /**
@@ -105,11 +105,11 @@ public final class DaggerFragmentComponent implements FragmentComponent2 {
          * A missing fragmentModule falls back to a new default module. appComponent has no default
          * and must be set before build.
          */
-        public FragmentComponent2 build() {
+        public FragmentComponent build() {
             if (fragmentModule == null) {
                 fragmentModule = new FragmentModule();
             }
-            Checks.required(appComponent, AppComponent2.class);
+            Preconditions.required(appComponent, AppComponent2.class);
             return new DaggerFragmentComponent(this);
         }
 
@@ -117,8 +117,8 @@ public final class DaggerFragmentComponent implements FragmentComponent2 {
          * The module is passed to Checks.notNull before it is stored. Leaving this setter out is
          * allowed, because build supplies a default.
          */
-        public Builder fragmentModule(FragmentModule fragmentModule) {
-            Checks.notNull(fragmentModule);
+        public Builder setModule(FragmentModule fragmentModule) {
+            Preconditions.notNull(fragmentModule);
             this.fragmentModule = fragmentModule;
             return this;
         }
@@ -127,8 +127,8 @@ public final class DaggerFragmentComponent implements FragmentComponent2 {
          * The component is passed to Checks.notNull before it is stored. build checks again that
          * it was set.
          */
-        public Builder appComponent(AppComponent2 appComponent) {
-            Checks.notNull(appComponent);
+        public Builder setComponent(AppComponent2 appComponent) {
+            Preconditions.notNull(appComponent);
             this.appComponent = appComponent;
             return this;
         }

@@ -75,5 +75,7 @@ class LoginAndLogoutDispatcher {
             }
             return instance as LoginAndLogoutDispatcher
         }
+
+        fun getInstance(): LoginAndLogoutDispatcher = shared()
     }
 }

@@ -29,7 +29,7 @@ public final class ModuleProvideFactory implements Factory2<WebViewContract> {
    */
   public static WebViewContract provideChecked(AppModule instance) {
     WebViewContract result = instance.provideWebViewContract();
-    Checks.requireNonNullMessage(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.requireNonNullMessage(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

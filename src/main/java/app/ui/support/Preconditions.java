@@ -26,4 +26,24 @@ public final class Preconditions {
             throw new IllegalStateException(clazz.getCanonicalName() + " must be set");
         }
     }
+
+    public static <T> void required(T property, Class<T> clazz) {
+        checkInitialized(property, clazz);
+    }
+
+    public static <T> T notNull(T obj) {
+        return requireNonNull(obj);
+    }
+
+    public static <T> T notNull(T obj, String message) {
+        return requireNonNullMessage(obj, message);
+    }
+
+    public static <T> T checkNotNull(T obj) {
+        return requireNonNull(obj);
+    }
+
+    public static <T> T checkNotNull(T obj, String message) {
+        return requireNonNullMessage(obj, message);
+    }
 }

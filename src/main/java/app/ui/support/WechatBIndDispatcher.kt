@@ -6,7 +6,7 @@ import java.util.LinkedList
  * Process-wide list of red-dot listeners from shared(). There is no locking, so all calls must
  * come from one thread.
  */
-class WechatBIndDispatcher {
+class WechatBindDispatcher {
     private var views : LinkedList<RedDotView>? = null
     private var dispatching = false
     fun removeView(view: RedDotView?) {
@@ -41,14 +41,16 @@ class WechatBIndDispatcher {
 
 
     companion object {
-        private var instance: WechatBIndDispatcher? = null
+        private var instance: WechatBindDispatcher? = null
 
-        fun shared(): WechatBIndDispatcher {
+        fun shared(): WechatBindDispatcher {
             if (instance == null) {
-                instance = WechatBIndDispatcher()
+                instance = WechatBindDispatcher()
             }
-            return instance as WechatBIndDispatcher
+            return instance as WechatBindDispatcher
         }
+
+        fun getInstance(): WechatBindDispatcher = shared()
     }
 
 }

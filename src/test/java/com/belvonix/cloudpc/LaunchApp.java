@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,10 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Start the program": launches the manifest's LAUNCHER activity under Robolectric, writes a PNG of
- * each screen to target/run/ and prints the visible texts. -Drun.click="Open detail,..." clicks views by
- * text (or id name) in turn and follows the activities they start. Not matched by surefire's default
- * includes, so `mvn test` skips it. Run: mvn -q test-compile exec:java   (or mvn test -Dtest=LaunchApp).
+ * "Start the program": starts the stand-in hosts (stubs/standin), launches the manifest's LAUNCHER
+ * activity under Robolectric, lets the app run its own flow (the splash countdown opens the main
+ * screen), writes a PNG of each screen to target/run/ and prints the visible texts.
+ * -Drun.click="id_name,Text,..." clicks views by id name or text in turn and follows the screens they
+ * open. Not matched by surefire's default includes, so `mvn test` skips it.
+ * Run: mvn -q test-compile exec:java   (or mvn test -Dtest=LaunchApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,25 +43,44 @@ public class LaunchApp {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    @BeforeClass
+    public static void hosts() {
+        StandIns.start();
+    }
+
     @Test
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) throw new AssertionError("no LAUNCHER activity in the manifest");
-        Activity activity = start(launch);
-        int step = 0;
-        show(activity, step);
+        Activity activity = settle(start(launch), 4000);
+        show(activity);
         for (String target : System.getProperty("run.click", "").split(",")) {
             if (target.trim().isEmpty()) continue;
             View v = find(activity.getWindow().getDecorView(), target.trim());
             if (v == null) throw new AssertionError("nothing to click: " + target);
             System.out.println("> click " + target);
             v.performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) activity = start(next);
-            show(activity, ++step);
+            activity = settle(activity, 1500);
+            show(activity);
         }
+    }
+
+    /**
+     * Lets the app run for about this many milliseconds, real time for the stand-ins' answers and the
+     * main looper's clock alike, following each screen the current one opens.
+     */
+    static Activity settle(Activity activity, long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                show(activity);
+                activity = start(next);
+            }
+        }
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -67,13 +89,15 @@ public class LaunchApp {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void show(Activity activity, int step) throws Exception {
+    private static int shot = 0;
+
+    static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         dump(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/run/" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        File out = new File("target/run/" + shot++ + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

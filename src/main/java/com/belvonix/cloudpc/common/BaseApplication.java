@@ -2,12 +2,14 @@ package com.belvonix.cloudpc.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.belvonix.cloudpc.entity.CloudPcItem;
+import com.belvonix.cloudpc.injection.net.HttpApiWrapper;
 import com.belvonix.cloudpc.utils.PreferenceUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.TIMManager;
@@ -23,7 +25,7 @@ import app.ui.support.DefaultModule;
 import app.ui.support.RxErrorHandler;
 import app.ui.support.SchedulerUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,6 +40,10 @@ import java.util.Stack;
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     public static AppComponent2 appComponent;
+    /** The same component, under the name Kotlin callers use. */
+    public static AppComponent2 mComponent;
+    /** Static access in the form Kotlin callers use (BaseApplication.Companion.getTopActivity()…). */
+    public static final Companion Companion = new Companion();
     /**
      * Weak references let finished activities be collected while still listed. The stack is
      * created lazily by addActivity and shared by the whole process.
@@ -52,6 +58,7 @@ public class BaseApplication extends Application implements Application.Activity
         // The field is static, so this write replaces the component for every reader in the
         // process.
         this.appComponent = builder.build();
+        mComponent = BaseApplication.appComponent;
     }
 
     private void initDefaultAlpha() {
@@ -69,7 +76,7 @@ public class BaseApplication extends Application implements Application.Activity
     private void initLocalKeyboard() {
         // The seeding is done in the completion callback, observed on SchedulerUtils.scheduler().
         // The item callback does nothing.
-        n.empty()
+        Observable.empty()
                 .observeOn(SchedulerUtils.scheduler())
                 .subscribe(o -> {
                 }, Throwable::printStackTrace, () -> {
@@ -89,9 +96,9 @@ public class BaseApplication extends Application implements Application.Activity
                         list.add(new CloudPcItem("守望先锋", "[{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":0.0,\"rockType\":0,\"scanCode\":111,\"size\":5,\"topMargin\":0.0,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":0.0,\"rockType\":0,\"scanCode\":59,\"size\":5,\"topMargin\":55.925922,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":10.416666,\"rockType\":0,\"scanCode\":33,\"size\":5,\"topMargin\":55.925922,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":20.260416,\"rockType\":0,\"scanCode\":45,\"size\":5,\"topMargin\":55.925922,\"width\":7.96875},{\"height\":5.0,\"isFling\":false,\"isLongPress\":false,\"isRound\":false,\"keyType\":1,\"leftMargin\":2.5,\"rockType\":0,\"scanCode\":62,\"size\":5,\"topMargin\":70.0926,\"width\":20.0},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":0.0,\"rockType\":0,\"scanCode\":113,\"size\":5,\"topMargin\":82.03704,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":9.791667,\"rockType\":0,\"scanCode\":31,\"size\":5,\"topMargin\":82.03704,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":19.166666,\"rockType\":0,\"scanCode\":54,\"size\":5,\"topMargin\":82.03704,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":29.270834,\"rockType\":0,\"scanCode\":36,\"size\":5,\"topMargin\":82.03704,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":51.927082,\"rockType\":0,\"scanCode\":8,\"size\":5,\"topMargin\":83.05556,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":66.25,\"rockType\":0,\"scanCode\":9,\"size\":5,\"topMargin\":83.05556,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":79.0625,\"rockType\":0,\"scanCode\":46,\"size\":5,\"topMargin\":68.88889,\"width\":7.96875},{\"height\":7.96875,\"isFling\":false,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":91.041664,\"rockType\":0,\"scanCode\":-20,\"size\":5,\"topMargin\":56.296295,\"width\":7.96875},{\"height\":10.729167,\"isFling\":true,\"isLongPress\":false,\"isRound\":true,\"keyType\":1,\"leftMargin\":87.135414,\"rockType\":0,\"scanCode\":-10,\"size\":10,\"topMargin\":77.12963,\"width\":10.729167},{\"height\":19.583334,\"isFling\":false,\"isLongPress\":false,\"isRound\":false,\"keyType\":2,\"leftMargin\":8.854166,\"rockType\":1,\"scanCode\":0,\"size\":10,\"topMargin\":10.277778,\"width\":19.583334}]"));
                         // 保存到本地
                         Gson gson = new Gson();
-                        // The list is written with the type from ItemListTypeToken, so code that
+                        // The list is written with the type from KeyboardListTypeToken, so code that
                         // reads "local_keyboard" back has to use a matching list type.
-                        String itemListStr = gson.toJson(list, new ItemListTypeToken(this).getType());
+                        String itemListStr = gson.toJson(list, new KeyboardListTypeToken(this).getType());
                         // Writing a non-empty string under this key is what stops later launches
                         // from seeding again.
                         PreferenceUtils.putString(BaseApplication.appComponent.getContext(), "local_keyboard", itemListStr);
@@ -168,7 +175,7 @@ public class BaseApplication extends Application implements Application.Activity
         initRxErrorHandler();
         initDefaultAlpha();
         initLocalKeyboard();
-        com.orhanobut.logger.f.a(new com.orhanobut.logger.a());
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
     }
 
     /**
@@ -201,6 +208,28 @@ public class BaseApplication extends Application implements Application.Activity
         // Throws if the stack is empty, and returns null once the top activity has been
         // garbage-collected. The stack must already exist, and only addActivity creates it.
         return activityStack.lastElement().get();
+    }
+
+    public static HttpApiWrapper getApiService() {
+        return appComponent.httpApi();
+    }
+
+    public static final class Companion {
+        public BaseApplication getCurrentApp() {
+            return appComponent.getApplication();
+        }
+
+        public Activity getTopActivity() {
+            return appComponent.getTopActivity();
+        }
+
+        public Context getContext() {
+            return appComponent.getContext();
+        }
+
+        public Context getApplicationContext() {
+            return appComponent.getAppContext();
+        }
     }
 
     @Override

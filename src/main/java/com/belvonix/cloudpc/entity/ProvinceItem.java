@@ -1,12 +1,12 @@
 package com.belvonix.cloudpc.entity;
 
-import app.ui.support.n8;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class ProvinceItem implements n8 {
+public final class ProvinceItem implements IPickerViewData {
 
     /**
      * Three levels: a province holds cities, and each city holds areas as plain Strings. Any level

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
  * Gson fills fields by name, so renaming a field changes the JSON key it reads, whatever the
  * accessors are called.
  */
-public final class VipResponse extends BaseResponse {
+public class VipResponse extends BaseResponse {
     @Nullable
     private VipResponse.VipData data;
 

@@ -10,10 +10,15 @@ import com.belvonix.cloudpc.common.BaseApplication
  * written.
  */
 object AppPreferences {
+    /** Java and Kotlin callers also reach this object as `instance` and `Companion`. */
+    @JvmField val instance = this
+    @JvmField val Companion = this
+
     /**
      * Same "token" key that saveUserInfo writes and clearUserInfo empties.
      */
-    fun getToken(): String {
+    var token: String
+        get() {
         return PreferenceUtils.getStringWithDefault(
             BaseApplication.appComponent.context,
             "token",
@@ -21,7 +26,7 @@ object AppPreferences {
         )
     }
 
-    fun setToken(value: String) {
+        set(value) {
         PreferenceUtils.putString(BaseApplication.appComponent.context, "token", value)
     }
 
@@ -29,13 +34,14 @@ object AppPreferences {
      * An empty token, as written by clearUserInfo, counts as logged out.
      */
     fun hasToken(): Boolean {
-        return !TextUtils.isEmpty(getToken())
+        return !TextUtils.isEmpty(token)
     }
 
     /**
      * Same "member_id" key that saveUserInfo fills from its id argument.
      */
-    fun getMemberId(): String {
+    var memberId: String
+        get() {
         return PreferenceUtils.getStringWithDefault(
             BaseApplication.appComponent.context,
             "member_id",
@@ -43,7 +49,7 @@ object AppPreferences {
         )
     }
 
-    fun setMemberId(value: String) {
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "member_id",
@@ -54,7 +60,9 @@ object AppPreferences {
     /**
      * Same "im_token" key that saveUserInfo and clearUserInfo write.
      */
-    fun setImToken(value: String) {
+    var imToken: String
+        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "im_token")
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "im_token",
@@ -62,30 +70,33 @@ object AppPreferences {
         )
     }
 
-    fun getPhone(): String {
+    var phone: String
+        get() {
         return PreferenceUtils.getString2(BaseApplication.appComponent.context, "phone")
     }
 
-    fun setPhone(value: String) {
+        set(value) {
         PreferenceUtils.putString(BaseApplication.appComponent.context, "phone", value)
     }
 
-    fun getHeadImg(): String {
+    var headImg: String
+        get() {
         return PreferenceUtils.getString2(BaseApplication.appComponent.context, "HEADIMG")
     }
 
-    fun setHeadImg(value: String) {
+        set(value) {
         PreferenceUtils.putString(BaseApplication.appComponent.context, "HEADIMG", value)
     }
 
-    fun getNickName(): String {
+    var nickName: String
+        get() {
         return PreferenceUtils.getString2(
             BaseApplication.appComponent.context,
             "NICKNAME"
         )
     }
 
-    fun setNickName(value: String) {
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "NICKNAME",
@@ -93,22 +104,24 @@ object AppPreferences {
         )
     }
 
-    fun getUnionId(): String {
+    var unionId: String
+        get() {
         return PreferenceUtils.getString2(
             BaseApplication.appComponent.context,
             "UNIONID"
         )
     }
 
-    fun setUnionId(value: String) {
+        set(value) {
         PreferenceUtils.putString(BaseApplication.appComponent.context, "UNIONID", value)
     }
 
-    fun getVip(): String {
+    var vip: String
+        get() {
         return PreferenceUtils.getString2(BaseApplication.appComponent.context, "IS_VIP")
     }
 
-    fun setVip(value: String) {
+        set(value) {
         PreferenceUtils.putString(BaseApplication.appComponent.context, "IS_VIP", value)
     }
 
@@ -127,18 +140,21 @@ object AppPreferences {
         return timeStamp > System.currentTimeMillis()
     }
 
-    fun getRaUrl(): String {
+    val raUrl: String
+        get() {
         return PreferenceUtils.getString2(BaseApplication.appComponent.context, "WEBVIEW_RAURL")
     }
 
-    fun getVaUrl(): String {
+    val vaUrl: String
+        get() {
         return PreferenceUtils.getString2(BaseApplication.appComponent.context, "WEBVIEW_VAURL")
     }
 
     /**
      * Reads the key that saveUrlConfig writes from uaUrl, defaulting to empty when absent.
      */
-    fun getUaUrl(): String {
+    val uaUrl: String
+        get() {
         return PreferenceUtils.getStringWithDefault(
             BaseApplication.appComponent.context,
             "ACTIVITY_UA_URL",
@@ -146,7 +162,8 @@ object AppPreferences {
         )
     }
 
-    fun getShareUrl(): String {
+    val shareUrl: String
+        get() {
         return PreferenceUtils.getString2(
             BaseApplication.appComponent.context,
             "SHARE_URL"
@@ -156,7 +173,8 @@ object AppPreferences {
     /**
      * Reads the key that saveUrlConfig writes from paUrl, defaulting to empty when absent.
      */
-    fun getPaUrl(): String {
+    val paUrl: String
+        get() {
         return PreferenceUtils.getStringWithDefault(
             BaseApplication.appComponent.context,
             "ACTIVITY_PA_URL",
@@ -167,7 +185,9 @@ object AppPreferences {
     /**
      * Writes the same key as saveUrlConfig, so whichever call runs last wins.
      */
-    fun setBannerUrl(value: String) {
+    var bannerUrl: String
+        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "ACTIVITY_BANNER_URL")
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "ACTIVITY_BANNER_URL",
@@ -178,7 +198,9 @@ object AppPreferences {
     /**
      * Shares ACTIVITY_LINK_URL with saveUrlConfig; the later write replaces the earlier one.
      */
-    fun setLinkUrl(value: String) {
+    var linkUrl: String
+        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "ACTIVITY_LINK_URL")
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "ACTIVITY_LINK_URL",
@@ -189,7 +211,9 @@ object AppPreferences {
     /**
      * Same "register_from" key that saveUserInfo writes and clearUserInfo empties.
      */
-    fun setRegisterFrom(value: String) {
+    var registerFrom: String
+        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "register_from")
+        set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
             "register_from",

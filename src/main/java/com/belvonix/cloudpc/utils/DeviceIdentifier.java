@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.belvonix.cloudpc.common.BaseApplication;
 
@@ -24,13 +24,13 @@ import java.util.UUID;
 public class DeviceIdentifier {
 
     public static String getAndroidId() {
-        return Settings.System.getString(BaseApplication.Companion.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(BaseApplication.Companion.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
     public static String getImei() {
         TelephonyManager tm = (TelephonyManager) BaseApplication.Companion.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (b.a_6(BaseApplication.Companion.getContext(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getContext(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         return tm.getDeviceId();
@@ -72,7 +72,7 @@ public class DeviceIdentifier {
 
 
     public static String getSerialNumber() {
-        if (b.a_6(BaseApplication.Companion.getContext(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getContext(), android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         if (Build.VERSION.SDK_INT >= 26) {

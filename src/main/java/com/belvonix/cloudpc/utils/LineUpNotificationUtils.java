@@ -26,7 +26,7 @@ public class LineUpNotificationUtils extends ContextWrapper {
     /**
      * 取消全部通知信息
      */
-    public void cancelAll() {
+    public void cancel() {
         try {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (manager != null) {
@@ -38,7 +38,7 @@ public class LineUpNotificationUtils extends ContextWrapper {
     }
 
 
-    public void showIdleNotification() {
+    public void notifyBeOffline() {
         NotificationHelper nh = new NotificationHelper(context, 3);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         nh.showMultiLineNotification(contentIntent, R.mipmap.ic_launcher,
@@ -46,7 +46,7 @@ public class LineUpNotificationUtils extends ContextWrapper {
 
     }
 
-    public void showAutoShutdownNotification() {
+    public void notifyClientOffline() {
         NotificationHelper nh = new NotificationHelper(context, 4);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         nh.showMultiLineNotification(contentIntent, R.mipmap.ic_launcher,
@@ -54,14 +54,14 @@ public class LineUpNotificationUtils extends ContextWrapper {
 
     }
 
-    public void showAssignedNotification() {
+    public void notifyAssigned() {
         NotificationHelper nh = new NotificationHelper(context, 1);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         nh.showMultiLineNotification(contentIntent, R.mipmap.ic_launcher,
                 "您有一条新通知", "亲，您已分配云电脑成功", "还剩30秒来使用云电脑，未进入则取消排队哦", true, true, false);
     }
 
-    public void showMissedQueueNotification() {
+    public void notifyMissed() {
         NotificationHelper nh = new NotificationHelper(context, 2);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         nh.showMultiLineNotification(contentIntent, R.mipmap.ic_launcher,

@@ -5,11 +5,11 @@ package com.belvonix.cloudpc.injection.net;
  * annotations in ApiServices require.
  */
 public interface Api {
-    // 基础地址
-    String BASE_URL = "https://api.service.example/";
+    // 基础地址; the setting cloudpc.api.url (a system property) points it at another server
+    String BASE_URL = System.getProperty("cloudpc.api.url", "https://api.service.example/");
     /**
      * Unlike the others, this is an absolute URL ending in "uId=", so the caller appends the id
-     * directly.
+     * directly. Built from BASE_URL, so it follows the same setting.
      */
     String AUTH_PIC = BASE_URL + "member/v1/getAuthCode?uId=";
     /**

@@ -1,15 +1,15 @@
 package com.belvonix.cloudpc.injection.net;
 
-import com.belvonix.cloudpc.entity.VipResponse;
+import com.belvonix.cloudpc.entity.AccountInfoResult;
 import com.belvonix.cloudpc.entity.ActivityListResponse;
 import com.belvonix.cloudpc.entity.BannerListResponse;
 import com.belvonix.cloudpc.entity.StsTokenResponse;
 import com.belvonix.cloudpc.entity.CreateOrderResponse;
 import com.belvonix.cloudpc.entity.RecordListResponse;
-import com.belvonix.cloudpc.entity.Banner2;
+import com.belvonix.cloudpc.entity.BannerResult;
 import com.belvonix.cloudpc.entity.BaseResponse;
 import com.belvonix.cloudpc.entity.AppConfigResponse;
-import com.belvonix.cloudpc.entity.DeviceListResponse;
+import com.belvonix.cloudpc.entity.ConfigListResult;
 import com.belvonix.cloudpc.entity.ConnectStatusResponse;
 import com.belvonix.cloudpc.entity.RechargeInfoResponse;
 import com.belvonix.cloudpc.entity.RechargeRecordListResponse;
@@ -29,7 +29,7 @@ import com.belvonix.cloudpc.entity.UserInfoResponse;
 import com.belvonix.cloudpc.entity.VipListResponse;
 import com.belvonix.cloudpc.entity.OrderListResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public interface ApiServices {
 
 
     @GET(Api.BANNER)
-    n<Banner2> getBanner(@Query("type") String type);
+    Observable<BannerResult> getBanner(@Query("type") String type);
 
     /**
      * 获取验证码
@@ -56,7 +56,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.GET_VALID_CODE)
-    n<BaseResponse> getValidCode(@QueryMap Map<String, String> body);
+    Observable<BaseResponse> getValidCode(@QueryMap Map<String, String> body);
 
     /**
      * 获取图型图片
@@ -65,7 +65,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.GET_AUTH_CODE)
-    n<BaseResponse> getAuthCode(@Query("uuid") String uuid);
+    Observable<BaseResponse> getAuthCode(@Query("uId") String uuid);
 
     /**
      * 用户注册
@@ -75,7 +75,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.REGISTER_URL)
-    n<LoginResult> register(@FieldMap Map<String, String> body);
+    Observable<LoginResult> register(@FieldMap Map<String, String> body);
 
     /**
      * 登录 密码登录
@@ -85,7 +85,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.LOGIN_URL)
-    n<ResponseWrapper> loginWithPwd(@FieldMap Map<String, String> body);
+    Observable<ResponseWrapper> loginWithPwd(@FieldMap Map<String, String> body);
 
     /**
      * 找回登录密码
@@ -95,7 +95,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.FIND_PWD_URL)
-    n<BaseResponse> findPassWord(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> findPassWord(@FieldMap Map<String, String> body);
 
     /**
      * 修改密码
@@ -105,7 +105,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.UPDATE_PWD_URL)
-    n<BaseResponse> updatePwd(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> updatePwd(@FieldMap Map<String, String> body);
 
     /**
      * 用户登出
@@ -115,7 +115,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.LOGIN_OUT)
-    n<BaseResponse> logOut(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> logOut(@FieldMap Map<String, String> body);
 
     /**
      * bindPhone
@@ -125,7 +125,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.BIND_PHONE)
-    n<UserInfoResponse> bindPhone(@FieldMap Map<String, String> body);
+    Observable<UserInfoResponse> bindPhone(@FieldMap Map<String, String> body);
 
     /**
      * live
@@ -135,7 +135,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.LIVE)
-    n<BaseResponse> live(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> live(@FieldMap Map<String, String> body);
 
     /**
      * 获取游戏列表
@@ -143,7 +143,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.CONFIG_LIST)
-    n<DeviceListResponse> configList();
+    Observable<ConfigListResult> configList();
 
     /**
      * 获取游戏列表
@@ -153,7 +153,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.CONFIG_GAME_LIST)
-    n<GameListResult> gameList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<GameListResult> gameList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 获取设备连接状态
@@ -161,7 +161,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.CONNECT_STATUS)
-    n<ConnectStatusResult> connectStatus();
+    Observable<ConnectStatusResult> connectStatus();
 
     /**
      * 获取排队情况
@@ -170,7 +170,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.QUEUE_STATUS)
-    n<ConnectStatusResponse> queueStatus(@Query("configId") String configId);
+    Observable<ConnectStatusResponse> queueStatus(@Query("configId") String configId);
 
     /**
      * 查询游戏键位
@@ -180,7 +180,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GAME_HOT_CONFIG)
-    n<PostListResult> getKeyMapConfig(@FieldMap Map<String, String> body);
+    Observable<PostListResult> getKeyMapConfig(@FieldMap Map<String, String> body);
 
     /**
      * 获取按键收藏配置
@@ -190,7 +190,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GAME_COLLECT_CONFIG)
-    n<PostListResult> getCollectKeyMapConfig(@FieldMap Map<String, Integer> body);
+    Observable<PostListResult> getCollectKeyMapConfig(@FieldMap Map<String, Object> body);
 
     /**
      * 获取按键分类
@@ -198,7 +198,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.GAME_GET_CATEGORY)
-    n<CategoryListResult> getCategory();
+    Observable<CategoryListResult> getCategory();
 
     /**
      * 按键点赞
@@ -208,7 +208,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.KEY_MAP_LIKE)
-    n<BaseResponse> keymapLike(@FieldMap Map<String, Integer> body);
+    Observable<BaseResponse> keymapLike(@FieldMap Map<String, Integer> body);
 
     /**
      * 按键收藏
@@ -218,7 +218,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.KEY_MAP_COLLECT)
-    n<BaseResponse> keymapCollect(@FieldMap Map<String, Integer> body);
+    Observable<BaseResponse> keymapCollect(@FieldMap Map<String, Integer> body);
 
     /**
      * 分享并上传按键
@@ -228,7 +228,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.UOLOAD_KEY_MAP)
-    n<BaseResponse> uploadKeyMap(@FieldMap Map<String, Integer> body);
+    Observable<BaseResponse> uploadKeyMap(@FieldMap Map<String, Integer> body);
 
     /**
      * 保存按键配置
@@ -238,7 +238,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.SAVE_KEY_MAP)
-    n<BaseResponse> saveKeyMap(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> saveKeyMap(@FieldMap Map<String, String> body);
 
     /**
      * 删除按键配置
@@ -248,7 +248,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.DELETE_KEY_MAP)
-    n<BaseResponse> deleteKeyMap(@FieldMap Map<String, Integer> body);
+    Observable<BaseResponse> deleteKeyMap(@FieldMap Map<String, Integer> body);
 
     /**
      * 连接设备连接请求
@@ -258,7 +258,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.PC_CONNECT)
-    n<BaseResponse> pcConnect(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> pcConnect(@FieldMap Map<String, String> body);
 
     /**
      * 发起设备离线请求
@@ -268,7 +268,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.PC_OFFLINE)
-    n<BaseResponse> pcOffline(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> pcOffline(@FieldMap Map<String, String> body);
 
     /**
      * 取消排队
@@ -278,7 +278,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.QUEUE_CANCEL)
-    n<BaseResponse> queueCancel(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> queueCancel(@FieldMap Map<String, String> body);
 
     /**
      * 获取最新的app版本
@@ -286,7 +286,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.CHECK_UPDATE)
-    n<UpdateResponse> checkUpdate(@Query("platform") String platform);
+    Observable<UpdateResponse> checkUpdate(@Query("platform") String platform);
 
     /**
      * 获取配置信息
@@ -294,7 +294,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.PRELOAD)
-    n<AppConfigResponse> preload(@Query("platform") String platform);
+    Observable<AppConfigResponse> preload(@Query("platform") String platform);
 
     /**
      * 提交意见反馈
@@ -304,7 +304,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.SUBMIT_FEED_BACK)
-    n<BaseResponse> submitFeedBack(@FieldMap Map<String, Object> body);
+    Observable<BaseResponse> submitFeedBack(@FieldMap Map<String, Object> body);
 
     /**
      * 获取反馈类型
@@ -312,7 +312,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.FEED_TYPE_LIST)
-    n<Object> getFeedTypeList();
+    Observable<Object> getFeedTypeList();
 
     /**
      * 获取订单(充值、消耗、赠送)
@@ -321,7 +321,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GET_MEMBER_ORDER)
-    n<ActivityListResponse> getMemberOrder(@FieldMap Map<String, Integer> body);
+    Observable<ActivityListResponse> getMemberOrder(@FieldMap Map<String, Integer> body);
 
     /**
      * 获取订单(充值、消耗、赠送)
@@ -330,7 +330,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GET_MEMBER_ORDER)
-    n<RecordListResponse> getOtherOrder(@FieldMap Map<String, Integer> body);
+    Observable<RecordListResponse> getOtherOrder(@FieldMap Map<String, Integer> body);
 
     /**
      * 获取会员权益信息
@@ -339,7 +339,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GET_VIP_RIGHTS)
-    n<RechargeDiscountResponse> getVipRights(@FieldMap Map<String, String> body);
+    Observable<RechargeDiscountResponse> getVipRights(@FieldMap Map<String, String> body);
 
     /**
      * 获取充值订单(充值、消耗、赠送)
@@ -348,7 +348,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GET_MEMBER_ORDER)
-    n<RechargeRecordListResponse> getRechargeOrder(@FieldMap Map<String, Integer> body);
+    Observable<RechargeRecordListResponse> getRechargeOrder(@FieldMap Map<String, Integer> body);
 
     /**
      * 获取账户信息
@@ -356,7 +356,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.ACCOUNT_INFO)
-    n<VipResponse> getAccountInfo();
+    Observable<AccountInfoResult> getAccountInfo();
 
     /**
      * 获取充值信息
@@ -364,7 +364,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.RECHARGE_SELECT)
-    n<RechargeInfoResponse> getSelectList();
+    Observable<RechargeInfoResponse> getSelectList();
 
     /**
      * 创建订单
@@ -374,7 +374,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.CREATE_ORDER)
-    n<PayOrderResult> createOrder(@FieldMap Map<String, String> body);
+    Observable<PayOrderResult> createOrder(@FieldMap Map<String, String> body);
 
     /**
      * 获取充值列表
@@ -384,7 +384,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.RECHARGE_LIST)
-    n<OrderListResponse> getOrderList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<OrderListResponse> getOrderList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 
     /**
@@ -393,7 +393,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.GET_UPLOAD_AUTH_INFO)
-    n<StsTokenResponse> getOssInfo();
+    Observable<StsTokenResponse> getOssInfo();
 
     /**
      * 已定制免费产品信息
@@ -401,7 +401,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.ACTUAL_ORDER_INFO)
-    n<CreateOrderResponse> actualOrderInfo();
+    Observable<CreateOrderResponse> actualOrderInfo();
 
     /**
      * 创建已定制免费产品
@@ -411,7 +411,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.CREATE_ACTUAL_ORDER_INFO)
-    n<CreateOrderResponse> createActualOrderInfo(@FieldMap Map<String, String> body);
+    Observable<CreateOrderResponse> createActualOrderInfo(@FieldMap Map<String, String> body);
 
     /**
      * 登录弹窗活动图
@@ -421,7 +421,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.ACTIVE_ADVERTISEMENT)
-    n<BannerListResponse> getActiveAdvertisement(@FieldMap Map<String, String> body);
+    Observable<BannerListResponse> getActiveAdvertisement(@FieldMap Map<String, String> body);
 
     /**
      * 系统素材
@@ -429,7 +429,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.GET_MATERIAL_LIST)
-    n<MaterialList> getMaterialList();
+    Observable<MaterialList> getMaterialList();
 
     /**
      * 活动上报
@@ -439,7 +439,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.ACTION)
-    n<BaseResponse> appAction(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> appAction(@FieldMap Map<String, String> body);
 
 
     /**
@@ -450,7 +450,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.WECHAT_LOGIN)
-    n<UserInfoResponse> wechatLogin(@FieldMap Map<String, String> body);
+    Observable<UserInfoResponse> wechatLogin(@FieldMap Map<String, String> body);
 
     /**
      * 获取微信分享内容
@@ -460,7 +460,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.GET_SHARE_DETAIL)
-    n<BannerDetailResponse> getShareDetail(@FieldMap Map<String, String> body);
+    Observable<BannerDetailResponse> getShareDetail(@FieldMap Map<String, String> body);
 
 
     /**
@@ -469,7 +469,7 @@ public interface ApiServices {
      * @return the response
      */
     @GET(Api.SELECT_VIP_LIST)
-    n<VipListResponse> selectVipList();
+    Observable<VipListResponse> selectVipList();
 
     /**
      * 创建会员订单
@@ -479,7 +479,7 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.CREATE_VIP_ORDER)
-    n<PayOrderResponse> createVipOrder(@FieldMap Map<String, String> body);
+    Observable<PayOrderResponse> createVipOrder(@FieldMap Map<String, String> body);
 
 
     /**
@@ -490,5 +490,5 @@ public interface ApiServices {
      */
     @FormUrlEncoded
     @POST(Api.MEMBER_FREE_DOT)
-    n<BaseResponse> memberFreeDot(@FieldMap Map<String, String> body);
+    Observable<BaseResponse> memberFreeDot(@FieldMap Map<String, String> body);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belvonix.cloudpc.common.BaseApplication;
 import com.belvonix.cloudpc.entity.ActivityListResponse;
 import com.belvonix.cloudpc.entity.AppConfigResponse;
-import com.belvonix.cloudpc.entity.Banner2;
+import com.belvonix.cloudpc.entity.BannerResult;
 import com.belvonix.cloudpc.entity.BannerDetailResponse;
 import com.belvonix.cloudpc.entity.BannerListResponse;
 import com.belvonix.cloudpc.entity.BaseResponse;
@@ -14,7 +14,7 @@ import com.belvonix.cloudpc.entity.CategoryListResult;
 import com.belvonix.cloudpc.entity.ConnectStatusResponse;
 import com.belvonix.cloudpc.entity.ConnectStatusResult;
 import com.belvonix.cloudpc.entity.CreateOrderResponse;
-import com.belvonix.cloudpc.entity.DeviceListResponse;
+import com.belvonix.cloudpc.entity.ConfigListResult;
 import com.belvonix.cloudpc.entity.GameListResult;
 import com.belvonix.cloudpc.entity.LoginResult;
 import com.belvonix.cloudpc.entity.MaterialList;
@@ -31,7 +31,7 @@ import com.belvonix.cloudpc.entity.StsTokenResponse;
 import com.belvonix.cloudpc.entity.UpdateResponse;
 import com.belvonix.cloudpc.entity.UserInfoResponse;
 import com.belvonix.cloudpc.entity.VipListResponse;
-import com.belvonix.cloudpc.entity.VipResponse;
+import com.belvonix.cloudpc.entity.AccountInfoResult;
 import com.belvonix.cloudpc.utils.AppPreferences;
 import com.belvonix.cloudpc.utils.ThreadToast;
 import com.belvonix.cloudpc.view.activity.account.LoginActivity;
@@ -39,11 +39,10 @@ import com.belvonix.cloudpc.view.base.MainActivity;
 
 import app.ui.support.SchedulerUtils;
 
-import app.ui.support.tq;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.disposables.b;
-import io.reactivex.n;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -57,8 +56,7 @@ import retrofit2.HttpException;
 
 /**
  * Wraps each ApiServices call with shared threading and result handling. The fields below are
- * shared by every request made through one instance, so mValue holds whichever value last passed
- * the check in wrapper.
+ * shared by every request made through one instance.
  */
 public class HttpApiWrapper {
 
@@ -68,13 +66,7 @@ public class HttpApiWrapper {
      * Non-null while a jump to the login page is pending, so repeated 2009 responses schedule only
      * one.
      */
-    private io.reactivex.disposables.b mGotoLoginSubscribe;
-
-    /**
-     * Last value recorded by wrapper's doOnEach and read on completion. It is never reset, so it
-     * carries over from one request to the next.
-     */
-    private Object mValue;
+    private io.reactivex.disposables.Disposable mGotoLoginSubscribe;
 
     /**
      * Created lazily on first need, against the current application held through a WeakReference.
@@ -89,10 +81,10 @@ public class HttpApiWrapper {
      * Subscription runs on SchedulerUtils.io(), so the network call does not run on the
      * subscribing thread.
      */
-    private static <T> t<T, T> getTransformer() {
+    private static <T> ObservableTransformer<T, T> getTransformer() {
         return upstream -> upstream
                 .subscribeOn(SchedulerUtils.io()) // 上游线程
-                .observeOn(tq.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -104,15 +96,8 @@ public class HttpApiWrapper {
      * @return RxJava 的 Observable
      */
     @SuppressLint("CheckResult")
-    private <T> n<T> wrapper(n<T> observable) {
+    private <T> Observable<T> wrapper(Observable<T> observable) {
         return observable
-                .doOnEach(it -> {
-                    // Only values that pass this check are kept. A null value leaves the previous
-                    // one in mValue.
-                    if (it.c() && it.a_3() != null) {
-                        mValue = it.a_3();
-                    }
-                })
                 .doOnError(throwable -> {
                     // Lazy creation is repeated in each handler because any of them may be the
                     // first to need the toast.
@@ -141,12 +126,10 @@ public class HttpApiWrapper {
                         }
                     }
                 })
-                .doOnComplete(() -> {
-                    // Runs only after normal completion. A stream that ends in error skips the
-                    // business-code check.
-                    if (mValue != null) {
-                        // The cast requires every value stored in mValue to be a BaseResponse. Any
-                        // other type throws ClassCastException here.
+                .doOnNext(mValue -> {
+                    // Each response is checked by itself, so one request's code never acts on
+                    // another's. Values that are not a BaseResponse skip the check.
+                    if (mValue instanceof BaseResponse) {
                         BaseResponse t = (BaseResponse) mValue;
                         if (t.getCode() == 2009) {
                             // While a jump is pending, further 2009 responses do nothing: no
@@ -160,7 +143,7 @@ public class HttpApiWrapper {
                                 AppPreferences.INSTANCE.setRegisterFrom("");
                                 // The toast below shows during this 2 second delay, before the
                                 // login page opens.
-                                mGotoLoginSubscribe = n.timer(2L, TimeUnit.SECONDS).subscribe(aLong -> {
+                                mGotoLoginSubscribe = Observable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(aLong -> {
                                     try {
                                         LoginActivity.Companion.start(BaseApplication.Companion.getCurrentApp().getTopActivity());
                                     } catch (Throwable e) {
@@ -168,11 +151,11 @@ public class HttpApiWrapper {
                                         // Fallback when starting from the top activity throws:
                                         // LoginActivity is started from the application context
                                         // instead.
-                                        BaseApplication.Companion.getCurrentApp().startActivity(new Intent(BaseApplication.Companion.getTopActivity(), LoginActivity.class));
+                                        BaseApplication.Companion.getCurrentApp().startActivity(new Intent(BaseApplication.Companion.getCurrentApp(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                     }
                                     // The top activity is finished unless it is a MainActivity or
                                     // a LoginActivity, so those two stay open.
-                                    if (!((BaseApplication.Companion.getCurrentApp().getTopActivity() instanceof MainActivity) || BaseApplication.Companion.getCurrentApp().getTopActivity() instanceof LoginActivity)) {
+                                    if (BaseApplication.Companion.getCurrentApp().getTopActivity() != null && !((BaseApplication.Companion.getCurrentApp().getTopActivity() instanceof MainActivity) || BaseApplication.Companion.getCurrentApp().getTopActivity() instanceof LoginActivity)) {
                                         BaseApplication.Companion.getCurrentApp().getTopActivity().finish();
                                     }
                                     // Clearing the field re-arms the 2009 handling for a later
@@ -200,198 +183,198 @@ public class HttpApiWrapper {
                 });
     }
 
-    public n<UpdateResponse> checkUpdate(String appPackageName) {
+    public Observable<UpdateResponse> checkUpdate(String appPackageName) {
         return wrapper(mApiServices.checkUpdate(appPackageName).compose(getTransformer()));
     }
 
-    public n<BaseResponse> submitFeedBack(Map<String, Object> params) {
+    public Observable<BaseResponse> submitFeedBack(Map<String, Object> params) {
         return wrapper(mApiServices.submitFeedBack(params).compose(getTransformer()));
     }
 
-    public n<CreateOrderResponse> actualOrderInfo() {
+    public Observable<CreateOrderResponse> actualOrderInfo() {
         return wrapper(mApiServices.actualOrderInfo().compose(getTransformer()));
     }
 
-    public n<BaseResponse> createActualOrderInfo(Map<String, String> params) {
+    public Observable<CreateOrderResponse> createActualOrderInfo(Map<String, String> params) {
         return wrapper(mApiServices.createActualOrderInfo(params).compose(getTransformer()));
     }
 
-    public n<StsTokenResponse> getOssInfo() {
+    public Observable<StsTokenResponse> getOssInfo() {
         return wrapper(mApiServices.getOssInfo()).compose(getTransformer());
     }
 
-    public n<BannerListResponse> getActiveAdvertisement() {
+    public Observable<BannerListResponse> getActiveAdvertisement() {
         return wrapper(mApiServices.getActiveAdvertisement(new HashMap<>()).compose(getTransformer()));
     }
 
-    public n<MaterialList> materialList() {
+    public Observable<MaterialList> materialList() {
         return wrapper(mApiServices.getMaterialList().compose(getTransformer()));
     }
 
-    public n<AppConfigResponse> preload(String requestType) {
+    public Observable<AppConfigResponse> preload(String requestType) {
         return wrapper(mApiServices.preload(requestType)).compose(getTransformer());
     }
 
 
-    public n<UserInfoResponse> wechatLogin(Map<String, String> params) {
+    public Observable<UserInfoResponse> wechatLogin(Map<String, String> params) {
         return wrapper(mApiServices.wechatLogin(params).compose(getTransformer()));
     }
 
-    public n<GameListResult> gameList(int categoryId, int page) {
+    public Observable<GameListResult> gameList(int categoryId, int page) {
         return wrapper(mApiServices.gameList(categoryId, page)).compose(getTransformer());
     }
 
-    public n<ConnectStatusResponse> queueStatus(String taskId) {
+    public Observable<ConnectStatusResponse> queueStatus(String taskId) {
         return wrapper(mApiServices.queueStatus(taskId)).compose(getTransformer());
     }
 
-    public n<BaseResponse> pcOffline(Map<String, String> params) {
+    public Observable<BaseResponse> pcOffline(Map<String, String> params) {
         return wrapper(mApiServices.pcOffline(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> memberFreeDot(Map<String, String> params) {
+    public Observable<BaseResponse> memberFreeDot(Map<String, String> params) {
         return wrapper(mApiServices.memberFreeDot(params)).compose(getTransformer());
     }
 
-    public n<ConnectStatusResult> connectStatus() {
+    public Observable<ConnectStatusResult> connectStatus() {
         return wrapper(mApiServices.connectStatus()).compose(getTransformer());
     }
 
-    public n<BaseResponse> queueCancel(Map<String, String> params) {
+    public Observable<BaseResponse> queueCancel(Map<String, String> params) {
         return wrapper(mApiServices.queueCancel(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> pcConnect(Map<String, String> params) {
+    public Observable<BaseResponse> pcConnect(Map<String, String> params) {
         return wrapper(mApiServices.pcConnect(params)).compose(getTransformer());
     }
 
-    public n<LoginResult> register(Map<String, String> params) {
+    public Observable<LoginResult> register(Map<String, String> params) {
         return wrapper(mApiServices.register(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> getAuthCode(String phone) {
+    public Observable<BaseResponse> getAuthCode(String phone) {
         return wrapper(mApiServices.getAuthCode(phone)).compose(getTransformer());
     }
 
-    public n<ResponseWrapper> loginWithPwd(Map<String, String> params) {
+    public Observable<ResponseWrapper> loginWithPwd(Map<String, String> params) {
         return wrapper(mApiServices.loginWithPwd(params)).compose(getTransformer());
     }
 
 
-    public n<BaseResponse> getValidCode(Map<String, String> params) {
+    public Observable<BaseResponse> getValidCode(Map<String, String> params) {
         return wrapper(mApiServices.getValidCode(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> findPassWord(Map<String, String> params) {
+    public Observable<BaseResponse> findPassWord(Map<String, String> params) {
         return wrapper(mApiServices.findPassWord(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> updatePwd(Map<String, String> params) {
+    public Observable<BaseResponse> updatePwd(Map<String, String> params) {
         return wrapper(mApiServices.updatePwd(params)).compose(getTransformer());
     }
 
-    public n<DeviceListResponse> configList() {
+    public Observable<ConfigListResult> configList() {
         return wrapper(mApiServices.configList()).compose(getTransformer());
     }
 
-    public n<Banner2> getBanner(String fromType) {
+    public Observable<BannerResult> getBanner(String fromType) {
         return wrapper(mApiServices.getBanner(fromType)).compose(getTransformer());
     }
 
-    public n<RechargeInfoResponse> getSelectList() {
+    public Observable<RechargeInfoResponse> getSelectList() {
         return wrapper(mApiServices.getSelectList()).compose(getTransformer());
     }
 
-    public n<BannerDetailResponse> getShareDetail(Map<String, String> params) {
+    public Observable<BannerDetailResponse> getShareDetail(Map<String, String> params) {
         return wrapper(mApiServices.getShareDetail(params).compose(getTransformer()));
     }
 
-    public n<UserInfoResponse> bindPhone(Map<String, String> params) {
+    public Observable<UserInfoResponse> bindPhone(Map<String, String> params) {
         return wrapper(mApiServices.bindPhone(params).compose(getTransformer()));
     }
 
-    public n<ActivityListResponse> getMemberOrder(Map<String, Integer> params) {
+    public Observable<ActivityListResponse> getMemberOrder(Map<String, Integer> params) {
         return wrapper(mApiServices.getMemberOrder(params).compose(getTransformer()));
     }
 
-    public n<RechargeDiscountResponse> getVipRights() {
+    public Observable<RechargeDiscountResponse> getVipRights() {
         return wrapper(mApiServices.getVipRights(new HashMap<>())).compose(getTransformer());
     }
 
-    public n<VipListResponse> selectVipList() {
+    public Observable<VipListResponse> selectVipList() {
         return wrapper(mApiServices.selectVipList().compose(getTransformer()));
     }
 
-    public n<RecordListResponse> getOtherOrder(Map<String, Integer> params) {
+    public Observable<RecordListResponse> getOtherOrder(Map<String, Integer> params) {
         return wrapper(mApiServices.getOtherOrder(params).compose(getTransformer()));
     }
 
-    public n<RechargeRecordListResponse> getRechargeOrder(Map<String, Integer> params) {
+    public Observable<RechargeRecordListResponse> getRechargeOrder(Map<String, Integer> params) {
         return wrapper(mApiServices.getRechargeOrder(params).compose(getTransformer()));
     }
 
 
-    public n<BaseResponse> appAction(Map<String, String> params) {
+    public Observable<BaseResponse> appAction(Map<String, String> params) {
         return wrapper(mApiServices.appAction(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> live(Map<String, String> params) {
+    public Observable<BaseResponse> live(Map<String, String> params) {
         return wrapper(mApiServices.live(params)).compose(getTransformer());
     }
 
-    public n<PayOrderResponse> createVipOrder(Map<String, String> params) {
+    public Observable<PayOrderResponse> createVipOrder(Map<String, String> params) {
         return wrapper(mApiServices.createVipOrder(params).compose(getTransformer()));
     }
 
-    public n<VipResponse> getAccountInfo() {
+    public Observable<AccountInfoResult> getAccountInfo() {
         return wrapper(mApiServices.getAccountInfo()).compose(getTransformer());
     }
 
-    public n<PayOrderResult> createOrder(Map<String, String> params) {
+    public Observable<PayOrderResult> createOrder(Map<String, String> params) {
         return wrapper(mApiServices.createOrder(params)).compose(getTransformer());
     }
 
-    public n<OrderListResponse> getOrderList(int page, int size) {
+    public Observable<OrderListResponse> getOrderList(int page, int size) {
         return wrapper(mApiServices.getOrderList(page, size)).compose(getTransformer());
     }
 
-    public n<BaseResponse> logOut(Map<String, String> params) {
+    public Observable<BaseResponse> logOut(Map<String, String> params) {
         return wrapper(mApiServices.logOut(params).compose(getTransformer()));
     }
 
-    public n<BaseResponse> uploadKeyMap(Map<String, Integer> params) {
+    public Observable<BaseResponse> uploadKeyMap(Map<String, Integer> params) {
         return wrapper(mApiServices.uploadKeyMap(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> saveKeyMap(Map<String, String> params) {
+    public Observable<BaseResponse> saveKeyMap(Map<String, String> params) {
         return wrapper(mApiServices.saveKeyMap(params)).compose(getTransformer());
     }
 
-    public n<PostListResult> getKeyMapConfig(Map<String, String> params) {
+    public Observable<PostListResult> getKeyMapConfig(Map<String, String> params) {
         return wrapper(mApiServices.getKeyMapConfig(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> keymapLike(Map<String, Integer> params) {
+    public Observable<BaseResponse> keymapLike(Map<String, Integer> params) {
         return wrapper(mApiServices.keymapLike(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> keymapCollect(Map<String, Integer> params) {
+    public Observable<BaseResponse> keymapCollect(Map<String, Integer> params) {
         return wrapper(mApiServices.keymapCollect(params)).compose(getTransformer());
     }
 
-    public n<PostListResult> getCollectKeyMapConfig(Map<String, Integer> params) {
+    public Observable<PostListResult> getCollectKeyMapConfig(Map<String, Object> params) {
         return wrapper(mApiServices.getCollectKeyMapConfig(params)).compose(getTransformer());
     }
 
-    public n<BaseResponse> deleteKeyMap(Map<String, Integer> params) {
+    public Observable<BaseResponse> deleteKeyMap(Map<String, Integer> params) {
         return wrapper(mApiServices.deleteKeyMap(params)).compose(getTransformer());
     }
 
-    public n<CategoryListResult> getCategory() {
+    public Observable<CategoryListResult> getCategory() {
         return wrapper(mApiServices.getCategory()).compose(getTransformer());
     }
 
-    public n<Object> getFeedTypeList() {
+    public Observable<Object> getFeedTypeList() {
         return wrapper(mApiServices.getFeedTypeList().compose(getTransformer()));
     }
 }

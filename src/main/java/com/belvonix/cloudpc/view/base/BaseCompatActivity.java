@@ -37,8 +37,8 @@ public abstract class BaseCompatActivity<T extends Presenter> extends RxAppCompa
         injectComponent(createAppComponent());
         attachPresenter();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a_13(true);
-        immersionBar.a();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         // Subclasses see bound views and an attached presenter by this point.
         initViews();
     }

@@ -9,5 +9,5 @@ public interface BaseView {
      */
     void showLoading(int show);
 
-    com.trello.rxlifecycle3.c getLifecycleProvider();
+    com.trello.rxlifecycle3.LifecycleTransformer getLifecycleProvider();
 }

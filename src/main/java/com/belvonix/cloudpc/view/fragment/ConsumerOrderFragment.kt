@@ -12,7 +12,7 @@ import com.belvonix.cloudpc.view.base.BaseSupportFragment
 import com.belvonix.cloudpc.view.fragment.adapter.ConsumerOrderAdapter
 import com.belvonix.cloudpc.widget.CustomLoadMoreView
 import com.trello.rxlifecycle3.LifecycleTransformer
-import app.ui.support.FragmentComponent2
+import app.ui.support.FragmentComponent
 import app.ui.support.OrderPresenter
 import app.ui.support.OrderRecordContractView
 
@@ -60,7 +60,7 @@ class ConsumerOrderFragment : BaseSupportFragment<OrderPresenter>(), OrderRecord
         return bindToLifecycle<Any>()
     }
 
-    override fun injectComponent(component: FragmentComponent2?) {
+    override fun injectComponent(component: FragmentComponent?) {
         component?.inject(this)
     }
 

@@ -65,7 +65,7 @@ import com.youth.banner.Banner;
 import app.ui.support.CloudPcView;
 import app.ui.support.ConnectView;
 import app.ui.support.DebounceClick;
-import app.ui.support.FragmentComponent2;
+import app.ui.support.FragmentComponent;
 import app.ui.support.KeyMapConfigView;
 import app.ui.support.LoginAndLogoutDispatcher;
 import app.ui.support.SchedulerUtils;
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
     }
 
     @Override
-    protected void injectComponent(FragmentComponent2 component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 

@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.ui.support.AccountInfoContract
 import app.ui.support.ConnectView
 import app.ui.support.DebounceClick
-import app.ui.support.FragmentComponent2
+import app.ui.support.FragmentComponent
 import app.ui.support.LoginAndLogoutDispatcher
 import app.ui.support.OrderView
 import app.ui.support.RedDotView
@@ -132,8 +132,8 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
         }
         // Matches the addView calls in initViews so the dispatchers stop calling back into a
         // destroyed fragment.
-        LoginAndLogoutDispatcher.instance.removeView(this)
-        WechatBindDispatcher.instance.removeView(this)
+        LoginAndLogoutDispatcher.getInstance().removeView(this)
+        WechatBindDispatcher.getInstance().removeView(this)
     }
 
     var headClickDisposable :Disposable?=null
@@ -229,11 +229,11 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
                 .subscribe { WebViewActivity.start(context!!, PreferenceUtils.getString2(activity, "ACTIVITY_FAQ"), "常见问题") }
         showUserInfo()
         // Registration is undone by removeView in onDestroy; both dispatchers must stay paired.
-        LoginAndLogoutDispatcher.instance.addView(this)
-        WechatBindDispatcher.instance.addView(this)
+        LoginAndLogoutDispatcher.getInstance().addView(this)
+        WechatBindDispatcher.getInstance().addView(this)
     }
 
-    override fun injectComponent(component: FragmentComponent2) {
+    override fun injectComponent(component: FragmentComponent) {
         component.inject(this)
     }
 

@@ -85,7 +85,7 @@ class BindPhoneActivity : BaseCompatActivity<BindPhoneContract>(), BindPhoneView
         )
         ToastUtils.a("绑定成功")
         MainActivity.runStorageCheck(this)
-        LoginAndLogoutDispatcher.instance.dispatchLogout()
+        LoginAndLogoutDispatcher.getInstance().dispatchLogout()
         finish()
     }
 

@@ -29,7 +29,7 @@ import com.belvonix.cloudpc.view.base.WebViewActivity;
  * presenter type has exactly one provider field, which is set once in initialize and never
  * reassigned.
  */
-public final class ActivityComponent2 implements ActivityComponent {
+public final class DaggerActivityComponent implements ActivityComponent {
   private InstanceProvider<HomePresenter2> splashProvider;
 
   private InstanceProvider<MainPresenter> mainProvider;
@@ -78,11 +78,11 @@ public final class ActivityComponent2 implements ActivityComponent {
    * This is the only way to create a component, since the constructor is private and takes a
    * filled-in builder.
    */
-  public static ActivityComponentBuilder builder() {
-    return new ActivityComponentBuilder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private ActivityComponent2(ActivityComponentBuilder builder) {
+  private DaggerActivityComponent(Builder builder) {
     initialize(builder);
   }
 
@@ -93,13 +93,13 @@ public final class ActivityComponent2 implements ActivityComponent {
    * many presenters one component creates.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final ActivityComponentBuilder builder) {
+  private void initialize(final Builder builder) {
     this.splashProvider = CachedProvider.wrap(SplashPresenterFactory.create(builder.activityModule));
     this.mainProvider = CachedProvider.wrap(MainPresenterFactory.create(builder.activityModule));
     this.remoteProvider = CachedProvider.wrap(RemotePresenterFactory.create(builder.activityModule));
     this.loginProvider = CachedProvider.wrap(LoginPresenterFactory.create(builder.activityModule));
     this.registerProvider = CachedProvider.wrap(RegisterPresenterFactory.create(builder.activityModule));
-    this.findPassWordProvider = CachedProvider.wrap(FindPassWordPresenterFactory.create(builder.activityModule));
+    this.findPassWordProvider = CachedProvider.wrap(FindPasswordPresenterFactory.create(builder.activityModule));
     this.settingProvider = CachedProvider.wrap(SettingPresenterFactory.create(builder.activityModule));
     this.bindPhoneProvider = CachedProvider.wrap(BindPhonePresenterFactory.create(builder.activityModule));
     this.resetPassWordProvider = CachedProvider.wrap(ResetPassWordPresenterFactory.create(builder.activityModule));
@@ -114,7 +114,7 @@ public final class ActivityComponent2 implements ActivityComponent {
     this.orderRecordTempProvider = CachedProvider.wrap(OrderRecordTempPresenterFactory.create(builder.activityModule));
     this.memberCenter1Provider = CachedProvider.wrap(MemberCenter1PresenterFactory.create(builder.activityModule));
     this.fillAddressProvider = CachedProvider.wrap(FillAddressPresenterFactory.create(builder.activityModule));
-    this.vipPrivilegeProvider = CachedProvider.wrap(VipPrivilegePresenterFactory.create(builder.activityModule));
+    this.vipPrivilegeProvider = CachedProvider.wrap(ProvidedInstanceFactory.create(builder.activityModule));
     // The WebView presenter comes from ModuleProvideFactory, which throws instead of returning
     // null from the module.
     this.webViewProvider = CachedProvider.wrap(ModuleProvideFactory.create(builder.activityModule));
@@ -352,12 +352,12 @@ public final class ActivityComponent2 implements ActivityComponent {
    * applicationComponent must be supplied. activityModule is optional and falls back to a fresh
    * AppModule.
    */
-  public static final class ActivityComponentBuilder {
+  public static final class Builder {
     private AppComponent2 applicationComponent;
 
     private AppModule activityModule;
 
-    private ActivityComponentBuilder() {
+    private Builder() {
     }
 
     public ActivityComponent build() {
@@ -368,16 +368,16 @@ public final class ActivityComponent2 implements ActivityComponent {
       }
       // Throws when applicationComponent() was never called. The default module above has already
       // been set either way.
-      Checks.checkInitialized(applicationComponent, AppComponent2.class);
-      return new ActivityComponent2(this);
+      Preconditions.checkInitialized(applicationComponent, AppComponent2.class);
+      return new DaggerActivityComponent(this);
     }
 
     /**
      * Null is rejected here, so build() creates a default module only when this setter was never
      * called.
      */
-    public ActivityComponentBuilder activityModule(AppModule activityModule) {
-      Checks.requireNonNull(activityModule);
+    public Builder activityModule(AppModule activityModule) {
+      Preconditions.requireNonNull(activityModule);
       this.activityModule = activityModule;
       return this;
     }
@@ -385,8 +385,8 @@ public final class ActivityComponent2 implements ActivityComponent {
     /**
      * This must be called before build().
      */
-    public ActivityComponentBuilder applicationComponent(AppComponent2 applicationComponent) {
-      Checks.requireNonNull(applicationComponent);
+    public Builder applicationComponent(AppComponent2 applicationComponent) {
+      Preconditions.requireNonNull(applicationComponent);
       this.applicationComponent = applicationComponent;
       return this;
     }

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+/**
+ * Marks a class that writes dependencies into the members of T (the role of dagger.MembersInjector).
+ */
+public interface MemberInjector<T> {
+}

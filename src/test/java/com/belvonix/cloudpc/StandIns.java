@@ -1,0 +1,27 @@
+package com.belvonix.cloudpc;
+
+import standin.backend.BackendServer;
+import standin.cloudpc.CloudPcServer;
+
+/**
+ * Starts the stand-in hosts once per test JVM (backend API, cloud PC) on 127.0.0.1 and points the
+ * app's settings at them before the app reads them.
+ */
+public final class StandIns {
+    public static BackendServer backend;
+    public static CloudPcServer pc;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        if (backend != null) {
+            return;
+        }
+        pc = CloudPcServer.start();
+        backend = BackendServer.start(0);
+        backend.setPcHost(pc);
+        System.setProperty("cloudpc.api.url", backend.baseUrl());
+        System.setProperty("cloudpc.oss.endpoint", backend.baseUrl().replaceAll("/$", ""));
+    }
+}
