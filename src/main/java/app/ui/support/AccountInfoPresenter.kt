@@ -6,6 +6,7 @@ import com.belvonix.cloudpc.entity.AccountInfoEntity
 import com.belvonix.cloudpc.entity.ActualOrderInfoEntity
 import com.belvonix.cloudpc.injection.net.HttpApiWrapper
 import com.belvonix.cloudpc.view.base.BaseView
+import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.disposables.Disposable
 import app.ui.support.Consumer
 
@@ -13,13 +14,13 @@ import app.ui.support.Consumer
  * Presenter for the account screen. attachView must run before either load call, since both use
  * listener with !!.
  */
-class AccountInfoPresenter : AccountInfoContract {
+class AccountInfoPresenter : MinePresenter {
 
-    private var listener: AccountInfoContract.OrderView? = null
+    private var listener: OrderView? = null
     private var disposable: Disposable? = null
 
     @SuppressLint("CheckResult")
-    override fun loadAccountInfo() {
+    override fun refreshAccount() {
         val wrapper: HttpApiWrapper = BaseApplication.mComponent.httpApi()
         // doOnSubscribe is applied before compose here, so showLoading(0) fires when the
         // lifecycle-bound stream subscribes.
@@ -28,11 +29,11 @@ class AccountInfoPresenter : AccountInfoContract {
                 listener!!.showLoading(0)
             }
         })
-        getAccountObservable.compose(listener!!.getLifecycleProvider()).subscribe(object : Consumer<AccountInfoEntity> {
+        getAccountObservable.compose(listener!!.getLifecycleProvider() as LifecycleTransformer<AccountInfoEntity>).subscribe(object : Consumer<AccountInfoEntity> {
             override fun accept(accountInfoEntity: AccountInfoEntity) {
                 // Only code 0 updates the view; any other code is dropped without a message.
                 if (accountInfoEntity.code == 0) {
-                    listener!!.showAccountInfo(accountInfoEntity)
+                    listener!!.showOrder(accountInfoEntity)
                 }
                 // Loading is closed with 1 on every response, whatever the code.
                 listener!!.showLoading(1)
@@ -50,11 +51,11 @@ class AccountInfoPresenter : AccountInfoContract {
      * 获取实际订单信息
      */
     @SuppressLint("CheckResult")
-    override fun loadActualOrderInfo() {
+    override fun refreshOrder() {
         val wrapper = BaseApplication.mComponent.httpApi()
         val getActualOrderObservable = wrapper.actualOrderInfo()
         // Here doOnSubscribe comes after compose, unlike in loadAccountInfo.
-        getActualOrderObservable.compose(listener!!.getLifecycleProvider())
+        getActualOrderObservable.compose(listener!!.getLifecycleProvider() as LifecycleTransformer<ActualOrderInfoEntity>)
                 .doOnSubscribe(object : Consumer<Disposable?> {
                     override fun accept(t: Disposable?) {
                         listener!!.showLoading(0)
@@ -77,7 +78,7 @@ class AccountInfoPresenter : AccountInfoContract {
 
     override fun attachView(view: BaseView) {
         // A view that does not implement OrderView throws ClassCastException.
-        listener = view as AccountInfoContract.OrderView
+        listener = view as OrderView
     }
 
     override fun detachView() {

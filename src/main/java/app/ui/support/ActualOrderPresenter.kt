@@ -4,12 +4,13 @@ import android.annotation.SuppressLint
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.ActualOrderInfoEntity
 import com.belvonix.cloudpc.view.base.BaseView
+import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.disposables.Disposable
 import app.ui.support.Consumer
 
-class ActualOrderPresenter() : ActualOrderContract.ContentView {
+class ActualOrderPresenter() : ContentView {
 
-    private var listener: ActualOrderContract.ActualOrderView? = null
+    private var listener: ActualOrderView? = null
 
 
     /**
@@ -21,7 +22,7 @@ class ActualOrderPresenter() : ActualOrderContract.ContentView {
         // a response or error arrives.
         val wrapper = BaseApplication.mComponent.httpApi()
         val getActualOrderObservable = wrapper.actualOrderInfo()
-        getActualOrderObservable.compose(listener!!.getLifecycleProvider())
+        getActualOrderObservable.compose(listener!!.getLifecycleProvider() as LifecycleTransformer<ActualOrderInfoEntity>)
                 .doOnSubscribe(object : Consumer<Disposable?> {
                     override fun accept(t: Disposable?) {
                         listener!!.showLoading(0)
@@ -31,7 +32,7 @@ class ActualOrderPresenter() : ActualOrderContract.ContentView {
                     override fun accept(actualOrderInfoEntity: ActualOrderInfoEntity) {
                         // Only code 0 is shown; other codes just close the loading state.
                         if (actualOrderInfoEntity.code == 0) {
-                            listener!!.showActualOrder(actualOrderInfoEntity)
+                            listener!!.showRedDot(actualOrderInfoEntity)
                         }
                         listener!!.showLoading(1)
                     }
@@ -47,7 +48,7 @@ class ActualOrderPresenter() : ActualOrderContract.ContentView {
     override fun attachView(view: BaseView) {
         // Throws ClassCastException if the view is not an ActualOrderView. This must run before
         // hideLoading.
-        listener = view as ActualOrderContract.ActualOrderView
+        listener = view as ActualOrderView
     }
 
     override fun detachView() {

@@ -22,7 +22,7 @@ class BindPhonePresenter:BindPhoneContract {
         if ((disposable?.isDisposed) == false) disposable?.dispose()
     }
 
-    override fun bindPhone2(phone:String,validCode:String,unionId:String,entrance:String) {
+    override fun bindPhone(phone:String,validCode:String,unionId:String,entrance:String) {
 
         // Brand tag sent with the request; any device not matched by the four checks is tagged
         // "JG".
@@ -51,8 +51,8 @@ class BindPhonePresenter:BindPhoneContract {
                 val userInfo = it as WXUserInfoEntity
                 // Only code 0 calls bindSuccess; any other code goes to bindFailed.
                 if (userInfo.code==0) {
-                    mView.bindSuccess(userInfo)
-                }else mView.bindFailed(userInfo)
+                    mView.onLoginSuccess(userInfo)
+                }else mView.showError(userInfo)
                 // showLoading(1) closes the showLoading(0) from doOnSubscribe and runs on both
                 // success and error.
                 mView.showLoading(1)
@@ -63,7 +63,7 @@ class BindPhonePresenter:BindPhoneContract {
 
     }
 
-    override fun sendValidCode(phone:String) {
+    override fun requestSmsCode(phone:String) {
         val params = HashMap<String,String>()
         params["phone"] = phone
         // This flow always sends isRepeat "N" and isWechat "Y".
@@ -78,7 +78,7 @@ class BindPhonePresenter:BindPhoneContract {
                 val entity = it as BaseEntity
                 if (entity.code==0) {
                     // The countdown starts only on code 0; loading is cleared either way.
-                    mView.startCountdown()
+                    mView.onCodeSent()
                 }
                 mView.showLoading(1)
             },{ throwable ->

@@ -1,6 +1,7 @@
 package app.ui.support;
 
 import com.belvonix.cloudpc.common.BaseApplication;
+import com.belvonix.cloudpc.entity.BaseResponse;
 import com.belvonix.cloudpc.view.base.BaseView;
 
 import io.reactivex.disposables.Disposable;
@@ -17,7 +18,7 @@ public class ChangePasswordPresenter implements ResetPassWordPresenter {
   private Disposable disposable;
 
   @Override
-  public void updatePassword(String pwd, String newPwd) {
+  public void changePassword(String pwd, String newPwd) {
     Map<String, String> map = new HashMap<>();
     map.put("password", pwd);
     map.put("newPassword", newPwd);
@@ -33,12 +34,12 @@ public class ChangePasswordPresenter implements ResetPassWordPresenter {
         })
         .subscribe(r -> {
           // A nonzero code ends loading without any further callback to the view.
-          if (r.getCode() == 0) {
+          if (((BaseResponse) r).getCode() == 0) {
             view.onPasswordChanged();
           }
           view.showLoading(1);
         }, e -> {
-          e.printStackTrace();
+          ((Throwable) e).printStackTrace();
           view.showLoading(1);
         });
   }

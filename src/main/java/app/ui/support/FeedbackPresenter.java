@@ -11,11 +11,17 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.belvonix.cloudpc.common.BaseApplication;
+import com.belvonix.cloudpc.entity.BaseResponse;
 import com.belvonix.cloudpc.entity.FeedType;
+import com.belvonix.cloudpc.entity.StsTokenResponse;
 import com.belvonix.cloudpc.utils.AppPreferences;
 import com.belvonix.cloudpc.utils.OssUploader;
 import com.belvonix.cloudpc.utils.ThreadToast;
 import com.belvonix.cloudpc.view.base.BaseView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -33,9 +39,15 @@ public class FeedbackPresenter implements IFeedbackPresenter {
     private Disposable pendingSubscription;
     private Disposable feedbackSubscription;
     private Disposable ossSubscription;
+    private Disposable feedTypeSubscription;
 
     @Override
     public void attachView(BaseView v) {view = (IFeedbackView) v;}
+
+    @SuppressWarnings("unchecked")
+    private <T> LifecycleTransformer<T> lifecycle() {
+        return view.getLifecycleProvider();
+    }
     /**
      * Any of the three fields may still be null if its request never started. The view reference
      * is kept after detaching.
@@ -54,6 +66,26 @@ public class FeedbackPresenter implements IFeedbackPresenter {
             ossSubscription.dispose();
         }
 
+        if (feedTypeSubscription != null && !feedTypeSubscription.isDisposed()) {
+            feedTypeSubscription.dispose();
+        }
+
+    }
+
+    /**
+     * The feed type list comes untyped ({code, message, data}); its data is read as FeedType items.
+     */
+    @Override
+    public void loadFeedTypes() {
+        feedTypeSubscription = BaseApplication.appComponent.getApiService().getFeedTypeList()
+                .compose(this.<Object>lifecycle())
+                .subscribe(o -> {
+                    Gson gson = new Gson();
+                    JsonObject json = gson.toJsonTree(o).getAsJsonObject();
+                    if (json.get("code").getAsInt() == 0) {
+                        view.showFeedTypes(gson.fromJson(json.get("data"), new TypeToken<List<FeedType>>() {}.getType()));
+                    }
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -65,7 +97,7 @@ public class FeedbackPresenter implements IFeedbackPresenter {
         // Loading goes to 0 on subscribe and back to 1 on both success and error, so the indicator
         // is cleared either way.
         ossSubscription = BaseApplication.appComponent.getApiService().getOssInfo()
-                .compose(view.getLifecycleProvider())
+                .compose(this.<StsTokenResponse>lifecycle())
                 .doOnSubscribe(s -> view.setLoading(0))
                 .subscribe(ossTokenResponse -> {
 
@@ -78,7 +110,7 @@ public class FeedbackPresenter implements IFeedbackPresenter {
 
                     // The provider gets this presenter along with the first token.
                     OssTokenProvider credentialProvider = new OssTokenProvider(this, ossFederationToken);
-                    OSSClient ossClient = new OSSClient(BaseApplication.appComponent.getContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+                    OSSClient ossClient = new OSSClient(BaseApplication.appComponent.getContext(), OssUploader.endpoint(), credentialProvider);
                     view.setOssClient(ossClient);
                     view.setLoading(1);
                 }, throwable -> {
@@ -158,7 +190,7 @@ public class FeedbackPresenter implements IFeedbackPresenter {
 
 
         feedbackSubscription = BaseApplication.appComponent.getApiService().submitFeedBack(params)
-                .compose(view.getLifecycleProvider())
+                .compose(this.<BaseResponse>lifecycle())
                 .doOnSubscribe(disposable -> view.setLoading(0))
                 .subscribe(annualConditionBeans -> {
                     // Only code 0 counts as success. Any other code just clears loading, with no

@@ -34,7 +34,7 @@ public class HomePresenter implements KeyMapConfigView {
         BaseApplication.appComponent.getApi()
                 .getAccountInfo()
                 .doOnSubscribe(action -> view.showLoading(0))
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .subscribe(o -> {
                     // Only code 0 passes data to the view. Any other code just clears the loading
                     // state.
@@ -51,7 +51,7 @@ public class HomePresenter implements KeyMapConfigView {
     @Override
     public void hideLoading() {
         configDisposable = BaseApplication.appComponent.getApi().configList()
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
@@ -67,7 +67,7 @@ public class HomePresenter implements KeyMapConfigView {
     @Override
     public void onKeyMapSaved() {
         gameListDisposable = BaseApplication.appComponent.getApi().gameList(1, 8)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
@@ -88,7 +88,7 @@ public class HomePresenter implements KeyMapConfigView {
                 (BaseApplication.appComponent.getApi().getAccountInfo(),
                         BaseApplication.appComponent.getApi().connectStatus()
                 )
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     // Results arrive as Object, so each one is routed by its type. A result of any
@@ -101,7 +101,7 @@ public class HomePresenter implements KeyMapConfigView {
                     } else if (o instanceof com.belvonix.cloudpc.entity.ConnectStatusResult) {
                         com.belvonix.cloudpc.entity.ConnectStatusResult status = (com.belvonix.cloudpc.entity.ConnectStatusResult) o;
                         if(status.getCode() == 0) {
-                            view.updateConnectStatus(status);
+                            view.update(status);
                         }
                     }
                     view.showLoading(1);
@@ -114,7 +114,7 @@ public class HomePresenter implements KeyMapConfigView {
     @Override
     public void onKeyMapLoaded() {
         BaseApplication.appComponent.getApi().connectStatus()
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
@@ -131,7 +131,7 @@ public class HomePresenter implements KeyMapConfigView {
     public void onCollectionChanged() {
         // With a token the full home set is loaded. Without one, the account and connect status
         // requests are left out.
-        if (com.belvonix.cloudpc.utils.UserUtils.INSTANCE.hasToken()) {
+        if (com.belvonix.cloudpc.utils.AppPreferences.INSTANCE.hasToken()) {
             // concatArray runs the five requests one after another in this order. An error in any
             // of them cancels the rest and goes to the error handler.
             concatDisposable = io.reactivex.Observable.concatArray(BaseApplication.appComponent.getApi().getBanner("B"),
@@ -140,7 +140,7 @@ public class HomePresenter implements KeyMapConfigView {
                     BaseApplication.appComponent.getApi().configList(),
                     BaseApplication.appComponent.getApi().gameList(1, 8)
             )
-                    .compose(view.getLifecycleProvider())
+                    .compose(bindToView())
                     .doOnSubscribe(disposable -> view.showLoading(0))
                     .subscribe(o -> {
                         if (o instanceof com.belvonix.cloudpc.entity.BannerResult) {
@@ -170,7 +170,7 @@ public class HomePresenter implements KeyMapConfigView {
                         } else if (o instanceof com.belvonix.cloudpc.entity.ConnectStatusResult) {
                             com.belvonix.cloudpc.entity.ConnectStatusResult status = (com.belvonix.cloudpc.entity.ConnectStatusResult) o;
                             if(status.getCode() == 0) {
-                                view.updateConnectStatus(status);
+                                view.update(status);
                             }
                         }
                     }, throwable -> {
@@ -185,7 +185,7 @@ public class HomePresenter implements KeyMapConfigView {
                     BaseApplication.appComponent.getApi().gameList(1, 8)
 
             )
-                    .compose(view.getLifecycleProvider())
+                    .compose(bindToView())
                     .doOnSubscribe(disposable -> view.showLoading(0))
                     .subscribe(o -> {
                         if (o instanceof com.belvonix.cloudpc.entity.BannerResult) {
@@ -221,7 +221,7 @@ public class HomePresenter implements KeyMapConfigView {
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
-                        view.updateConnectStatus(o);
+                        view.update(o);
                     }
                     view.showLoading(1);
                 }, throwable -> {
@@ -237,7 +237,7 @@ public class HomePresenter implements KeyMapConfigView {
         // Any type other than exactly "F", including null, is sent as "N".
         map.put("dotType", "F".equals(type) ? "F" : "N");
         BaseApplication.appComponent.getApi().pcConnect(map)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     // Code 0 calls showError, and 4002 passes the server message and code to show.
@@ -260,7 +260,7 @@ public class HomePresenter implements KeyMapConfigView {
     @Override
     public void showDialog(String pcId) {
         BaseApplication.appComponent.getApi().queueStatus(pcId)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
@@ -283,7 +283,7 @@ public class HomePresenter implements KeyMapConfigView {
         map.put("gameSelectId", gameId + "");
         map.put("dotType", "F".equals(type) ? "F" : "N");
         BaseApplication.appComponent.getApi().pcConnect(map)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     // Same code handling as showConfirmDialog: 0 calls showError, 4002 shows the
@@ -307,7 +307,7 @@ public class HomePresenter implements KeyMapConfigView {
         Map<String, String> map = new HashMap();
         map.put("configId", pcId);
         BaseApplication.appComponent.getApi().queueCancel(map)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     // Only code 0 calls showEmpty.
@@ -328,7 +328,7 @@ public class HomePresenter implements KeyMapConfigView {
         map.put("pcId", pcId);
 
         BaseApplication.appComponent.getApi().pcOffline(map)
-                .compose(view.getLifecycleProvider())
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     // Any non-zero code shows the server message. A stream error shows an empty
@@ -348,6 +348,11 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
 
+
+    @SuppressWarnings("unchecked")
+    private <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindToView() {
+        return view.getLifecycleProvider();
+    }
 
     @Override
     public void attachView(BaseView baseView) {

@@ -190,7 +190,7 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
                 });
     }
 
-    public void saveKeyMap2(String configJson, String title, String keyMapId, String collect) {
+    public void saveKeyMap(String configJson, String title, String keyMapId, String collect) {
         Map<String, String> params = new HashMap<>();
         params.put("keymapJson", configJson);
         params.put("title", title);
@@ -205,7 +205,7 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
         
         // "1".equals keeps a null collect out of this branch; only "1" also reloads the list.
         if ("1".equals(collect)) {
-            io.reactivex.n.concat(
+            io.reactivex.Observable.concat(
                     BaseApplication.appComponent.getHttpApi().saveKeyMap(params),
                     BaseApplication.appComponent.getHttpApi().getKeyMapConfig(listParams))
                     .subscribe(result -> {
@@ -243,7 +243,7 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
         
         // The delete result and the reloaded first page reach one subscriber and are told apart by
         // type.
-        io.reactivex.n.concat(
+        io.reactivex.Observable.concat(
                 BaseApplication.appComponent.getHttpApi().deleteKeyMap(deleteParams),
                 BaseApplication.appComponent.getHttpApi().getKeyMapConfig(listParams))
                 .subscribe(result -> {

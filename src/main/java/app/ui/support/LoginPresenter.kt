@@ -65,13 +65,13 @@ class LoginPresenter:LoginContract2 {
             })
     }
 
-    override fun reportMemberFreeDot() {
+    override fun loginComplete() {
         // Sends empty params; the response is ignored and errors are only printed.
         BaseApplication.getApiService().memberFreeDot(HashMap<String, String>())
             .subscribe(EmptyConsumer,ErrorLogConsumer)
     }
 
-    override fun loginWithPassword(phone:String,password:String) {
+    override fun loginWithSms(phone:String,password:String) {
         val brand:String=
             if(IMFunc.isBrandXiaoMi())
                 "XM"
@@ -103,7 +103,7 @@ class LoginPresenter:LoginContract2 {
             })
     }
 
-    override fun sendValidCode(phone:String,authCode:String,isRepeat:String,uuid:String) {
+    override fun requestSmsCode(phone:String,authCode:String,isRepeat:String,uuid:String) {
         val params = HashMap<String,String>()
         params["phone"] = phone
         params["authCode"] = authCode

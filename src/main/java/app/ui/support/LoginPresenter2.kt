@@ -15,7 +15,7 @@ class LoginPresenter2 : LoginContract {
     private var loginSubscription: Disposable? = null
     private var logoutSubscription: Disposable? = null
 
-    override fun wechatLogin3(code: String) {
+    override fun bindWechat(code: String) {
         // Checks run in this order and the first match wins. A device matching none of them is
         // sent as "JG".
         val logId =
@@ -49,7 +49,7 @@ class LoginPresenter2 : LoginContract {
     /**
      * 退出登录
      */
-    override fun logOut2() {
+    override fun logout() {
         val params = HashMap<String, String>()
         val observable = BaseApplication.mComponent.httpApi().logOut(params)
             .doOnSubscribe {

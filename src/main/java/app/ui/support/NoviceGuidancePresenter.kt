@@ -7,8 +7,8 @@ import com.belvonix.cloudpc.view.base.BaseView
 class NoviceGuidancePresenter: NoviceGuidanceContract {
 
     private var view:NoviceGuidanceContractView?=null
-    private var disposable : io.reactivex.disposables.b? =null
-    override fun loadMaterialList() {
+    private var disposable : io.reactivex.disposables.Disposable? =null
+    override fun loadGuidance() {
         // Only the most recent request is kept for detachView to cancel. An earlier one is
         // overwritten.
         disposable = BaseApplication.mComponent.httpApi().materialList()
@@ -17,7 +17,7 @@ class NoviceGuidancePresenter: NoviceGuidanceContract {
                 .subscribe({
                     val entity = it as MaterialEntity
                     if (entity.code == 0) {
-                        view?.showMaterialList(entity)
+                        view?.showGuidance(entity)
                     }
                     view?.showLoading(1)
                 }, {

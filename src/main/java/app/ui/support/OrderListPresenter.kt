@@ -3,12 +3,13 @@ package app.ui.support
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.OrderListEntity
 import com.belvonix.cloudpc.view.base.BaseView
+import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.disposables.Disposable
 import app.ui.support.Consumer
 
-class OrderListPresenter : DimensionContract.OrderListPresenter {
+class OrderListPresenter : DimensionView {
 
-    private var listener: DimensionContract.OrderListView? = null
+    private var listener: OrderListView? = null
 
     private var orderListDisposable: Disposable? = null
     private var orderDisposable: Disposable? = null
@@ -24,11 +25,11 @@ class OrderListPresenter : DimensionContract.OrderListPresenter {
         val wrapper = BaseApplication.mComponent.httpApi()
         val orderListResponseObservable = wrapper.getOrderList(pageNum, pageSize)
         // The Disposable is kept so detachView can cancel a request still in flight.
-        orderListDisposable = orderListResponseObservable.compose(listener!!.getLifecycleProvider()).subscribe(object : Consumer<OrderListEntity> {
+        orderListDisposable = orderListResponseObservable.compose(listener!!.getLifecycleProvider() as LifecycleTransformer<OrderListEntity>).subscribe(object : Consumer<OrderListEntity> {
             override fun accept(orderListEntity: OrderListEntity) {
                 if (orderListEntity.code == 0) {
                     // Safe calls skip the view if listener is null when the response arrives.
-                    listener?.showOrderList(orderListEntity)
+                    listener?.showRecords(orderListEntity)
                 }
                 listener?.showLoading(1)
             }
@@ -41,7 +42,7 @@ class OrderListPresenter : DimensionContract.OrderListPresenter {
     }
 
     override fun attachView(view: BaseView) {
-        listener = view as DimensionContract.OrderListView
+        listener = view as OrderListView
     }
 
     /**

@@ -4,9 +4,9 @@ import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.OrderRecordEntity
 import com.belvonix.cloudpc.view.base.BaseView
 
-class OrderRecordPresenter : OrderPresenter {
+class OrderRecordPresenter : ConsumerOrderPresenter {
     private var view: OrderRecordContractView? = null
-    private var disposable: io.reactivex.disposables.b? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun loadOrderRecords(pageNum: Int, pageSize: Int, type: Int?) {
         // Both the loading indicator and the results assume a view has been attached.
@@ -21,7 +21,7 @@ class OrderRecordPresenter : OrderPresenter {
                 .subscribe({
                     val entity = it as OrderRecordEntity
                     if (entity.code == 0) {
-                        view?.showOrderRecords(entity)
+                        view?.showOrders(entity)
                     }
                     view?.showLoading(1);
                 }, {

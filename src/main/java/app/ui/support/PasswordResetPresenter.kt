@@ -26,7 +26,7 @@ class PasswordResetPresenter:FindPasswordPresenter {
     }
 
 
-    override fun sendValidCode(phone:String,authCode:String,isRepeat:String,uuid:String) {
+    override fun sendSmsCode(phone:String,authCode:String,isRepeat:String,uuid:String) {
         val params = HashMap<String,String>()
         params["phone"] = phone
         params["authCode"] = authCode
@@ -43,7 +43,7 @@ class PasswordResetPresenter:FindPasswordPresenter {
             .subscribe({
                 val entity = it as BaseEntity
                 if (entity.code==0) {
-                    view!!.startCountdown()
+                    view!!.onSmsCodeSent()
                 }
                 view!!.showLoading(1)
             },{ throwable ->

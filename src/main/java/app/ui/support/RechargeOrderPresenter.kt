@@ -3,14 +3,15 @@ package app.ui.support
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.RechargeOrderEntity
 import com.belvonix.cloudpc.view.base.BaseView
+import com.trello.rxlifecycle3.LifecycleTransformer
 import io.reactivex.disposables.Disposable
 import app.ui.support.Consumer
 
 class RechargeOrderPresenter : RechargeOrderContract {
 
-    private var listener: RechargeOrderContract.RechargeOrderView? = null
+    private var listener: RechargeOrderView? = null
     private var rechargeOrderDisposable: Disposable? = null
-    override fun loadRechargeOrders(page: Int, rows: Int, type: Int?) {
+    override fun loadOrders(page: Int, rows: Int, type: Int?) {
         // Paging and type go to getRechargeOrder as one map; this list sends type 1.
         val map: HashMap<String, Int?> = HashMap()
         map.put("pageNum", page)
@@ -19,7 +20,7 @@ class RechargeOrderPresenter : RechargeOrderContract {
         val httpApi = BaseApplication.mComponent.httpApi()
         val rechargeOrderObservable = httpApi.getRechargeOrder(map)
         // Stored so detachView can dispose a request that is still running.
-        rechargeOrderDisposable = rechargeOrderObservable.compose(listener!!.getLifecycleProvider())
+        rechargeOrderDisposable = rechargeOrderObservable.compose(listener!!.getLifecycleProvider() as LifecycleTransformer<RechargeOrderEntity>)
                 .subscribe(object : Consumer<RechargeOrderEntity> {
                     override fun accept(rechargeOrderEntity: RechargeOrderEntity?) {
                         // A null entity throws at !!; only code 0 reaches the view.
@@ -39,7 +40,7 @@ class RechargeOrderPresenter : RechargeOrderContract {
 
     override fun attachView(view: BaseView?) {
         // A null view leaves listener null, so the next load fails at listener!!.
-        listener = view as RechargeOrderContract.RechargeOrderView?
+        listener = view as RechargeOrderView?
     }
 
     override fun detachView() {

@@ -28,14 +28,14 @@ class RechargePresenter : PayContract {
     private var subscription: Disposable? = null
 
     @SuppressLint("CheckResult")
-    override fun loadVipRights() {
+    override fun loadRechargeDiscount() {
         BaseApplication.mComponent.httpApi().getVipRights()
             .compose(view!!.lifecycleProvider)
             .doOnSubscribe { view!!.showLoading(0) }
             .subscribe({ result ->
                 val vipRights = result as VipRights
                 if (vipRights.code == 0) {
-                    view!!.showVipRights(vipRights)
+                    view!!.onDiscountLoaded(vipRights)
                 }
                 // Runs whether or not code is 0, so the spinner hides for failed responses too.
                 // Only code 0 reaches the view.
@@ -47,14 +47,14 @@ class RechargePresenter : PayContract {
             })
     }
 
-    override fun loadConfigList() {
+    override fun loadDeviceList() {
         BaseApplication.mComponent.httpApi().configList()
             .compose(view!!.lifecycleProvider)
             .doOnSubscribe { view!!.showLoading(0) }
             .subscribe({ result ->
                 val configList = result as ConfigListEntity
                 if (configList.code == 0) {
-                    view!!.showConfigList(configList)
+                    view!!.onGenericLoaded(configList)
                 }
                 view!!.showLoading(1)
             }, { throwable ->
@@ -63,14 +63,14 @@ class RechargePresenter : PayContract {
             })
     }
 
-    override fun loadRechargeList() {
+    override fun loadRechargeInfo() {
         subscription = BaseApplication.mComponent.httpApi().getSelectList()
             .compose(view!!.lifecycleProvider)
             .doOnSubscribe { view!!.showLoading(0) }
             .subscribe({ result ->
                 val rechargeInfo = result as RechargeEntity
                 if (rechargeInfo.code == 0) {
-                    view!!.showRechargeInfo(rechargeInfo)
+                    view!!.onRechargeInfoLoaded(rechargeInfo)
                 }
                 view!!.showLoading(1)
             }, { throwable ->
@@ -88,7 +88,7 @@ class RechargePresenter : PayContract {
      * activeCode	活动码，为空时不传	string
      * vipSelectId	为空时不传	string
      */
-    override fun createOrder2(selectId: String, amount: String, rechargeChannel: String, vipSelectId: String, activeCode: String?) {
+    override fun createPayOrder(selectId: String, amount: String, rechargeChannel: String, vipSelectId: String, activeCode: String?) {
         val params = HashMap<String, String>()
         params["selectId"] = selectId
         params["amount"] = amount
@@ -107,7 +107,7 @@ class RechargePresenter : PayContract {
             .subscribe({ result ->
                 val order = result as CreateOrderEntity
                 if (order.code == 0) {
-                    view!!.showPayOrder(order)
+                    view!!.onPayOrderLoaded(order)
                 }
                 view!!.showLoading(1)
             }, { throwable ->

@@ -6,12 +6,13 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The schedulers the app runs its work on. Socket writes and mouse commands each get one thread of
- * their own, so what is sent keeps its order.
+ * The schedulers the app runs its work on. Socket writes, mouse commands and the USB channels each
+ * get one thread of their own, so what is sent keeps its order.
  */
 public final class SchedulerUtils {
     private static final Scheduler SEND = Schedulers.from(Executors.newSingleThreadExecutor());
     private static final Scheduler COMMAND = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler USB = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private SchedulerUtils() {
     }
@@ -20,8 +21,9 @@ public final class SchedulerUtils {
         return Schedulers.io();
     }
 
+    /** Keyboard and mouse writes: one thread, so a key's down and up go out in order. */
     public static Scheduler ioScheduler() {
-        return Schedulers.io();
+        return USB;
     }
 
     public static Scheduler background() {

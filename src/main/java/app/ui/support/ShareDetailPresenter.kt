@@ -13,7 +13,7 @@ class ShareDetailPresenter :WebViewContract {
      * The Disposable is dropped and detachView is empty, so nothing cancels this request.
      */
     @SuppressLint("CheckResult")
-    override fun loadShareDetail(linkName: String, announcementInformationId: String?) {
+    override fun reportLinkClick(linkName: String, announcementInformationId: String?) {
         val params = HashMap<String, String>()
         params["linkName"] = linkName
         // A null or empty id is sent as a single space, so otherParam is always present and never
@@ -27,7 +27,7 @@ class ShareDetailPresenter :WebViewContract {
                 .subscribe({
                     val entity = it as ShareBean
                     if (entity.code == 0) {
-                        view?.showShareDetail(entity)
+                        view?.showShare(entity)
                     }
                     view?.showLoading(1)
                 }, {

@@ -5,13 +5,13 @@ import com.belvonix.cloudpc.entity.Banner2;
 import com.belvonix.cloudpc.view.base.BaseView;
 
 /**
- * A view for VIP lists and order results, with a loading hook.
+ * The splash view: H5 config, the splash banner, and the first-run report's success.
  */
 public interface VipListView extends BaseView {
 
     void showVipList(Banner2 appConfigResponse);
 
-    void showOrderResult(AppConfigResponse appConfigResponse);
+    void showTaskParam(AppConfigResponse appConfigResponse);
 
-    void showLoading();
+    void showOrderResult();
 }

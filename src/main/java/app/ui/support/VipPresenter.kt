@@ -37,7 +37,7 @@ class VipPresenter:MemberCenterPresenter {
             .subscribe({
                 val entity = it as MemberCardEntity
                 if (entity.code == 0) {
-                    view!!.showVipList(entity)
+                    view!!.onVipListLoaded(entity)
                 }
                 // Loading is cleared whether or not code is 0. Only the show call depends on
                 // success, so a non-zero code leaves the screen unchanged but not stuck loading.
@@ -53,7 +53,7 @@ class VipPresenter:MemberCenterPresenter {
      * the presenter.
      */
     @SuppressLint("CheckResult")
-    override fun loadAccountInfo() {
+    override fun loadUserInfo() {
         BaseApplication.mComponent.httpApi()
                 .getAccountInfo()
                 .doOnSubscribe { view!!.showLoading(0) }
@@ -61,7 +61,7 @@ class VipPresenter:MemberCenterPresenter {
                 .subscribe({
                     val entity = it as AccountInfoEntity
                     if (entity.code == 0) {
-                        view!!.showAccountInfo(entity)
+                        view!!.onUserInfoLoaded(entity)
                     }
                     view!!.showLoading(1)
                 }, {
@@ -79,7 +79,7 @@ class VipPresenter:MemberCenterPresenter {
             .subscribe({
                 val entity = it as BannerEntity
                 if (entity.code == 0) {
-                    view!!.showBanner(entity)
+                    view!!.onBannerLoaded(entity)
                 }
                 view!!.showLoading(1)
             }, {
@@ -89,14 +89,14 @@ class VipPresenter:MemberCenterPresenter {
     }
 
     @SuppressLint("CheckResult")
-    override fun loadVipRights() {
+    override fun loadRechargeDiscount() {
         BaseApplication.mComponent.httpApi().getVipRights()
                 .compose(view!!.lifecycleProvider)
                 .doOnSubscribe { view!!.showLoading(0) }
                 .subscribe({
                     val entity = it as VipRights
                     if (entity.code == 0) {
-                        view!!.showVipRights(entity)
+                        view!!.onRechargeConfigLoaded(entity)
                     }
                     view!!.showLoading(1)
                 }, {
@@ -109,7 +109,7 @@ class VipPresenter:MemberCenterPresenter {
      * The map keys are the request field names. Each value is sent exactly as passed, so empty
      * strings are sent too.
      */
-    override fun createVipOrder2(selectVipId: String, activeIds: String, rechargeChannel: String) {
+    override fun createPayOrder(selectVipId: String, activeIds: String, rechargeChannel: String) {
         val hashMap = HashMap<String, String>()
         hashMap["activeIds"] = activeIds
         hashMap["selectVipId"] = selectVipId
@@ -121,7 +121,7 @@ class VipPresenter:MemberCenterPresenter {
                 .subscribe({
                     val entity = it as CreateVipOrderEntity
                     if (entity.code == 0) {
-                        view!!.showPayOrder(entity)
+                        view!!.onPayOrderLoaded(entity)
                     }
                     view!!.showLoading(1)
                 }, {

@@ -1,7 +1,10 @@
 package app.ui.support;
 
 import com.belvonix.cloudpc.common.BaseApplication;
+import com.belvonix.cloudpc.entity.PayOrderResponse;
+import com.belvonix.cloudpc.entity.VipListResponse;
 import com.belvonix.cloudpc.view.base.BaseView;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.HashMap;
 
@@ -14,11 +17,11 @@ public class VipPresenter2 implements ResultView {
     @Override
     public void dismiss() {
         BaseApplication.appComponent.getHttpApi().selectVipList()
-                .compose(view.getLifecycleProvider())
+                .compose((LifecycleTransformer<VipListResponse>) view.getLifecycleProvider())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe((appConfigResponse -> {
                     if (appConfigResponse.getCode() == 0) {
-                        view.showVipList(appConfigResponse);
+                        view.onPriceListLoaded(appConfigResponse);
                     }
                     view.showLoading(1);
                 }), throwable -> {
@@ -34,11 +37,11 @@ public class VipPresenter2 implements ResultView {
         params.put("selectVipId",selectVipId);
         params.put("rechargeChannel",rechargeChannel);
         BaseApplication.appComponent.getHttpApi().createVipOrder(params)
-                .compose(view.getLifecycleProvider())
+                .compose((LifecycleTransformer<PayOrderResponse>) view.getLifecycleProvider())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe((resp -> {
                     if (resp.getCode() == 0) {
-                        view.showOrder(resp);
+                        view.startPay(resp);
                     }
                     view.showLoading(1);
                 }), throwable -> {

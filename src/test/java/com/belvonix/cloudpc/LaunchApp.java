@@ -51,6 +51,7 @@ public class LaunchApp {
     @Test
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        StandIns.returningUser(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) throw new AssertionError("no LAUNCHER activity in the manifest");
         Activity activity = settle(start(launch), 4000);
@@ -72,7 +73,7 @@ public class LaunchApp {
      */
     static Activity settle(Activity activity, long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

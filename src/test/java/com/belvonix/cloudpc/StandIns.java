@@ -1,5 +1,8 @@
 package com.belvonix.cloudpc;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import standin.backend.BackendServer;
 import standin.cloudpc.CloudPcServer;
 
@@ -12,6 +15,14 @@ public final class StandIns {
     public static CloudPcServer pc;
 
     private StandIns() {
+    }
+
+    /**
+     * A user who accepted the user protocol on an earlier start: the protocol dialog's text and
+     * colours are hidden strings that stay blank, so it can't be drawn here.
+     */
+    public static void returningUser(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("user_protocol", true).commit();
     }
 
     public static synchronized void start() {

@@ -153,6 +153,8 @@ public class BaseApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
+        // AndroidUtilCode (LogUtils, ToastUtils) needs the application before its first use.
+        com.blankj.utilcode.util.Utils.init(this);
         // Must run before anything that reads appComponent. initDefaultAlpha and the keyboard
         // seeding both reach the application and context through it.
         initComponent();

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PackageConfig {
     @NotNull
-    private static String appPackage = "com.belvonix.cloudpc.app";
+    public static String appPackage = "com.belvonix.cloudpc.app";
 
     @NotNull
     private static String webviewPackage = "com.belvonix.cloudpc.webview";
@@ -16,13 +16,15 @@ public final class PackageConfig {
      */
     public static final PackageConfig INSTANCE;
 
+    public static PackageConfig instance;
+
     private PackageConfig() {
     }
 
     static {
         // This block runs after the field initializers and assigns them again, so a value changed
         // only at its declaration is overwritten here.
-        PackageConfig instance = new PackageConfig();
+        instance = new PackageConfig();
         INSTANCE = instance;
         appPackage = "com.belvonix.cloudpc.app";
         webviewPackage = "com.belvonix.cloudpc.webview";
@@ -35,12 +37,17 @@ public final class PackageConfig {
     }
 
     @NotNull
-    public final String getAppPackage() {
+    public static String getAppPackage() {
         return appPackage;
     }
 
     @NotNull
     public final String getWebviewPackage() {
+        return webviewPackage;
+    }
+
+    @NotNull
+    public final String getLogTag() {
         return webviewPackage;
     }
 }

@@ -13,7 +13,7 @@ import com.belvonix.cloudpc.entity.ResponseMessage;
 import com.belvonix.cloudpc.utils.RemoteLog;
 
 import app.ui.support.SchedulerUtils;
-import app.ui.support.rx.scheduler.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -219,7 +219,7 @@ public class ConnectService extends Service {
                     }.getType());
 
                     messageDisposable = Observable.just("")
-                            .observeOn(UiSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> {
                                 if (message.getAction() != null) {
                                     if(message.getCode() ==500 || message.getCode() ==400){
@@ -359,7 +359,7 @@ public class ConnectService extends Service {
         }
     }
 
-    public void changeQuality(String level) {
+    public void setQuality(String level) {
         try {
             JSONObject json = new JSONObject();
             json.put("action", "qualityModify");

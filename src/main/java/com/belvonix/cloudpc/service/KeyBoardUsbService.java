@@ -12,7 +12,7 @@ import com.belvonix.cloudpc.utils.RemoteLog;
 import app.ui.support.SchedulerUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -558,13 +558,13 @@ public class KeyBoardUsbService extends Service {
      * Returns early when no plain key is held, even if modifiers are. The modifier byte is kept
      * and resent, and only the six key slots go out as zero.
      */
-    public void releaseAllKeys() {
+    public void releaseAll() {
         if (pressedKeys.size() == 0) {
             return;
         }
         // Cleared on the caller's thread before the zero report is written on the IO scheduler.
         pressedKeys.clear();
-        keyEventDisposable = n.just("1")
+        keyEventDisposable = Observable.just("1")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
 
@@ -599,7 +599,7 @@ public class KeyBoardUsbService extends Service {
      * Drops events while disconnected. A down for a key or modifier already held is dropped, which
      * filters key repeat. Up events always pass. A keyCode of -1 skips the repeat check.
      */
-    public void sendKeyEvent(int keyCode, boolean isDown) {
+    public void sendKey(int keyCode, boolean isDown) {
         if (disconnected) {
             return;
         }
@@ -612,7 +612,7 @@ public class KeyBoardUsbService extends Service {
         if (isDown) {
             // Each event runs on the IO scheduler. The field keeps only the latest subscription,
             // so releaseResources disposes only the last down and the last up.
-            keyDownDisposable = n.just("1")
+            keyDownDisposable = Observable.just("1")
                     .observeOn(SchedulerUtils.ioScheduler())
                     .subscribe(s -> {
                         dispatchKey(keyCode, isDown);
@@ -624,7 +624,7 @@ public class KeyBoardUsbService extends Service {
                         }
                     });
         } else {
-            keyEventDisposable = n.just("1")
+            keyEventDisposable = Observable.just("1")
                     .observeOn(SchedulerUtils.ioScheduler())
                     .subscribe(s -> {
                         dispatchKey(keyCode, isDown);
@@ -644,7 +644,7 @@ public class KeyBoardUsbService extends Service {
      * everything on the remote side while the local sets still list held keys.
      */
     public void pressEscape() {
-        tapDisposable = n.just("")
+        tapDisposable = Observable.just("")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
                     if (null != socket && socket.isConnected()) {
@@ -660,7 +660,7 @@ public class KeyBoardUsbService extends Service {
      * ms.
      */
     public void pressTab() {
-        pressDisposable = n.just("")
+        pressDisposable = Observable.just("")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
                     if (null != socket && socket.isConnected()) {
@@ -678,7 +678,7 @@ public class KeyBoardUsbService extends Service {
      * on the IO scheduler. On failure it waits 1 s, then marks the service disconnected.
      */
     private void connect() {
-        connectDisposable = n.just("1")
+        connectDisposable = Observable.just("1")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
                     try {

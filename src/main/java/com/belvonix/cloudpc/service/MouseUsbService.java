@@ -12,7 +12,7 @@ import com.belvonix.cloudpc.widget.game.keyboard.RemoteActivityMenuHelper;
 import app.ui.support.SchedulerUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.Closeable;
 import java.net.Socket;
@@ -130,7 +130,7 @@ public class MouseUsbService extends Service {
         }
         // Runs on commandScheduler, not ioScheduler, which the connect task uses. The field keeps
         // only the latest subscription.
-        sendDisposable = n.just("1")
+        sendDisposable = Observable.just("1")
                 .observeOn(SchedulerUtils.commandScheduler())
                 .subscribe(s -> {
                     synchronized (this) {
@@ -214,7 +214,7 @@ public class MouseUsbService extends Service {
      * send buffer size is left at the default.
      */
     private void connect() {
-        connectDisposable = n.just("1")
+        connectDisposable = Observable.just("1")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
                     try {

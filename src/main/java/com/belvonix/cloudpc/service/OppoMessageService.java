@@ -4,28 +4,28 @@ import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
 
-import app.ui.support.PushCommandResult;
-import app.ui.support.PushMessage;
-import app.ui.support.PushNotification;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class OppoMessageService extends PushService {
 
     @Override
-    public void a(Context context, PushCommandResult msg) {
-        super.a(context, msg);
+    public void processMessage(Context context, CommandMessage msg) {
+        super.processMessage(context, msg);
     }
 
     @Override
-    public void a(Context context, PushNotification msg) {
-        super.a(context, msg);
+    public void processMessage(Context context, AppMessage msg) {
+        super.processMessage(context, msg);
         msg.getContent();
     }
 
     @Override
-    public void a(Context context, PushMessage msg) {
+    public void processMessage(Context context, SptDataMessage msg) {
         // Hands the parent the application context instead of the one received. The other two
         // overrides pass theirs through unchanged.
-        super.a(context.getApplicationContext(), msg);
+        super.processMessage(context.getApplicationContext(), msg);
         msg.getContent();
     }
 }

@@ -11,15 +11,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvonix.cloudpc.R;
 
-import ext.image.cache.key.signature.CacheSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class ImageLoader2 {
     public static void loadBanner(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.mipmap.banner_default)
-                .a(R.mipmap.banner_default)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .placeholder(R.mipmap.banner_default)
+                .error(R.mipmap.banner_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(options);
@@ -28,9 +28,9 @@ public class ImageLoader2 {
 
     public static void loadWhitePlaceholder(Context context, String url, ImageView imageView){
         RequestOptions options = new RequestOptions()
-                .b(R.color.white)
-                .a(R.color.white)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.color.white)
+                .error(R.color.white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(options);
@@ -39,10 +39,10 @@ public class ImageLoader2 {
 
     public static void loadDefault(Context context, String url, ImageView imageView){
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.color.white)
-                .a(R.color.white)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .placeholder(R.color.white)
+                .error(R.color.white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(options);
@@ -51,12 +51,12 @@ public class ImageLoader2 {
 
     public static void loadUncached(Context context, String url, ImageView imageView){
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.color.white)
-                .a(R.color.white)
-                .a(new CacheSignature(System.currentTimeMillis()))
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .centerCrop()
+                .placeholder(R.color.white)
+                .error(R.color.white)
+                .signature(new ObjectKey(System.currentTimeMillis()))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(options);
@@ -64,7 +64,7 @@ public class ImageLoader2 {
     }
 
     public static void loadHighPriority(Context context, String url, ImageView imageView){
-        RequestOptions options = new RequestOptions().b().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         builder.apply(options);
         builder.into(imageView);

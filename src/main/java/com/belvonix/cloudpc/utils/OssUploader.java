@@ -23,6 +23,13 @@ public class OssUploader {
     }
 
 
+    /**
+     * The OSS endpoint: system property cloudpc.oss.endpoint, else Aliyun's Hangzhou endpoint.
+     */
+    public static String endpoint() {
+        return System.getProperty("cloudpc.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com");
+    }
+
     public static String generateUuid() {
         final String uuid = UUID.randomUUID().toString();
         return uuid.replace("-", "").toLowerCase();

@@ -24,7 +24,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
                     && (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0)
                     .getTop() < listView.getPaddingTop());
         } else {
-            return ViewCompat.a(child, -1);
+            return ViewCompat.canScrollVertically(child, -1);
         }
     }
 }

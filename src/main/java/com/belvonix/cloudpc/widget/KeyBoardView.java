@@ -41,7 +41,7 @@ public class KeyBoardView extends RelativeLayout {
      * When true, modifier toggling is skipped and Shift, Ctrl and Alt act as plain press and
      * release keys. updateKeyLabels then also leaves the key12 and right Shift backgrounds alone.
      */
-    public boolean locked;
+    public boolean editMode;
     private boolean clickable = true;
 
     public KeyBoardView(Context context, AttributeSet attrs) {
@@ -103,7 +103,7 @@ public class KeyBoardView extends RelativeLayout {
                     // labels set by updateKeyLabels.
                     listener.onKeyPress(kv, label, location);
 
-                    if (!locked) {
+                    if (!editMode) {
                         // Caps Lock only toggles its flag and its highlight; key labels follow
                         // Shift alone.
                         if (scanCode == KeyEvent.KEYCODE_CAPS_LOCK) {
@@ -159,7 +159,7 @@ public class KeyBoardView extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     listener.onKeyRelease(kv);
-                    if (!locked) {
+                    if (!editMode) {
                         if (scanCode == KeyEvent.KEYCODE_SHIFT_LEFT || scanCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                             // While a modifier is locked its release is swallowed: there is no
                             // background reset and no onKeyUp2, so it stays held.
@@ -269,7 +269,7 @@ public class KeyBoardView extends RelativeLayout {
      */
     public void updateKeyLabels(boolean shiftDown) {
         if (shiftDown) {
-            if (!locked) {
+            if (!editMode) {
                 key12.setBackgroundResource(R.drawable.shape_key_press);
                 keyShiftRight.setBackgroundResource(R.drawable.shape_key_press);
             }
@@ -324,7 +324,7 @@ public class KeyBoardView extends RelativeLayout {
             ((KeyView) findViewById(R.id.key_row5_9)).setText(">");
             ((KeyView) findViewById(R.id.key_row5_10)).setText("?");
         } else {
-            if (!locked) {
+            if (!editMode) {
                 key12.setBackgroundResource(R.drawable.shape_key);
                 keyShiftRight.setBackgroundResource(R.drawable.shape_key);
             }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.support.StyleableAttrs;
+import com.belvonix.cloudpc.R;
 
 /**
  * A text view that carries a key scan code and fling and long-press flags. pressDown changes only
@@ -30,7 +30,7 @@ public class KeyView extends AppCompatTextView {
 
     public KeyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.KeyView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyView);
         // styleable indices: 2 scanCode, 1 longPress, 0 fling
         scanCode =  typedArray.getInt(2, 0);
         longPress =  typedArray.getBoolean(1, false);
@@ -41,7 +41,7 @@ public class KeyView extends AppCompatTextView {
 
     public KeyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.KeyView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyView);
         scanCode =  typedArray.getInt(2, 0);
         longPress =  typedArray.getBoolean(1, false);
         fling =  typedArray.getBoolean(0, false);

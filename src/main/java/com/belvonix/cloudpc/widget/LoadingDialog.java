@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
         loadingIndicatorView.post(new Runnable() {
             @Override
             public void run() {
-                loadingIndicatorView.b();
+                loadingIndicatorView.show();
             }
         });
     }
@@ -41,6 +41,6 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        loadingIndicatorView.a();
+        loadingIndicatorView.hide();
     }
 }

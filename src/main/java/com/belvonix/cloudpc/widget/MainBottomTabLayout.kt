@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.PackageConfig
 import com.belvonix.cloudpc.utils.AppPreferences
-import kotlinx.android.synthetic.main.main_bottom_tab_layout.view.*
 
 class MainBottomTabLayout  @JvmOverloads constructor(
     context: Context,
@@ -39,8 +38,12 @@ class MainBottomTabLayout  @JvmOverloads constructor(
     private var mineIconSelected: Drawable? = null
 
     private var lastClickTime: Long = 0
+    private val iv_navigation_home: ImageView
+    private val iv_navigation_mine: ImageView
     init {
         View.inflate(context, R.layout.main_bottom_tab_layout,this)
+        iv_navigation_home = findViewById(R.id.iv_navigation_home)
+        iv_navigation_mine = findViewById(R.id.iv_navigation_mine)
         loadIcons()
         initSelectedView()
         initClickListeners()
@@ -55,11 +58,11 @@ class MainBottomTabLayout  @JvmOverloads constructor(
 
     private fun initClickListeners() {
         iv_navigation_home!!.setOnClickListener {
-            e_2.a(PackageConfig.appPackage, "iv_navigation_home")
+            LogUtils.dTag(PackageConfig.appPackage, "iv_navigation_home")
             selectHomeTab()
         }
         iv_navigation_mine!!.setOnClickListener {
-            e_2.a(PackageConfig.appPackage, "iv_navigation_mine")
+            LogUtils.dTag(PackageConfig.appPackage, "iv_navigation_mine")
             selectMineTab()
         }
     }

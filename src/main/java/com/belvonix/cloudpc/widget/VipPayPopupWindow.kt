@@ -60,8 +60,8 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
     }
 
     @SuppressLint("SetTextI18n")
-    override fun l() {
-        super.l()
+    override fun onCreate() {
+        super.onCreate()
         ButterKnife.bind(this)
         val flag = mTvOldMoney.paint
         // Assigning flags replaces every paint flag with strike-through alone, so the old price is
@@ -71,7 +71,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
         mCardAdapter = MemberCardAdapter(mData)
 
         mRvCardList.layoutManager = GridLayoutManager(context, 3)
-        mRvCardList.addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.b.a(15f), true))
+        mRvCardList.addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.SizeUtils.dp2px(15f), true))
         mRvCardList.adapter = mCardAdapter
         mCardAdapter.notifyDataSetChanged()
 
@@ -94,7 +94,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
 
         mCardAdapter.setOnItemClickListener(
             object : BaseQuickAdapter.OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>,view: View,
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>,view: View,
                     position: Int) {
                     mPosition = position
                     for (m in mData!!) {
@@ -133,7 +133,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
                         }
                         // The coupon id is kept even when the box is unchecked, so a card with a
                         // coupon submits it either way.
-                        mActiveId = java.lang.String.valueOf(
+                        if (mCbCoupon.isChecked) mActiveId = java.lang.String.valueOf(
                             mData!![mPosition].activeList[0].getId()
                         )
                         mTvCouponTag.text = mData!![position].activeList[0].getActiveDesc()
@@ -179,7 +179,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
         }
     }
 
-    override fun m() {
+    override fun onDismiss() {
         // Clears the flags set while open, since they are stored on the option objects rather than
         // in the popup.
         for (m in mData!!) {
@@ -195,7 +195,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
     @DebounceClick
     fun onViewClicked(view: View) {
         when (view.id) {
-            R.id.iv_close -> c()
+            R.id.iv_close -> dismiss()
             R.id.rl_wechat -> {
                 mPayType = 0
                 mWechat.background = resources.getDrawable(R.drawable.member_select_card_yellow)
@@ -219,7 +219,7 @@ class VipPayPopupWindow(context: Context, data:List<VipOption>?, var listener: P
                 // The id is the chosen card's id, or 0 if the list was empty. The coupon id is ""
                 // when no coupon applies.
                 listener.onPayResult(mSelectedId, mActiveId, mPayType)
-                c()
+                dismiss()
             }
         }
     }

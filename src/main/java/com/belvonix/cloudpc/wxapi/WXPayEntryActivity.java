@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp resp) {
         PayResp payResp=(PayResp)resp;
         //发送回调消息后，会将回调内容保存在 BaseResp baseResp中
-        if (payResp.extData.equals("WECHAT_MEMBER_FLAG")) { //微信会员支付
+        if ("WECHAT_MEMBER_FLAG".equals(payResp.extData)) { //微信会员支付
 
             //支付操作返回时会回调并返回整型的错误码
             //原生 错误码 0 成功 -1 错误 -2 用户取消 -3 发送失败 -4 授权失败 -5 微信不支持

@@ -56,7 +56,8 @@ import retrofit2.HttpException;
 
 /**
  * Wraps each ApiServices call with shared threading and result handling. The fields below are
- * shared by every request made through one instance.
+ * shared by every request made through one instance, so mValue holds whichever value last passed
+ * the check in wrapper.
  */
 public class HttpApiWrapper {
 
@@ -67,6 +68,12 @@ public class HttpApiWrapper {
      * one.
      */
     private io.reactivex.disposables.Disposable mGotoLoginSubscribe;
+
+    /**
+     * Last value recorded by wrapper's doOnEach and read on completion. It is never reset, so it
+     * carries over from one request to the next.
+     */
+    private Object mValue;
 
     /**
      * Created lazily on first need, against the current application held through a WeakReference.
@@ -98,6 +105,13 @@ public class HttpApiWrapper {
     @SuppressLint("CheckResult")
     private <T> Observable<T> wrapper(Observable<T> observable) {
         return observable
+                .doOnEach(it -> {
+                    // Only values that pass this check are kept. A null value leaves the previous
+                    // one in mValue.
+                    if (it.isOnNext() && it.getValue() != null) {
+                        mValue = it.getValue();
+                    }
+                })
                 .doOnError(throwable -> {
                     // Lazy creation is repeated in each handler because any of them may be the
                     // first to need the toast.
@@ -126,9 +140,9 @@ public class HttpApiWrapper {
                         }
                     }
                 })
-                .doOnNext(mValue -> {
-                    // Each response is checked by itself, so one request's code never acts on
-                    // another's. Values that are not a BaseResponse skip the check.
+                .doOnComplete(() -> {
+                    // Runs only after normal completion. A stream that ends in error skips the
+                    // business-code check. Values that are not a BaseResponse (a plain list) skip it.
                     if (mValue instanceof BaseResponse) {
                         BaseResponse t = (BaseResponse) mValue;
                         if (t.getCode() == 2009) {

@@ -1,12 +1,12 @@
 package com.belvonix.cloudpc.utils.update
 
-import app.ui.support.ar
+import app.ui.support.Consumer
 
 /**
  * Errors are dropped without logging or rethrowing.
  */
-internal object ErrorConsumer : ar<Throwable> {
-    override fun a(throwable: Throwable?) {
+internal object ErrorConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
 
     }
 }

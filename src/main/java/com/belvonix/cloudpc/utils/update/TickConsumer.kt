@@ -1,15 +1,15 @@
 package com.belvonix.cloudpc.utils.update
 
-import app.ui.support.ar
+import app.ui.support.Consumer
 
 /**
  * 延时计时回调, 不做处理
  */
-internal object TickConsumer : ar<Long> {
+internal object TickConsumer : Consumer<Long> {
     /**
      * Each tick value, including null, is ignored.
      */
-    override fun a(tick: Long?) {
+    override fun accept(tick: Long) {
 
     }
 }

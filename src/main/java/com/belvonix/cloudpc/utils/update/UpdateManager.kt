@@ -18,10 +18,10 @@ import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.UpdateResponse
 import com.belvonix.cloudpc.utils.PreferenceUtils
 import com.belvonix.cloudpc.utils.ThreadToast
-import app.ui.support.bs
-import app.ui.support.tq
-import app.ui.support.vq
-import io.reactivex.n
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -151,10 +151,10 @@ class UpdateManager private constructor() {
      */
     fun finishAfterDelay() {
         ThreadToast.showLongToast("下载失败\n请注意存储空间权限是否打开...")
-        n.interval(3, TimeUnit.SECONDS)
-                .subscribeOn(bs.b())
-                .observeOn(tq.a())
-                .subscribe(TickConsumer, ErrorConsumer, vq {
+        Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TickConsumer, ErrorConsumer, Action {
                     if (activity != null) {
                         activity!!.finish()
                     }
@@ -189,15 +189,14 @@ class UpdateManager private constructor() {
             if (activity == null) {
                 return
             }
-            val uri = Uri.fromFile(UpdateFiles.getUpdateFile())
+            val uri = Uri.fromFile(UpdateFiles.updateFile)
             val intent2 = Intent(Intent.ACTION_VIEW)
             intent2.setDataAndType(uri, "application/vnd.android.package-archive")
             intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             activity!!.startActivity(intent2)
         } else {
-            val uri = Uri.fromFile(UpdateFiles.getUpdateFile())
-            val motor = MainMotor(BaseApplication.mComponent.application)
-            motor.install(uri)
+            val uri = Uri.fromFile(UpdateFiles.updateFile)
+            UpdateInstaller.install(BaseApplication.mComponent.application, uri)
         }
     }
 
@@ -209,20 +208,20 @@ class UpdateManager private constructor() {
         this.activity = activity
         val builder = MaterialDialog.Builder(activity)
         builder.customView(R.layout.view_progressbar, false)
-        builder.b("正在为您升级到最新版本 V$version")
-        builder.b(false)
-        builder.a(false)
-        builder.a("退出" + activity.resources.getString(R.string.app_name))
+        builder.title("正在为您升级到最新版本 V$version")
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.negativeText("退出" + activity.resources.getString(R.string.app_name))
         // Closes the dialog and finishes the activity that opened it.
-        builder.a(MaterialDialog.SingleButtonCallback { dialog, which ->
+        builder.onNegative(MaterialDialog.SingleButtonCallback { dialog, which ->
             progressDialog!!.dismiss()
             activity.finish()
         })
-        progressDialog = builder.a_5()
+        progressDialog = builder.build()
 
         // Looked up after the dialog is built; the cast throws if the custom view has no
         // pb_progressbar.
-        progressBar = progressDialog!!.findViewById<View>(R.id.pb_progressbar) as ProgressBar
+        progressBar = progressDialog!!.findViewById(R.id.pb_progressbar) as ProgressBar
         progressDialog!!.show()
     }
 

@@ -13,11 +13,11 @@ import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.BaseApplication
-import com.belvonix.cloudpc.utils.SharedPreferencesUtils
+import com.belvonix.cloudpc.utils.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -68,7 +68,7 @@ class UpdateService : Service() {
             initNotification()
             val application = BaseApplication.mComponent.getApplication()
             viewModel = AndroidViewModel(application)
-            viewModel.viewModelScope.launch(Dispatchers.Main){
+            MainScope().launch(Dispatchers.Main){
                 Log.i(logTag,Thread.currentThread().name)
                 createThread()
             }
@@ -81,7 +81,7 @@ class UpdateService : Service() {
     private suspend fun createThread() {
         withContext(Dispatchers.IO){
             try {
-                val versionUrl = SharedPreferencesUtils.getString2(applicationContext, "versionUrl");
+                val versionUrl = PreferenceUtils.getString2(applicationContext, "versionUrl");
                 val path  = updateFile.toString()
                 downloadResult = downloadUpdateFile(versionUrl, path)
                 delay(200)
@@ -94,7 +94,7 @@ class UpdateService : Service() {
             try {
                 try {
                     //下载成功了再去获取holder
-                    val holder = UpdateManager.getInstance()
+                    val holder = UpdateManager.instance
                     holder.showInstallButton()
                     // 检查安装权限
                     val hasInstallPermission = UpdateInstaller.canInstall(this)
@@ -111,18 +111,18 @@ class UpdateService : Service() {
                             this,
                             0,         // 固定请求码
                             intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT  // 使用FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE  // 使用FLAG_UPDATE_CURRENT
                         )
 
                         // 更新Builder配置
-                        builder.a(pendingIntent)
-                        builder.b(resources.getString(R.string.app_name))
-                        builder.a("下载完成，请点击安装")
+                        builder.setContentIntent(pendingIntent)
+                        builder.setContentTitle(resources.getString(R.string.app_name))
+                        builder.setContentText("下载完成，请点击安装")
                         builder.setProgress(0, 0, false)
-                        builder.a(-1)
+                        builder.setDefaults(-1)
 
                         // 获取通知对象并设置标志
-                        val notification = builder.a_5()
+                        val notification = builder.build()
                         notification.flags = Notification.FLAG_AUTO_CANCEL
 
                         // 发送通知
@@ -140,13 +140,13 @@ class UpdateService : Service() {
             stopSelf()
             }
         } else {
-            builder.b("下载失败")
+            builder.setContentTitle("下载失败")
             builder.setProgress(0, 0, false)
-            builder.a(-1)
-            val notification4 = builder.a_5();
+            builder.setDefaults(-1)
+            val notification4 = builder.build();
 			notification4.flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify(notificationId, notification4);
-			UpdateManager.getInstance().finishAfterDelay()
+			UpdateManager.instance.finishAfterDelay()
         }
     }
 
@@ -188,12 +188,12 @@ class UpdateService : Service() {
                     if (updateCounter > 500) {
                         updateCounter = 1
                         builder.setProgress(100, progress.toInt(), false)
-                        builder.b("正在下载：" + progress.toInt() + "%")
-                        val notification3 = builder.a_5()
+                        builder.setContentTitle("正在下载：" + progress.toInt() + "%")
+                        val notification3 = builder.build()
                         notification3.flags = Notification.FLAG_ONLY_ALERT_ONCE or Notification.FLAG_AUTO_CANCEL
                         notificationManager.notify(notificationId, notification3)
 
-                        UpdateManager.getInstance().setProgress(progress)
+                        UpdateManager.instance.setProgress(progress)
                         delay(100)
                     }
                 }
@@ -219,13 +219,13 @@ class UpdateService : Service() {
         // 创建通知
         builder = NotificationCompat.Builder(this, channelId)
         builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-        builder.b(R.mipmap.lib_update_app_update_icon)
-        builder.b(resources.getString(R.string.app_name))
+        builder.setSmallIcon(R.mipmap.lib_update_app_update_icon)
+        builder.setContentTitle(resources.getString(R.string.app_name))
         builder.setProgress(100, 0, false)
-        builder.a(true)
-        builder.a(4)
-		builder.a(System.currentTimeMillis())  //设置通知时间
-        notificationManager.notify(notificationId, builder.a_5())
+        builder.setAutoCancel(true)
+        builder.setDefaults(4)
+		builder.setWhen(System.currentTimeMillis())  //设置通知时间
+        notificationManager.notify(notificationId, builder.build())
     }
 
     companion object {

@@ -44,7 +44,7 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.utils.IMFunc
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.vivo.push.PushClient
-import com.xiaomi.mipush.sdk.i
+import com.xiaomi.mipush.sdk.MiPushClient
 import io.reactivex.disposables.Disposable
 
 import app.ui.support.Consumer
@@ -60,8 +60,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTabLayout.TabSelectListener, ConnectView {
 
-    companion object Navigator {
+    companion object {
         private val TAG = MainActivity::class.java.name
+        @JvmField val navigator = this
 
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
@@ -85,8 +86,8 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
     private var selectedTab: Int = MainBottomTabLayout.homeTabIndex
 
     private fun attachPresenter() {
-        val readGranted = rxPermissions!!.a("android.permission.READ_EXTERNAL_STORAGE")
-        val writeGranted = rxPermissions!!.a("android.permission.WRITE_EXTERNAL_STORAGE")
+        val readGranted = rxPermissions!!.isGranted("android.permission.READ_EXTERNAL_STORAGE")
+        val writeGranted = rxPermissions!!.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")
         // The version check needs both read and write storage permission.
         if (readGranted && writeGranted) {
             presenter.checkVersion()
@@ -107,14 +108,14 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                         override fun onError(code: Int, desc: String) {
                             AppPreferences.token = ""
                             AppPreferences.phone = ""
-                            AppPreferences.setRegisterFrom("")
+                            AppPreferences.registerFrom = ""
                             LoginActivity.start(this@MainActivity)
                             ThreadToast.showLongToast("登录失效,请重新登录！")
                         }
 
                         override fun onSuccess() {
                             when {
-                                IMFunc.isBrandXiaoMi() -> i.c(BaseApplication.mComponent.application, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
+                                IMFunc.isBrandXiaoMi() -> MiPushClient.registerPush(BaseApplication.mComponent.application, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
                                 IMFunc.isBrandHuawei() -> HMSAgent.init(BaseApplication.mComponent.application)
                                 IMFunc.isBrandVivo() -> PushClient.getInstance(this@MainActivity).initialize()
                             }
@@ -126,7 +127,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                 // path above only calls HMSAgent.init.
                 override fun onSuccess() {
                     when {
-                        IMFunc.isBrandXiaoMi() -> i.c(BaseApplication.mComponent.application, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
+                        IMFunc.isBrandXiaoMi() -> MiPushClient.registerPush(BaseApplication.mComponent.application, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
                         IMFunc.isBrandHuawei() -> {
                             HMSAgent.init(BaseApplication.mComponent.application)
                             initHuaweiPush()
@@ -140,7 +141,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
 
     private fun requestStoragePermissions() {
         rxPermissions = RxPermissions(this)
-        permissionDisposable = rxPermissions!!.a_5("android.permission.READ_EXTERNAL_STORAGE",
+        permissionDisposable = rxPermissions!!.request("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe({ granted ->
                     if (granted!!) {
@@ -190,8 +191,8 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
         // Both existing fragments are queued for hiding first, so only the chosen tab's fragment
         // remains visible once the transaction commits.
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        homeFragment?.let { fragmentTransaction.c(it) }
-        mineFragment?.let { fragmentTransaction.c(it) }
+        homeFragment?.let { fragmentTransaction.hide(it) }
+        mineFragment?.let { fragmentTransaction.hide(it) }
         when (tabIndex) {
             MainBottomTabLayout.homeTabIndex -> {
                 selectedTab = MainBottomTabLayout.homeTabIndex
@@ -201,7 +202,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                     // Later switches reuse the same instance.
                     fragmentTransaction.add(R.id.frame_layout, homeFragment!!)
                 } else {
-                    fragmentTransaction.e(homeFragment!!)
+                    fragmentTransaction.show(homeFragment!!)
                 }
             }
             MainBottomTabLayout.mineTabIndex -> {
@@ -215,13 +216,13 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                     mineFragment = MineFragment()
                     fragmentTransaction.add(R.id.frame_layout, mineFragment!!)
                 } else {
-                    fragmentTransaction.e(mineFragment!!)
-                    homeFragment?.let { fragmentTransaction.c(it) }
+                    fragmentTransaction.show(mineFragment!!)
+                    homeFragment?.let { fragmentTransaction.hide(it) }
                 }
             }
         }
         // Reached only when no login redirect happened.
-        fragmentTransaction.b_4()
+        fragmentTransaction.commit()
     }
 
     override fun initViews() {
@@ -302,7 +303,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
         }
     }
 
-    override fun selectHomeTab() {
+    override fun onLogout() {
         mMainBottomTabLayout.selectTab(MainBottomTabLayout.homeTabIndex)
     }
 
@@ -318,12 +319,11 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
         switchTab(index)
     }
 
-    override fun onSkipped() {
+    override fun onLogin() {
     }
 
     private fun showTipDialog(s: String) {
-        // The dialog is built only once. Later calls show the same instance, with the text set on
-        // that first build.
+        // The dialog is built only once. Later calls show the same instance with their own text.
         if (dialogUtils == null) {
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_home_complete, null)
             val builder = CustomDialogUtils.Builder(this)
@@ -351,6 +351,8 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
             builder.setWidth(screenWidth - screenWidth / 4)
             builder.setTheme(R.style.dialog)
             dialogUtils = builder.build()
+        } else {
+            dialogUtils!!.findViewById<TextView>(R.id.tv_content).text = s
         }
         dialogUtils!!.show()
     }
@@ -374,8 +376,8 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                     // no code opens in the web view.
                     when {
                         "Y" == entity.data[i].isLogin && !AppPreferences.hasToken() -> LoginActivity.start(this)
-                        "Q" == entity.data[i].linkUrl -> ContactCenterActivity.launcher.start(this)
-                        "V" == entity.data[i].linkUrl -> MemberCenterActivity1.LAUNCHER.start(this)
+                        "Q" == entity.data[i].linkUrl -> ContactCenterActivity.start(this)
+                        "V" == entity.data[i].linkUrl -> MemberCenterActivity1.start(this)
                         "R" == entity.data[i].linkUrl -> RechargeActivity.start(this, "")
                         !TextUtils.isEmpty(entity.data[i].linkUrl) -> WebViewActivity.start(this, entity.data[i].linkUrl, getString(R.string.app_name))
                     }
@@ -406,7 +408,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
     }
 
     private fun showUpdateDialog(info: UpdateResponse.UpdateInfo) {
-        UpdateManager.getInstance().showUpdateDialog(info, this, UpdateCancelCallback())
+        UpdateManager.instance.showUpdateDialog(info, this, UpdateCancelCallback())
     }
 
     override fun getLifecycleProvider(): LifecycleTransformer<*> = bindToLifecycle<Any>()
@@ -415,7 +417,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
      * Errors from the permission request are only printed. No retry happens.
      */
     private object ErrorPrinter : Consumer<Throwable> {
-        override fun onError(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }

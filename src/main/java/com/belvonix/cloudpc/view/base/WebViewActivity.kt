@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import butterknife.BindView
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.JsBridge
 import com.belvonix.cloudpc.common.PackageConfig
@@ -47,19 +47,19 @@ class WebViewActivity : BaseCompatActivity<WebViewContract>(), ShareView {
 
     class ShareListener : UMShareListener {
         override fun onCancel(platform: SHARE_MEDIA) {
-            e_2.a("取消了")
+            LogUtils.d("取消了")
         }
 
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-            e_2.a("失败了")
+            LogUtils.d("失败了")
         }
 
         override fun onResult(platform: SHARE_MEDIA) {
-            e_2.a("成功了")
+            LogUtils.d("成功了")
         }
 
         override fun onStart(platform: SHARE_MEDIA) {
-            e_2.a(PackageConfig.instance.getLogTag(), "into shareListener $platform")
+            LogUtils.dTag(PackageConfig.instance.getLogTag(), "into shareListener $platform")
         }
     }
 
@@ -120,7 +120,7 @@ class WebViewActivity : BaseCompatActivity<WebViewContract>(), ShareView {
         CookieSyncManager.createInstance(context)  //Create a singleton CookieSyncManager within a context
         val cookieManager = CookieManager.getInstance() // the singleton CookieManager instance
         cookieManager.setAcceptCookie(true) // Enables accepting cookies
-        val newCookie = "ak=${AppPreferences.instance.getToken()};"
+        val newCookie = "ak=${AppPreferences.instance.token};"
         cookieManager.setCookie(url, "$newCookie")
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true)
@@ -168,9 +168,9 @@ class WebViewActivity : BaseCompatActivity<WebViewContract>(), ShareView {
 
     override fun showShare(entity: BannerDetailResponse) {
         shareData = entity.data
-        e_2.a(PackageConfig.instance.getLogTag(), entity.data.toString())
-        e_2.a(PackageConfig.instance.getLogTag(), entity.data.description)
-        e_2.a(PackageConfig.instance.getLogTag(), entity.data.linkUrl)
+        LogUtils.dTag(PackageConfig.instance.getLogTag(), entity.data.toString())
+        LogUtils.dTag(PackageConfig.instance.getLogTag(), entity.data.description)
+        LogUtils.dTag(PackageConfig.instance.getLogTag(), entity.data.linkUrl)
 
         // 图片
         val umImage = UMImage(this, shareData?.picUrl)
@@ -197,6 +197,8 @@ class WebViewActivity : BaseCompatActivity<WebViewContract>(), ShareView {
     }
 
     companion object {
+        @JvmField val companion = this
+
         fun start(context: Context, url: String, title: String) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("WEBVIEW_URL", url)

@@ -33,7 +33,7 @@ class ConsumerOrderFragment : BaseSupportFragment<OrderPresenter>(), OrderRecord
     lateinit var mRefresh: SwipeRefreshLayout
 
     override fun showOrders(orderRecordEntity: ActivityListResponse) {
-        if (mRefresh.b_4())
+        if (mRefresh.isRefreshing)
             mRefresh.setRefreshing(false)
         mAdapter.setEnableLoadMore(true)
         mData = orderRecordEntity.data

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -61,6 +61,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import app.ui.support.CloudPcView;
 import app.ui.support.ConnectView;
@@ -70,10 +71,9 @@ import app.ui.support.KeyMapConfigView;
 import app.ui.support.LoginAndLogoutDispatcher;
 import app.ui.support.SchedulerUtils;
 
-import app.ui.support.tq;
-
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     break;
                 case R.id.tv_share:
                     //分享
-                    WebViewActivity.companion.start(mainActivity, AppPreferences.Companion.getShareUrl(), "");
+                    WebViewActivity.Companion.start(mainActivity, AppPreferences.Companion.getShareUrl(), "");
                     break;
             }
         } else {
@@ -188,11 +188,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         // Queue polling. Each value that passes the filter is stored in elapsedSeconds, which
         // decides later whether an assigned PC opens at once. Each tick asks the presenter again
         // with the current configId.
-        pollDisposable = n.interval(0, 3, TimeUnit.SECONDS)
+        pollDisposable = Observable.interval(0, 3, TimeUnit.SECONDS)
                 .filter(aLong -> {
                     elapsedSeconds = aLong.longValue();
                     return true;
-                }).observeOn(tq.a())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(along -> presenter.showDialog(configId + ""),
                         Throwable::printStackTrace);
@@ -329,11 +329,14 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
             // The per-second refresh starts only when none is running. disposeRefresh sets the
             // field back to null so a later status can start it again.
             if (refreshDisposable == null) {
-                refreshDisposable = n.interval(0, 1, TimeUnit.SECONDS)
-                        .observeOn(tq.a())
+                refreshDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(along -> connectAdapter.notifyDataSetChanged(),
                                 Throwable::printStackTrace);
             }
+        } else if (connectStatus != null) {
+            disposeRefresh();
+            show(result);
         } else if (!inQueue) {
             mTvConnectStatus.setVisibility(View.INVISIBLE);
         }
@@ -367,8 +370,8 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     BaseApplication.appComponent.getConnectNotifier().cancel();
                     BaseApplication.appComponent.getConnectNotifier().notifyAssigned();
                     RxDialogCountDownConnect dialog = new RxDialogCountDownConnect(mainActivity);
-                    countdownDisposable = n.interval(0, 1, TimeUnit.SECONDS)
-                            .observeOn(tq.a())
+                    countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 // The dialog counts down from 30. For example, at tick 12 it shows
                                 // 18 seconds left. From tick 30 on it switches to the "missed"
@@ -416,7 +419,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 // The session record is written off the main thread. It appends this message,
                 // stamped with the current configId and time, to the JSON list under
                 // "pc_online_record". An empty stored value starts a new list.
-                n.just("")
+                Observable.just("")
                         .observeOn(SchedulerUtils.io())
                         .subscribe(s -> {
                             String recordJson = PreferenceUtils.getStringWithDefault(
@@ -504,10 +507,12 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         HomeItem homeItem = new HomeItem();
         homeItem.setData(response.getData());
         homeItem.setItemType(0);
-        // The device card always replaces the list. The game card in show(GameListResult) is
-        // appended, so a game list shown before a device list is cleared by it.
-        homeItems.clear();
-        homeItems.add(homeItem);
+        // The device card replaces the first card and keeps a game card that arrived first.
+        if (homeItems.isEmpty() || homeItems.get(0).getItemType() == 2) {
+            homeItems.add(0, homeItem);
+        } else {
+            homeItems.set(0, homeItem);
+        }
         connectAdapter.setNewData(homeItems);
         connectAdapter.notifyDataSetChanged();
     }
@@ -529,8 +534,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         HomeItem homeItem = new HomeItem();
         homeItem.setGameData(response.getData());
         homeItem.setItemType(2);
-        // The game card is appended after any existing card without clearing. Its "F" entry
+        // The game card replaces an earlier game card, after the other cards. Its "F" entry
         // overrides the rate taken from the device list.
+        if (!homeItems.isEmpty() && homeItems.get(homeItems.size() - 1).getItemType() == 2) {
+            homeItems.remove(homeItems.size() - 1);
+        }
         homeItems.add(homeItem);
         connectAdapter.setNewData(homeItems);
         connectAdapter.notifyDataSetChanged();
@@ -605,7 +613,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
 
                                             @Override
                                             public void onClick(View v) {
-                                                WebViewActivity.companion.start(mainActivity, pushMsg.getMsg().getLinkUrl(), "");
+                                                WebViewActivity.Companion.start(mainActivity, pushMsg.getMsg().getLinkUrl(), "");
                                             }
                                         });
                                         bannerDialog.show();
@@ -635,7 +643,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
     }
 
     @Override
-    public void onConnectReady() {
+    public void onLogin() {
         disposeRefresh();
         connectStatus = null;
         try {
@@ -685,7 +693,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLogout() {
         disposeRefresh();
         connectStatus = null;
         presenter.onCollectionChanged();
@@ -724,11 +732,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         connectAdapter.setListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        o helper = new o() {
+        PagerSnapHelper helper = new PagerSnapHelper() {
 
             @Override
-            public int a_6(RecyclerView.m layoutManager, int velocityX, int velocityY) {
-                int position = super.a_6(layoutManager, velocityX, velocityY);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 switch (position) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         mViewHomeConnect.setImageResource(R.drawable.home_connect_select);
@@ -745,7 +753,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 return position;
             }
         };
-        helper.a(mRecyclerView);
+        helper.attachToRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(connectAdapter);
         connectAdapter.notifyDataSetChanged();
         connectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -844,7 +852,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         // An empty banner list leaves the banner and dots as they were.
         if (response.getData().size() > 0) {
             mBanner.setVisibility(View.VISIBLE);
-            mBanner.a(0);
+            mBanner.setBannerStyle(BannerConfig.NOT_INDICATOR);
             List<String> list = new ArrayList<>();
             mLlBannerDot.removeAllViews();
             LinearLayout.LayoutParams params;
@@ -866,9 +874,9 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 dotView.setLayoutParams(params);
             }
             mLlBannerDot.requestLayout();
-            mBanner.a(new GlideImageLoaderUtils(BaseApplication.appComponent.getContext()));
-            mBanner.a(list);
-            mBanner.a(position -> {
+            mBanner.setImageLoader(new GlideImageLoaderUtils(BaseApplication.appComponent.getContext()));
+            mBanner.setImages(list);
+            mBanner.setOnBannerListener(position -> {
                 // Banners marked "Y" need a login first. Link codes "Q", "V" and "R" open contact,
                 // member and recharge pages; any other non-empty link opens in the web view.
                 if ("Y".equals(response.getData().get(position).getIsLogin())) {
@@ -887,11 +895,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     RechargeActivity.Companion.start(getContext(), "");
                 } else if (!TextUtils.isEmpty(response.getData().get(position).getLinkUrl())) {
                     if (getActivity() != null)
-                        WebViewActivity.companion.start(getActivity(), response.getData().get(position).getLinkUrl(),
+                        WebViewActivity.Companion.start(getActivity(), response.getData().get(position).getLinkUrl(),
                                 getString(R.string.app_name));
                 }
             });
-            mBanner.setOnPageChangeListener(new ViewPager.h() {
+            mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
@@ -915,7 +923,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-            mBanner.a();
+            mBanner.start();
         }
     }
 
@@ -1008,7 +1016,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
     }
 
     @Override
-    public void onGameConfigSelected(GameListResult.GameItem gameItem) {
+    public void onConfigSelected(GameListResult.GameItem gameItem) {
         // The login redirect needs a context. Without one the flow goes on even with no token.
         if (!AppPreferences.Companion.hasToken() && getContext() != null) {
             //登录

@@ -8,7 +8,6 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
 import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.view.clicks
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.CreateOrderResponse
@@ -39,7 +38,7 @@ import app.ui.support.LoginAndLogoutDispatcher
 import app.ui.support.OrderView
 import app.ui.support.RedDotView
 import app.ui.support.WechatBindDispatcher
-import app.ui.support.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -80,10 +79,10 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.tv_activity_center -> {
-                ActivityCenterActivity.launcher.start(context!!)
+                ActivityCenterActivity.start(context!!)
             }
             R.id.tv_about_us -> {
-                AboutUsActivity.launcher.start(context!!)
+                AboutUsActivity.start(context!!)
             }
             R.id.tv_online_record -> {
                 OnLineRecordActivity.start(context!!)
@@ -93,14 +92,14 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
             }
             R.id.ll_member -> {
                 // Both the member row and the member-center label open the same screen.
-                MemberCenterActivity1.LAUNCHER.start2(context!!)
+                MemberCenterActivity1.start(context!!)
             }
             R.id.tv_feedback -> {
-                FeedBackActivity.start(context)
+                FeedBackActivity.start(context!!)
             }
             R.id.tv_recharge -> {
                 // Passes whatever balance text showOrder last displayed, not a fresh value.
-                RechargeActivity.start3(context!!,mTvNetDot.text.toString())
+                RechargeActivity.start(context!!,mTvNetDot.text.toString())
             }
             R.id.tv_contact_center -> {
                 ContactCenterActivity.launcher.start(context!!)
@@ -109,7 +108,7 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
                 OrderRecordTempActivity.start(context!!, 0)
             }
             R.id.tv_member_center -> {
-                MemberCenterActivity1.LAUNCHER.start2(context!!)
+                MemberCenterActivity1.start(context!!)
             }
             else -> {
             }
@@ -182,7 +181,9 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
         }
     }
 
-    override fun showUserInfo() {
+    override fun onLogin() = showUserInfo()
+
+    fun showUserInfo() {
         if (AppPreferences.headImg.isEmpty()) {
             mImgHead.setImageResource(R.mipmap.ic_img_head)
         } else {
@@ -198,7 +199,9 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
     /**
      * 重置用户信息
      */
-    override fun resetUserInfo() {
+    override fun onLogout() = resetUserInfo()
+
+    fun resetUserInfo() {
         // Unlike refreshUserInfo, the stored head image is ignored here, but the stored nickname
         // is still used.
         mImgHead.setImageResource(R.mipmap.ic_img_head)
@@ -209,7 +212,9 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
         }
     }
 
-    override fun refreshUserInfo() {
+    override fun onWechatBind() = refreshUserInfo()
+
+    fun refreshUserInfo() {
         if (AppPreferences.headImg.isEmpty()) {
             mImgHead.setImageResource(R.mipmap.ic_img_head)
         } else {
@@ -224,7 +229,7 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
 
     override fun initViews() {
         // throttleFirst opens the FAQ on the first tap and ignores further taps for 2 seconds.
-        clickDisposable = mTvProblems.clicks()
+        clickDisposable = RxView.clicks(mTvProblems)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { WebViewActivity.start(context!!, PreferenceUtils.getString2(activity, "ACTIVITY_FAQ"), "常见问题") }
         showUserInfo()
@@ -264,7 +269,7 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
         // entity.data and isVip must be non-null here, because the values are persisted with !!
         // after the labels are set.
         PreferenceUtils.putInt(context, "pc_free_time", entity.data!!.freeTime)
-        AppPreferences.setVip(entity.data!!.isVip!!)
+        AppPreferences.vip = entity.data!!.isVip!!
         PreferenceUtils.putString(BaseApplication.mComponent.context, "VIPACTIVETIME", entity.data!!.vipActiveTimeStr)
 
     }

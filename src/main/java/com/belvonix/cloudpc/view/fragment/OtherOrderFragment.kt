@@ -104,8 +104,7 @@ class OtherOrderFragment : BaseSupportFragment<OtherOrderPresenter>(), OtherOrde
         mAdapter.notifyDataSetChanged()
     }
 
-    override val lifecycleProvider: LifecycleTransformer<*>
-        get() = bindToLifecycle<Any>()
+    override fun getLifecycleProvider(): LifecycleTransformer<*> = bindToLifecycle<Any>()
 
     protected override fun injectComponent(fragmentComponent: FragmentComponent?) {
         fragmentComponent?.inject(this)

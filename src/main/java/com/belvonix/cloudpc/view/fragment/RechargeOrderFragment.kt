@@ -4,11 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.PackageConfig
 import com.belvonix.cloudpc.entity.RechargeOrderEntity
+import com.belvonix.cloudpc.entity.RechargeRecordListResponse
 import com.belvonix.cloudpc.utils.ListDividerDecoration
 import com.belvonix.cloudpc.view.activity.mine.RechargeDetailsActivity
 import com.belvonix.cloudpc.view.base.BaseSupportFragment
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 class RechargeOrderFragment : BaseSupportFragment<RechargeOrderPresenter>(), RechargeOrderView,
     BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private lateinit var mData: List<RechargeOrderEntity.DataBean>
+    private lateinit var mData: List<RechargeRecordListResponse.RechargeRecord>
     private lateinit var mAdapter: RechargeOrderAdapter
 
     @BindView(R.id.recyclerView)
@@ -90,9 +91,9 @@ class RechargeOrderFragment : BaseSupportFragment<RechargeOrderPresenter>(), Rec
             // The details screen picks up the clicked record as a sticky event
             bus.postSticky(adapter.data[i])
             RechargeDetailsActivity.start(context)
-            e_2.a(
+            LogUtils.dTag(
                 PackageConfig.getAppPackage(),
-                (adapter.data[i] as RechargeOrderEntity.DataBean).rechargeChannel
+                (adapter.data[i] as RechargeRecordListResponse.RechargeRecord).rechargeChannel
             )
         }
     }
@@ -113,8 +114,7 @@ class RechargeOrderFragment : BaseSupportFragment<RechargeOrderPresenter>(), Rec
         mAdapter.notifyDataSetChanged()
     }
 
-    override val lifecycleProvider: LifecycleTransformer<*>
-        get() = bindToLifecycle<Any>()
+    override fun getLifecycleProvider(): LifecycleTransformer<*> = bindToLifecycle<Any>()
 
     protected override fun injectComponent(fragmentComponent: FragmentComponent?) {
         fragmentComponent?.inject(this)

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -140,7 +140,7 @@ public class AudioPlayer extends FrameLayout {
         if (retryTimer == null) {
             // The timer emits once and then completes. The restart runs in the completion
             // callback, not in onNext.
-            retryTimer = n.timer(2000L, TimeUnit.MILLISECONDS).subscribe(
+            retryTimer = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(
                     aLong -> {
                     },
                     Throwable::printStackTrace,

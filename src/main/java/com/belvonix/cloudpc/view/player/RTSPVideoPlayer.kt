@@ -10,8 +10,7 @@ import android.view.InputDevice
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.MainScope
 
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.utils.NetworkUtils
@@ -22,13 +21,13 @@ import app.ui.support.RtspCallback
 import app.ui.support.RtspClient
 import app.ui.support.VideoDecoder
 
-import app.ui.support.ar
-import app.ui.support.bs
-import app.ui.support.kr
-import app.ui.support.tq
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.n
 
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +47,7 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
     private var disposable : Disposable? = null
     private var pointerRetryDisposable : Disposable? = null
 
-    private lateinit var mAndroidViewModel : AndroidViewModel
+    private val mainScope = MainScope()
 
     private lateinit var mContext: Context
     private val tag = RTSPVideoPlayer::class.java.name
@@ -102,8 +101,6 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
 
     private fun initialize(context: Context) {
         this.holder.addCallback(this)
-        // Used only for its viewModelScope, which surfaceCreated launches into.
-        this.mAndroidViewModel = AndroidViewModel(BaseApplication.mComponent.application)
         registerDeviceListener()
     }
 
@@ -171,17 +168,17 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !hasCapture && pointerRetryDisposable == null) {
                     // Ticks immediately, then every second, until capture returns or stop()
                     // disposes it.
-                    pointerRetryDisposable = n.interval(0, 1000, TimeUnit.MILLISECONDS)
+                    pointerRetryDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                         .observeOn(
-                            tq.a()
+                            AndroidSchedulers.mainThread()
                         )
                         .subscribe(object :
-                            ar<Long> {
-                            override fun a(aLong: Long) {
+                            Consumer<Long> {
+                            override fun accept(aLong: Long) {
                                 RemoteLog.logRemote("蓝牙鼠标失去了焦点，正在请求重新连接$hasCapture")
                                 requestPointerCapture()
                             }
-                        }, ar<Throwable> { it.printStackTrace() })
+                        }, Consumer<Throwable> { it.printStackTrace() })
                 }
             }
         }
@@ -208,7 +205,7 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
     override fun surfaceCreated(holder: SurfaceHolder) {
         // Pointer capture and decoder creation run on the main thread, and the stream setup runs
         // on IO. The decoder exists before startStream, so the first packets have a target.
-        mAndroidViewModel.viewModelScope.launch(Dispatchers.Main) {
+        mainScope.launch(Dispatchers.Main) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 requestPointerCapture()
             }
@@ -260,13 +257,13 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                 RemoteLog.logRemote("VideoPlay：网络异常...")
                 // The first tick comes after 200 ms, then one every second. Tick 0 shows loading,
                 // and ticks only pass the filter while the network reports connected.
-                disposable = n
+                disposable = Observable
                     .interval(200, 1000, TimeUnit.MILLISECONDS)
                     .observeOn(
-                        tq.a()
+                        AndroidSchedulers.mainThread()
                     )
-                    .filter(object : kr<Long> {
-                        override fun a(aLong: Long): Boolean {
+                    .filter(object : Predicate<Long> {
+                        override fun test(aLong: Long): Boolean {
                             RemoteLog.logRemote(
                                 Thread.currentThread().getName() + "检测当前网络状况" + NetworkUtils.isNetworkConnected(
                                     BaseApplication.mComponent.context
@@ -280,10 +277,10 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                         }
                     })
                     .observeOn(
-                        bs.b()
+                        Schedulers.io()
                     )
-                    .subscribe(object : ar<Long> {
-                        override fun a(aLong: Long) {
+                    .subscribe(object : Consumer<Long> {
+                        override fun accept(aLong: Long) {
                             try {
                                 RemoteLog.logRemote(Thread.currentThread().getName() + "VideoPlay：视频播放器请求重连")
                                 mListener.onConnected3()
@@ -297,7 +294,7 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                                 throwable.printStackTrace()
                             }
                         }
-                    }, ar<Throwable> { it.printStackTrace() })
+                    }, Consumer<Throwable> { it.printStackTrace() })
             }
         })
         streamClient!!.prepare()

@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import com.belvonix.cloudpc.common.BaseApplication;
 import com.belvonix.cloudpc.utils.NetworkUtils;
 
-import app.common.rx.support.schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -218,8 +218,8 @@ public class VideoPlayer extends FrameLayout {
                 reconnecting = true;
                 // The first tick fires at once, then every 5 seconds on the io scheduler. Each
                 // tick reopens the video.
-                reconnectTimer = n.interval(0, 5, TimeUnit.SECONDS)
-                        .subscribeOn(SchedulerProvider.io())
+                reconnectTimer = Observable.interval(0, 5, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(s -> {
                             Log.d(logTag, "======= reconnect to video server...");
                             openVideo();

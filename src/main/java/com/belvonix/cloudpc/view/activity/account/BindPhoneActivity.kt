@@ -83,9 +83,9 @@ class BindPhoneActivity : BaseCompatActivity<BindPhoneContract>(), BindPhoneView
             entity.data.unionId,
             entity.data.isVip
         )
-        ToastUtils.a("绑定成功")
-        MainActivity.runStorageCheck(this)
-        LoginAndLogoutDispatcher.getInstance().dispatchLogout()
+        ToastUtils.showShort("绑定成功")
+        MainActivity.start(this)
+        LoginAndLogoutDispatcher.getInstance().dispatchLogin()
         finish()
     }
 
@@ -139,7 +139,7 @@ class BindPhoneActivity : BaseCompatActivity<BindPhoneContract>(), BindPhoneView
         if (!TextUtils.isEmpty(mEditPhone.text.toString())) {
             if (mEditPhone.text.toString().length == 11) {
                 if (FormValidator.isValidPhone(mEditPhone.text.toString())) {
-                    mPresenter.bindPhone(
+                    presenter.bindPhone(
                         mEditPhone.text.toString(),
                         mEdSms.text.toString(),
                         unionId!!,
@@ -156,7 +156,7 @@ class BindPhoneActivity : BaseCompatActivity<BindPhoneContract>(), BindPhoneView
         if (!TextUtils.isEmpty(mEditPhone.text.toString())) {
             if (mEditPhone.length() == 11) {
                 if (FormValidator.isValidPhone(mEditPhone.text.toString())) {
-                    mPresenter.requestSmsCode(mEditPhone.text.toString())
+                    presenter.requestSmsCode(mEditPhone.text.toString())
                     return
                 }
             }

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.belvonix.cloudpc.R;
 import com.belvonix.cloudpc.common.BaseApplication;
+import com.belvonix.cloudpc.injection.net.Api;
 import com.belvonix.cloudpc.utils.CountTimerUtils;
 import com.belvonix.cloudpc.utils.FormValidator;
 import com.belvonix.cloudpc.utils.ImageLoader2;
@@ -28,6 +29,7 @@ import com.belvonix.cloudpc.utils.PreferenceUtils;
 import com.belvonix.cloudpc.utils.StatusBarUtils;
 import com.belvonix.cloudpc.utils.ThreadToast;
 import com.belvonix.cloudpc.view.base.BaseCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.support.ActivityComponent;
 import app.ui.support.DebounceClick;
@@ -162,7 +164,7 @@ public class FindPassWordActivity
 			if (authUuid == null || TextUtils.isEmpty(authUuid)) {
 				authUuid = UUID.randomUUID().toString();
 				ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(),
-						"https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+						Api.AUTH_PIC + authUuid, mImgAuth);
 			}
 		}
 		if (smsSendCount >= 2) {
@@ -319,7 +321,7 @@ public class FindPassWordActivity
 				// SMS request is this new one.
 				authUuid = UUID.randomUUID().toString();
 				ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(),
-						"https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+						Api.AUTH_PIC + authUuid, mImgAuth);
 				break;
 			default:
 				break;
@@ -347,7 +349,7 @@ public class FindPassWordActivity
 			mFlLine.setVisibility(View.VISIBLE);
 			mLlAuthCode.setVisibility(View.VISIBLE);
 			authUuid = UUID.randomUUID().toString();
-			ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), "https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+			ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), Api.AUTH_PIC + authUuid, mImgAuth);
 		}
 	}
 
@@ -357,7 +359,7 @@ public class FindPassWordActivity
 	}
 
 	@Override
-	public com.trello.rxlifecycle3.c bindLifecycle() {
-		return getLifecycleProvider();
+	public LifecycleTransformer getLifecycleProvider() {
+		return bindToLifecycle();
 	}
 }

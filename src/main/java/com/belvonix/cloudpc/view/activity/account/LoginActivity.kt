@@ -25,6 +25,7 @@ import com.belvonix.cloudpc.common.PackageConfig
 import com.belvonix.cloudpc.entity.ResponseWrapper
 import com.belvonix.cloudpc.entity.UserInfoResponse
 import com.belvonix.cloudpc.entity.MessageEvent
+import com.belvonix.cloudpc.injection.net.Api
 import com.belvonix.cloudpc.receiver.PushManager
 import com.belvonix.cloudpc.utils.CountTimerUtils
 import com.belvonix.cloudpc.utils.FormValidator
@@ -50,11 +51,11 @@ import com.xiaomi.mipush.sdk.MiPushClient
 import app.ui.support.DebounceClick
 import app.ui.support.LoginAndLogoutDispatcher
 import app.ui.support.ActivityComponent
-import shared.core.deps.extra.framework.LoginPresenter
-import shared.core.deps.extra.framework.UiThreadSchedulers
+import app.ui.support.LoginContract2
 import app.ui.support.KeyMapDetailView
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.UUID
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, TextWatcher, View.OnFocusChangeListener {
+class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, TextWatcher, View.OnFocusChangeListener {
     @BindView(R.id.edit_phone)
     lateinit var mEditPhone: EditText
 
@@ -117,7 +118,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
                 // typed code to this uuid. A new tap invalidates what was typed for the previous
                 // image.
                 authUuid = UUID.randomUUID().toString()
-                ImageLoader2.loadUncached(BaseApplication.mComponent.context, "https://api.service.example/member/v1/getAuthCode?uId=$authUuid", mImgAuth!!)
+                ImageLoader2.loadUncached(BaseApplication.mComponent.context, Api.AUTH_PIC + authUuid, mImgAuth!!)
             }
         }
     }
@@ -134,7 +135,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
             // 仅在还没有图形验证码标识时重新生成
             if (authUuid == null || authUuid!!.isEmpty()) {
                 authUuid = UUID.randomUUID().toString()
-                ImageLoader2.loadUncached(BaseApplication.mComponent.context, "https://api.service.example/member/v1/getAuthCode?uId=$authUuid", mImgAuth!!)
+                ImageLoader2.loadUncached(BaseApplication.mComponent.context, Api.AUTH_PIC + authUuid, mImgAuth!!)
             }
             if (mLlAuthCode!!.visibility == View.GONE) {
                 mLlAuthCode!!.visibility = View.VISIBLE
@@ -259,7 +260,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
                 }
                 RemoteLog.logRemote("请求登录IM" + it);
                 ret
-            }.observeOn(UiThreadSchedulers.mainThread()).subscribe({//执行操作
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({//执行操作
                 // The IM user identifier is the memberId as a string, and imToken is its
                 // credential.
                 val timpushId:String = "" + responseWrapperWechat.data.memberId.toString()
@@ -298,7 +299,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
                     responseWrapperWechat.data.isVip)
             ThreadToast.showLongToast("登录成功")
             MainActivity.navigator.start(this@LoginActivity)
-            LoginAndLogoutDispatcher.getInstance().dispatchLogout()
+            LoginAndLogoutDispatcher.getInstance().dispatchLogin()
             presenter.loginComplete()
             finish()
         }
@@ -328,7 +329,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
             }
             RemoteLog.logRemote("请求登录IM：当前次数" + it);
             ret
-        }.observeOn(UiThreadSchedulers.mainThread()).subscribe({//执行操作
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({//执行操作
             val timpushId:String = "" + response.data.memberId.toString()
             TIMManager.getInstance().login(timpushId, response.data.imToken, object : TIMCallBack {
                 override fun onError(i: Int, desc: String) {
@@ -352,7 +353,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
 
         ThreadToast.showLongToast("登录成功")
         MainActivity.navigator.start(this@LoginActivity)
-        LoginAndLogoutDispatcher.getInstance().dispatchLogout()
+        LoginAndLogoutDispatcher.getInstance().dispatchLogin()
         presenter.loginComplete()
         finish()
     }
@@ -377,7 +378,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
             mLlAuthCode.visibility = View.VISIBLE
             mViewAuthLine.visibility = View.VISIBLE
             authUuid = UUID.randomUUID().toString()
-            ImageLoader2.loadUncached(BaseApplication.mComponent.context, "https://api.service.example/member/v1/getAuthCode?uId=$authUuid", mImgAuth!!)
+            ImageLoader2.loadUncached(BaseApplication.mComponent.context, Api.AUTH_PIC + authUuid, mImgAuth!!)
         }
     }
 
@@ -406,7 +407,7 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
         // completed.
         if (!AppPreferences.instance.hasToken()) {
             val msg = event.message
-            presenter.showError(msg)
+            presenter.wechatLogin2(msg)
         }
     }
 
@@ -468,5 +469,9 @@ class LoginActivity : BaseCompatActivity<LoginPresenter>(), KeyMapDetailView, Te
             val intent = Intent(context, LoginActivity::class.java)
             context.startActivity(intent)
         }
+
+        fun launch(context: Context) = start(context)
+
+        val navigator get() = this
     }
 }

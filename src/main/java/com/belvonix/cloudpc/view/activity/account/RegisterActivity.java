@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.belvonix.cloudpc.R;
 import com.belvonix.cloudpc.common.BaseApplication;
 import com.belvonix.cloudpc.entity.LoginResult;
+import com.belvonix.cloudpc.injection.net.Api;
 import com.belvonix.cloudpc.utils.CountTimerUtils;
 import com.belvonix.cloudpc.utils.DateUtils;
 import com.belvonix.cloudpc.utils.FormValidator;
@@ -29,6 +30,7 @@ import com.belvonix.cloudpc.utils.StatusBarUtils;
 import com.belvonix.cloudpc.utils.ThreadToast;
 import com.belvonix.cloudpc.view.base.BaseCompatActivity;
 import com.belvonix.cloudpc.view.base.MainActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.support.ActivityComponent;
 import app.ui.support.DebounceClick;
@@ -231,7 +233,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
             mViewAuthLine.setVisibility(View.VISIBLE);
             mViewLine3.setVisibility(View.VISIBLE);
             authUuid = UUID.randomUUID().toString();
-            ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), "https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+            ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), Api.AUTH_PIC + authUuid, mImgAuth);
         }
     }
 
@@ -244,7 +246,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
     }
 
     @Override
-    public com.trello.rxlifecycle3.c getLifecycleProvider() {
+    public LifecycleTransformer getLifecycleProvider() {
         return bindToLifecycle();
     }
 
@@ -285,7 +287,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
                 // A tap loads a new image under a new uuid, so any code typed for the previous
                 // image no longer applies.
                 authUuid = UUID.randomUUID().toString();
-                ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), "https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+                ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), Api.AUTH_PIC + authUuid, mImgAuth);
                 break;
             case R.id.tv_register:
                 onRegisterClicked();
@@ -302,7 +304,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
             // creates it only when the count was already 2.
             if (authUuid == null || TextUtils.isEmpty(authUuid)) {
                 authUuid = UUID.randomUUID().toString();
-                ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), "https://api.service.example/member/v1/getAuthCode?uId=" + authUuid, mImgAuth);
+                ImageLoader2.loadUncached(BaseApplication.appComponent.getTopActivity(), Api.AUTH_PIC + authUuid, mImgAuth);
             }
         }
         // Stops until a captcha is typed. The row is revealed here for the case where the
@@ -348,8 +350,8 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
         String channelCode;
         // The string match is exact and case-sensitive. Only "Huawei" yields HW; every other brand
         // yields JG.
-        switch (DateUtils.getBrand()){
-            case "Huawei":
+        switch (DateUtils.getBrand().toLowerCase()){
+            case "huawei":
                 channelCode = "HW";
                 break;
             default:

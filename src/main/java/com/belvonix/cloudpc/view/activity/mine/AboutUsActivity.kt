@@ -22,9 +22,9 @@ import com.trello.rxlifecycle3.LifecycleTransformer
 import app.ui.support.ActivityComponent
 import app.ui.support.Consumer
 import app.ui.support.DebounceClick
-import app.ui.support.Filter
-import app.ui.support.Function
-import app.ui.core.base.support.RxSchedulers
+import io.reactivex.functions.Predicate as Filter
+import io.reactivex.functions.Function
+import io.reactivex.android.schedulers.AndroidSchedulers as RxSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -50,8 +50,7 @@ class AboutUsActivity : BaseCompatActivity<MinePresenter>(), MineView {
     private var textChangeDisposable: Disposable? = null
     private var permissionDisposable: Disposable? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_about_us
+    override fun getLayoutId() = R.layout.activity_about_us
 
     override fun initViews() {
         initToolbar()
@@ -71,7 +70,7 @@ class AboutUsActivity : BaseCompatActivity<MinePresenter>(), MineView {
         val curVersion = AppUtils.getVersionName(this)
         mTxtVersion.text = getString(R.string.version_code) + curVersion
         // 对版本号文本的连续点击进行计数，达到5次时显示标记
-        val textChange = RxView.a(mTxtVersion).share()
+        val textChange = RxView.clicks(mTxtVersion).share()
         textChangeDisposable = textChange
                 .buffer(textChange.debounce(300, TimeUnit.MILLISECONDS))
                 .map<Int>(Function { user -> user.size })
@@ -136,7 +135,7 @@ class AboutUsActivity : BaseCompatActivity<MinePresenter>(), MineView {
     }
 
     internal fun startUpdate(updateInfo: UpdateResponse.UpdateInfo) {
-        UpdateManager.getInstance()
+        UpdateManager.instance
             .showUpdateDialog(updateInfo, this, UpdateCancelListener())
     }
 

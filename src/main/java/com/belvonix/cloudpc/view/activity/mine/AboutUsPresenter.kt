@@ -4,31 +4,31 @@ import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.VersionEntity
 import io.reactivex.disposables.Disposable
 
-class AboutUsPresenter : AboutUsContract.Presenter {
-    private var view: AboutUsContract.View? = null
+class AboutUsPresenter : MinePresenter {
+    private var view: MineView? = null
     private var disposable: Disposable? = null
 
     override fun loadData() {
         // attachView must run before this. Loading state goes to 0 on subscribe and back to 1 on
         // both success and error, so the indicator always clears.
         disposable = BaseApplication.mComponent.httpApi.checkUpdate("A")
-            .compose(view!!.bindToLifecycle())
-            .doOnSubscribe { view!!.setLoadingState(0) }
+            .compose(view!!.getLifecycleProvider())
+            .doOnSubscribe { view!!.showLoading(0) }
             .subscribe({
                 val versionEntity = it as VersionEntity
                 // Version info is shown only when code is 0; any other code just ends loading.
                 if (versionEntity.code == 0) {
-                    view!!.showVersionInfo(versionEntity)
+                    view!!.showUserInfo(versionEntity)
                 }
-                view!!.setLoadingState(1)
+                view!!.showLoading(1)
             }) {
                 it.printStackTrace()
-                view!!.setLoadingState(1)
+                view!!.showLoading(1)
             }
     }
 
-    override fun attachView(view: AboutUsContract.View?) {
-        this.view = view as AboutUsContract.View
+    override fun attachView(view: MineView?) {
+        this.view = view as MineView
     }
 
     override fun detachView() {

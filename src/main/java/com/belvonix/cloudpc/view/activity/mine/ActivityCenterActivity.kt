@@ -17,8 +17,8 @@ import com.belvonix.cloudpc.view.activity.mine.adapter.ActivityCenterAdapter
 import com.belvonix.cloudpc.view.base.BaseCompatActivity
 import com.belvonix.cloudpc.view.base.WebViewActivity
 import com.trello.rxlifecycle3.LifecycleTransformer
-import app.ui.core.base.support.ActivityCenterPresenter
-import app.ui.core.base.support.ActivityCenterView
+import app.ui.support.ActivityCenterPresenter
+import app.ui.support.ActivityCenterView
 import app.ui.support.ActivityComponent
 
 class ActivityCenterActivity : BaseCompatActivity<ActivityCenterPresenter>(),
@@ -35,8 +35,7 @@ class ActivityCenterActivity : BaseCompatActivity<ActivityCenterPresenter>(),
     private var adapter: ActivityCenterAdapter? = null
     private var activityList: List<BannerListResponse.Banner2>? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_center
+    override fun getLayoutId() = R.layout.activity_center
 
     override fun initViews() {
         presenter.loadActivityList()
@@ -52,8 +51,8 @@ class ActivityCenterActivity : BaseCompatActivity<ActivityCenterPresenter>(),
         adapter!!.notifyDataSetChanged()
         adapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder?>,
-                view: View,
+                adapter: BaseQuickAdapter<*, *>?,
+                view: View?,
                 position: Int
             ) {
                 val url = activityList!![position].url!!

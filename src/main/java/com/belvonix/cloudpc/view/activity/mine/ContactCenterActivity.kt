@@ -22,13 +22,14 @@ class ContactCenterActivity: AppCompatActivity() {
         setContentView(R.layout.activity_contact_center)
         ButterKnife.bind(this)
         val immersionBar: ImmersionBar = ImmersionBar.with(this)
-        immersionBar.a_13(true)
-        immersionBar.a()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         mTvTitle.text = ""
         mToolbar.setNavigationOnClickListener { v -> finish() }
     }
 
      companion object Launcher {
+        @JvmField val launcher = this
         fun start(context: Context) {
             val intent = Intent(context, ContactCenterActivity::class.java)
             context.startActivity(intent)

@@ -26,10 +26,10 @@ import com.belvonix.cloudpc.view.base.BaseCompatActivity
 import com.trello.rxlifecycle3.LifecycleTransformer
 import app.ui.support.ActivityComponent
 import app.ui.support.DebounceClick
-import app.base.ui.mvp.support.FillAddressPresenter
-import app.base.ui.mvp.support.FillAddressView
-import app.ui.support.PickerDialogBuilder
-import app.ui.support.ViewPositionListener
+import app.ui.support.FillAddressPresenter
+import app.ui.support.FillAddressView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import org.json.JSONArray
 
 /**
@@ -86,8 +86,7 @@ class FillAddressActivity : BaseCompatActivity<FillAddressPresenter>(), FillAddr
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fill_address
+    override fun getLayoutId(): Int = R.layout.activity_fill_address
 
     override fun getLifecycleProvider(): LifecycleTransformer<*> {
         return this.bindToLifecycle<Any>()
@@ -195,7 +194,7 @@ class FillAddressActivity : BaseCompatActivity<FillAddressPresenter>(), FillAddr
     private fun showCityPicker() {
         // The three indices point into the parallel lists. An empty level yields "" instead of
         // indexing.
-        val pvOptions: OptionsPickerView<Any> = PickerDialogBuilder(this@FillAddressActivity, ViewPositionListener { options11, options2, options3, v -> //返回的分别是三个级别的选中位置
+        val pvOptions: OptionsPickerView<Any> = OptionsPickerBuilder(this@FillAddressActivity, OnOptionsSelectListener { options11, options2, options3, v -> //返回的分别是三个级别的选中位置
                     province = if (options1Items.isNotEmpty()) options1Items[options11].pickerViewText else ""
                     city = if (options2Items.size > 0 && options2Items[options11].size > 0) options2Items[options11][options2] else ""
                     area = if (options2Items.size > 0 && options3Items[options11].size > 0 && options3Items[options11][options2].size > 0) options3Items[options11][options2][options3] else ""

@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,9 +55,8 @@ import app.ui.support.ActivityComponent;
 import app.ui.support.DebounceClick;
 import app.ui.support.MemberCenterPresenter2;
 import app.ui.support.MemberCenterView2;
-import app.ui.support.PickerDialogBuilder;
 import app.ui.support.SchedulerUtils;
-import app.ui.support.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -241,7 +241,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
 
     private void initAddressPicker() {
         if (addressPicker == null) {
-            PickerDialogBuilder builder = new PickerDialogBuilder(this, (options1, options2, options3, v) -> {
+            OptionsPickerBuilder builder = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
                 //返回的分别是三个级别的选中位置
                 selectedProvince = provinceNames.get(options1);
                 selectedCity = cityNames.get(options1).get(options2);
@@ -293,7 +293,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
                 provinceNames.add(regons.get(i).getName().toString());
                 cityNames.add(ctys);
             }
-            addressPicker.a(provinceNames, cityNames, districtNames);
+            addressPicker.setPicker(provinceNames, cityNames, districtNames);
         }
     }
 
@@ -307,8 +307,8 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
                     failedDialog.dismiss();
                 }
             });
-            dialog.setCancelable2(false);
-            dialog.setContentView2(contentView);
+            dialog.setCancelable(false);
+            dialog.setContentView(contentView);
             dialog.setTheme(R.style.dialog);
             failedDialog = dialog.build();
         }
@@ -326,7 +326,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
             TextView tvRecharge = contentView.findViewById(R.id.tv_recharge);
             ImageView imgClose = contentView.findViewById(R.id.img_close);
             tvRecharge.setOnClickListener(v -> {
-                RechargeActivity.Companion.setRechargeAmount(this, "");
+                RechargeActivity.Companion.start(this, "");
                 if (successDialog != null && successDialog.isShowing()) {
                     successDialog.dismiss();
                 }
@@ -337,8 +337,8 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
                     successDialog.dismiss();
                 }
             });
-            dialog.setCancelable2(false);
-            dialog.setContentView2(contentView);
+            dialog.setCancelable(false);
+            dialog.setContentView(contentView);
             dialog.setTheme(R.style.dialog);
             successDialog = dialog.build();
         }
@@ -407,7 +407,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
         switch (view.getId()) {
             case R.id.tv_address_select:
                 hideKeyboard(view);
-                addressPicker.h();
+                addressPicker.show();
                 break;
             case R.id.tv_submit_address:
                 mFlSelectAddress.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
             }
         } else if (payType == 1) {
             //支付宝
-            io.reactivex.n.create(e -> {
+            io.reactivex.Observable.create(e -> {
                         final String alipayRequest = response.getData().getAlipayRequest();
                         Runnable payLaunch = () -> {
                             // 构造PayTask 对象
@@ -514,7 +514,7 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
                         Thread payThread = new Thread(payLaunch);
                         payThread.start();
                     }
-            ).subscribeOn(SchedulerUtils.io()).observeOn(UiSchedulers.mainThread()).subscribe(result -> {
+            ).subscribeOn(SchedulerUtils.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
 
                     }, Throwable::printStackTrace
             );
@@ -560,8 +560,8 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
     }
 
     @Override
-    public com.trello.rxlifecycle3.c getLifecycleProvider() {
-        return this.provideLifecycle();
+    public com.trello.rxlifecycle3.LifecycleTransformer getLifecycleProvider() {
+        return this.bindToLifecycle();
     }
 
 }

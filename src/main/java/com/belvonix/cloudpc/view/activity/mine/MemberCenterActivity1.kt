@@ -39,7 +39,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer
 import de.hdodenhof.circleimageview.CircleImageView
 import app.ui.support.ActivityComponent
 import app.ui.support.DebounceClick
-import app.core.base.ui.support.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.support.MemberCenterPresenter
 import app.ui.support.MemberCenterView
 import app.ui.support.SchedulerUtils
@@ -206,7 +206,7 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun memberCenterEvent(entity: MemberCenterEvent) {
         // The privilege screen handles the payment result itself when it is open
-        if (com.blankj.utilcode.util.a.a(VipPrivilegeActivity::class.java)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(VipPrivilegeActivity::class.java)) {
             return
         }
         if (entity.isSuccess) {
@@ -242,7 +242,7 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
     override fun onUserInfoLoaded(entity: VipResponse) {
         // data and isVip are force-unwrapped, so a response without them throws.
         PreferenceUtils.putInt(BaseApplication.mComponent.context, "pc_free_time", entity.data!!.freeTime)
-        AppPreferences.isVip = entity.data!!.isVip!!
+        AppPreferences.vip = entity.data!!.isVip!!
         PreferenceUtils.putString(BaseApplication.mComponent.context, "VIPACTIVETIME", entity.data!!.vipActiveTimeStr)
         // Only "N" and "Y" change the views; any other value leaves the layout as it is.
         if (entity.data?.isVip.equals("N")) { // 未开通
@@ -253,7 +253,7 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
         }
         if (entity.data?.isVip.equals("Y")) { // 已开通
             // Expiry is decided by the stored isVipActive flag, not by this response.
-            if (AppPreferences.isVipActive) {
+            if (AppPreferences.isVipActive()) {
                 // 未失效
                 mOpenVip.text = entity.data!!.vipActiveTimeStr + "到期"
                 mVipDescribe.visibility = View.GONE
@@ -325,7 +325,7 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
                 val payThread = Thread(payRunnable)
                 payThread.start()
             }.subscribeOn(SchedulerUtils.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ },
                     { t -> t.printStackTrace() })
         }
@@ -365,7 +365,7 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
                     return
                 }
                 val builder = XPopup.Builder(this)
-                builder.a(true)
+                builder.dismissOnTouchOutside(true)
                 val vipPayPopup: BasePopupView = VipPayPopupWindow(this, vipList, object : VipPayPopupWindow.PayListener {
                     override fun onPayResult(integer: Int?, s: String?, integer1: Int?) {
                         // The channel is remembered here because onPayOrderLoaded reads it when
@@ -381,14 +381,14 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
                     }
                 })
                 builder.asCustom(vipPayPopup)
-                vipPayPopup.a_3()
+                vipPayPopup.show()
             }
         } else {
             startActivity(Intent(this@MemberCenterActivity1, VipPrivilegeActivity::class.java))
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun start(context: Context) {
             context.startActivity(Intent(context, MemberCenterActivity1::class.java))
         }

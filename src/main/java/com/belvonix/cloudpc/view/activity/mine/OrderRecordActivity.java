@@ -17,7 +17,7 @@ import com.belvonix.cloudpc.entity.OrderListResponse;
 import com.belvonix.cloudpc.utils.ListDividerDecoration;
 import com.belvonix.cloudpc.view.activity.mine.adapter.OrderRecordAdapter;
 import com.belvonix.cloudpc.view.base.BaseCompatActivity;
-import com.trello.rxlifecycle3.c;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.support.ActivityComponent;
 import app.ui.support.DimensionView;
@@ -164,7 +164,7 @@ public class OrderRecordActivity extends BaseCompatActivity<DimensionView>
     }
 
     @Override
-    public c getLifecycleProvider() {
+    public LifecycleTransformer getLifecycleProvider() {
         return bindToLifecycle();
     }
 }

@@ -54,8 +54,8 @@ import app.ui.support.PayContract
 import app.ui.support.RechargeView
 import app.ui.support.ViewIds
 
-import app.ui.support.bs
-import app.ui.support.tq
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -195,9 +195,9 @@ class RechargeActivity : BaseCompatActivity<PayContract>(), RechargeView {
     @SuppressLint("")
     private fun initEditText() {
         initRecyclerView()
-        mPresenter.loadRechargeInfo()
-        mPresenter.loadRechargeDiscount()
-        mPresenter.loadDeviceList()
+        presenter.loadRechargeInfo()
+        presenter.loadRechargeDiscount()
+        presenter.loadDeviceList()
 
         // 设置最大输入数量最大值，为3位数
         mEdMoney.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(3)))
@@ -493,7 +493,7 @@ class RechargeActivity : BaseCompatActivity<PayContract>(), RechargeView {
                     if (vipId.isNullOrEmpty()) {
                         return
                     }
-                    mPresenter.createPayOrder(
+                    presenter.createPayOrder(
                         rechargeAmount!!,
                         "",
                         if ((payType == 0)) "WECHAT" else "ALIPAY",
@@ -502,7 +502,7 @@ class RechargeActivity : BaseCompatActivity<PayContract>(), RechargeView {
                     )
                 } else {
                     //普通充值
-                    mPresenter.createPayOrder(
+                    presenter.createPayOrder(
                         rechargeAmount!!,
                         "",
                         if ((payType == 0)) "WECHAT" else "ALIPAY",
@@ -652,8 +652,8 @@ class RechargeActivity : BaseCompatActivity<PayContract>(), RechargeView {
                     alipayThread.start()
                 }
             })
-                .subscribeOn(bs.b())
-                .observeOn(tq.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { e -> e.printStackTrace() })
         }
     }

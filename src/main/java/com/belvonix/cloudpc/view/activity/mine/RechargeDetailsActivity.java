@@ -15,6 +15,7 @@ import com.belvonix.cloudpc.utils.AppPreferences;
 import com.belvonix.cloudpc.utils.MoneyFormatter;
 import com.belvonix.cloudpc.utils.PhoneFormatter;
 import com.belvonix.cloudpc.view.base.BaseCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.support.ActivityComponent;
 import app.ui.support.KeyMapPageView;
@@ -126,6 +127,11 @@ public class RechargeDetailsActivity extends BaseCompatActivity<RechargeDetailsP
     @Override
     protected int getLayoutId() {
         return R.layout.activity_recharge_details;
+    }
+
+    @Override
+    public LifecycleTransformer getLifecycleProvider() {
+        return bindToLifecycle();
     }
 
 }

@@ -18,6 +18,7 @@ import com.belvonix.cloudpc.utils.PhoneFormatter;
 import com.belvonix.cloudpc.utils.StatusBarUtils;
 import com.belvonix.cloudpc.utils.ThreadToast;
 import com.belvonix.cloudpc.view.base.BaseCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.support.ActivityComponent;
 import app.ui.support.DebounceClick;
@@ -222,7 +223,7 @@ public class ResetPassWordActivity extends BaseCompatActivity<ResetPassWordPrese
     }
 
     @Override
-    public com.trello.rxlifecycle3.c getLifecycleProvider() {
-        return bindLifecycle();
+    public LifecycleTransformer getLifecycleProvider() {
+        return bindToLifecycle();
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import butterknife.BindView
 import butterknife.OnClick
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.common.App
 import com.belvonix.cloudpc.entity.BaseResponse
@@ -40,15 +40,15 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.ui.support.DebounceClick
 import app.ui.support.ActivityComponent
 import app.ui.support.LoginAndLogoutDispatcher
-import app.core.ui.mvp.support.LoginPresenter
-import app.core.ui.mvp.support.LoginView
+import app.ui.support.HomeView
+import app.ui.support.LoginContract
 import app.ui.support.WechatBindDispatcher
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SettingActivity : BaseCompatActivity<LoginPresenter>(), LoginView {
+class SettingActivity : BaseCompatActivity<LoginContract>(), HomeView {
     private var wxApi: IWXAPI? = null
     @BindView(R.id.iv_bind_wechat)
     lateinit var mBindWechat: ImageView
@@ -155,13 +155,13 @@ class SettingActivity : BaseCompatActivity<LoginPresenter>(), LoginView {
         dialog!!.show()
     }
 
-    companion object Launcher {
-        fun launch(context: Context) {
+    companion object launcher {
+        fun start(context: Context) {
             context.startActivity(Intent(context, SettingActivity::class.java))
         }
     }
 
-    override fun showLoading() {
+    override fun onLogOutSuccess() {
         AppPreferences.clearUserInfo()
         TIMManager.getInstance().logout(object : TIMCallBack {
             override fun onSuccess() {
@@ -177,12 +177,11 @@ class SettingActivity : BaseCompatActivity<LoginPresenter>(), LoginView {
         finish()
     }
 
-    override val lifecycleProvider: LifecycleTransformer<*>
-        get() = bindToLifecycle<Any>()
+    override fun getLifecycleProvider(): LifecycleTransformer<*> = bindToLifecycle<Any>()
 
 
     override fun showContent(entity: UserInfoResponse) {
-        e_2.a(App.TAG, entity)
+        LogUtils.dTag(App.TAG, entity)
         mBindWechat.visibility = View.GONE
         mTVBindWechat.text = "已绑定"
         mTVBindWechat.isEnabled = false
@@ -227,7 +226,7 @@ class SettingActivity : BaseCompatActivity<LoginPresenter>(), LoginView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThred(event: MessageEvent) {
         // the WeChat auth code is a credential, so only its arrival is logged
-        e_2.a(App.TAG, "code received")
+        LogUtils.dTag(App.TAG, "code received")
         if (AppPreferences.hasToken()) {
             presenter.bindWechat(event.message)
         }

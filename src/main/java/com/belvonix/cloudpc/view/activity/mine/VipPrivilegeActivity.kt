@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import butterknife.BindView
 import butterknife.OnClick
@@ -18,7 +18,7 @@ import butterknife.OnClick
 import com.alipay.sdk.app.PayTask
 import com.google.android.material.tabs.TabLayout
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.e_2
+import com.lxj.xpopup.XPopup
 import com.belvonix.cloudpc.R
 import com.belvonix.cloudpc.entity.MemberCenterEvent
 import com.belvonix.cloudpc.entity.PayOrderResponse
@@ -40,7 +40,7 @@ import app.ui.support.ResultView
 import app.ui.support.SchedulerUtils
 import app.ui.support.VipPrivilegeView
 
-import app.ui.support.tq
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -99,21 +99,21 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         initTabs()
         attachPresenter()
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.g(LinearLayoutManager.HORIZONTAL)
-        val mSnapHelper: o = object : o() {
-            override fun a_6(
-                layoutManager: RecyclerView.m,
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        val mSnapHelper: PagerSnapHelper = object : PagerSnapHelper() {
+            override fun findTargetSnapPosition(
+                layoutManager: RecyclerView.LayoutManager,
                 velocityX: Int,
                 velocityY: Int
             ): Int {
                 // The position is returned unchanged. Only positions 0 to 3 select a tab; any
                 // other value leaves the tab selection as it is.
-                val positionFloat = super.a_6(layoutManager, velocityX, velocityY)
+                val positionFloat = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
                 when (positionFloat) {
-                    TAB_FIRST -> mTabLayout.b(mTabLayout.a(TAB_FIRST))
-                    TAB_SECOND -> mTabLayout.b(mTabLayout.a(TAB_SECOND))
-                    TAB_THIRD -> mTabLayout.b(mTabLayout.a(TAB_THIRD))
-                    TAB_FOURTH -> mTabLayout.b(mTabLayout.a(TAB_FOURTH))
+                    TAB_FIRST -> mTabLayout.selectTab(mTabLayout.getTabAt(TAB_FIRST))
+                    TAB_SECOND -> mTabLayout.selectTab(mTabLayout.getTabAt(TAB_SECOND))
+                    TAB_THIRD -> mTabLayout.selectTab(mTabLayout.getTabAt(TAB_THIRD))
+                    TAB_FOURTH -> mTabLayout.selectTab(mTabLayout.getTabAt(TAB_FOURTH))
                     else -> {
                         // do nothing default
                     }
@@ -121,7 +121,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
                 return positionFloat
             }
         }
-        mSnapHelper.a(mRecyclerView)
+        mSnapHelper.attachToRecyclerView(mRecyclerView)
         mRecyclerView.layoutManager = linearLayoutManager
         mRecyclerView.adapter = ImageViewPagerAdapter(mImageViews)
 
@@ -158,29 +158,29 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         // mImageViews.
         val titles =
             topTitle.split("-")
-        val oneTitle: TabLayout.e_2 = mTabLayout.b()
-        oneTitle.b(titles[0])
-        oneTitle.a(TAB_FIRST)
-        mTabLayout.a(oneTitle)
-        val twoTitle: TabLayout.e_2 = mTabLayout.b()
-        twoTitle.b(titles[1])
-        twoTitle.a(TAB_SECOND)
-        mTabLayout.a(twoTitle)
-        val threeTitle: TabLayout.e_2 = mTabLayout.b()
-        threeTitle.b(titles[2])
-        threeTitle.a(TAB_THIRD)
-        mTabLayout.a(threeTitle)
-        val fourTitle: TabLayout.e_2 = mTabLayout.b()
-        fourTitle.b(titles[3])
-        fourTitle.a(TAB_FOURTH)
-        mTabLayout.a(fourTitle)
-        mTabLayout.a(object : TabLayout.d() {
-            override fun a(tab: TabLayout.e_2?) {
-                mRecyclerView.smoothScrollToPosition(tab!!.a_5())
+        val oneTitle: TabLayout.Tab = mTabLayout.newTab()
+        oneTitle.setText(titles[0])
+        oneTitle.setTag(TAB_FIRST)
+        mTabLayout.addTab(oneTitle)
+        val twoTitle: TabLayout.Tab = mTabLayout.newTab()
+        twoTitle.setText(titles[1])
+        twoTitle.setTag(TAB_SECOND)
+        mTabLayout.addTab(twoTitle)
+        val threeTitle: TabLayout.Tab = mTabLayout.newTab()
+        threeTitle.setText(titles[2])
+        threeTitle.setTag(TAB_THIRD)
+        mTabLayout.addTab(threeTitle)
+        val fourTitle: TabLayout.Tab = mTabLayout.newTab()
+        fourTitle.setText(titles[3])
+        fourTitle.setTag(TAB_FOURTH)
+        mTabLayout.addTab(fourTitle)
+        mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                mRecyclerView.smoothScrollToPosition(tab!!.position)
             }
 
-            override fun b(tab: TabLayout.e_2?) {}
-            override fun c(tab: TabLayout.e_2?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 
@@ -239,7 +239,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
                 val payThread = Thread(runnable)
                 payThread.start()
             }).subscribeOn(SchedulerUtils.background())
-                .observeOn(tq.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { e1 -> e1.printStackTrace() })
         }
     }
@@ -280,17 +280,17 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
     @OnClick(R.id.tv_bottom_btn)
     @DebounceClick
     fun onViewClicked(view: View) {
-        if (view.id == R.id.tv_bottom_btn) {
-            val pop = e_2.a(this)
-            pop.a(true)
+        if (view.id == R.id.tv_bottom_btn && this::data.isInitialized) {
+            val pop = XPopup.Builder(this)
+            pop.dismissOnTouchOutside(true)
             val g1: VipPayPopupWindow.PayListener =
                 PayResultListener(this)
 
             // A new popup is built on each click from the current price list.
             val popupView: BasePopupView =
                 VipPayPopupWindow(this, data, g1)
-            pop.a(popupView)
-            popupView.a_3()
+            pop.asCustom(popupView)
+            popupView.show()
         }
     }
 
@@ -327,8 +327,8 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
                     }
                 }
             }
-            builder.setCancelable2(false)
-            builder.setContentView2(inflate)
+            builder.setCancelable(false)
+            builder.setContentView(inflate)
             builder.setTheme(R.style.dialog)
             failedDialog = builder.build()
         }
@@ -349,7 +349,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
             tvRecharge.setOnClickListener {
                 // An empty amount is passed, then the dialog is dismissed and this activity
                 // finishes.
-                RechargeActivity.setRechargeAmount(this, "")
+                RechargeActivity.start(this, "")
                 if (successDialog != null) {
                     if (successDialog!!.isShowing()) {
                         successDialog!!.dismiss()
@@ -365,8 +365,8 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
                         }
                     }
                 })
-            builder.setCancelable2(false)
-            builder.setContentView2(inflate)
+            builder.setCancelable(false)
+            builder.setContentView(inflate)
             builder.setTheme(R.style.dialog)
             successDialog = builder.build()
         }

@@ -26,12 +26,13 @@ import app.ui.support.ClickAspect
 import app.ui.support.ClickUtils
 import app.ui.support.Consumer
 import app.ui.support.DebounceClick
-import app.ui.support.Filter
-import app.ui.support.Function
+import io.reactivex.functions.Predicate as Filter
+import io.reactivex.functions.Function
 import app.ui.support.HomePresenter2
 import app.ui.support.VipListView
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -55,8 +56,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
     private var mBannerEntity: Banner2? = null
     private var mCountDownDisposable: Disposable? = null
 
-    protected override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId() = R.layout.activity_splash
 
     protected override fun initViews() {
         presenter.loadConfig()
@@ -77,11 +77,12 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
          * 倒计时 mCountdown 秒后进入首页，已点击广告链接时不再跳转
          */
         mCountDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(Filter<Long>{ aLong -> if (aLong >= mCountdown) {
                 // Tick 3 navigates unless a banner link already did. Returning false at 86 keeps
                 // the label from showing 0.
                 if (!mLinkClicked) {
-                    MainActivity.navigator.start(this@SplashActivity)
+                    MainActivity.start(this@SplashActivity)
                     val disposable = mCountDownDisposable
                     // Nulling the field lets onDestroy and the click paths skip a second dispose.
                     if (disposable != null && !disposable.isDisposed()) {
@@ -196,8 +197,9 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
                         // A login-only banner without a token opens Login above Main. The splash
                         // is not finished here, and the countdown keeps running.
                         if ("Y" == banner.isLogin && !AppPreferences.instance.hasToken()) {
-                            MainActivity.navigator.start(activity)
+                            MainActivity.start(activity)
                             LoginActivity.navigator.start(activity)
+                            activity.finish()
                             return
                         }
 
@@ -217,9 +219,9 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
 
                         // MainActivity is started first so that closing the web page lands on it
                         // rather than on nothing.
-                        MainActivity.navigator.start(activity)
+                        MainActivity.start(activity)
                         //跳轉到webview页
-                        WebViewActivity.navigator.start(activity, banner.getLinkUrl(), activity.getString(R.string.app_name))
+                        WebViewActivity.start(activity, banner.getLinkUrl(), activity.getString(R.string.app_name))
                         activity.finish()
                         return
                     } catch (throwable: Throwable) {
@@ -228,7 +230,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
                     }
                 }
                 R.id.tv_launch_main -> {
-                    MainActivity.navigator.start(activity)
+                    MainActivity.start(activity)
                     val disposable = activity.mCountDownDisposable
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose()

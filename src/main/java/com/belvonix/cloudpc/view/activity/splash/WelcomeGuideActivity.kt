@@ -48,7 +48,7 @@ class WelcomeGuideActivity : AppCompatActivity() {
         // Skipping opens the main screen and removes the guide from the back stack.
         findViewById<Button>(ViewIds.btn_skip).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                MainActivity.navigator.start(this@WelcomeGuideActivity)
+                MainActivity.start(this@WelcomeGuideActivity)
                 finish()
             }
         })

@@ -123,9 +123,9 @@ public class HomeConnectAdapter extends BaseMultiItemQuickAdapter<HomeItem, Base
     private void expandConfigItems() {
         for (int i = 0; i < configItems.size(); i++) {
             PointF pointF = new PointF();
-            // Needs at least two items, because size - 1 is an integer divisor. With 4 items, 80 /
-            // 3 = 26, giving angles -39, -13, 13 and 39 degrees.
-            int angle = (int) (80 / (configItems.size() - 1) * (i - 1.5));
+            // The fan is centred on 0 degrees. With 4 items, 80 / 3 = 26, giving angles -39, -13,
+            // 13 and 39 degrees.
+            int angle = (int) (80 / Math.max(configItems.size() - 1, 1) * (i - (configItems.size() - 1) / 2.0));
             Log.d(BaseQuickAdapter.TAG, "angle=" + angle);
             // Converts degrees to radians. Screen y grows downward, so negative angles put items
             // above the centre.
@@ -152,7 +152,7 @@ public class HomeConnectAdapter extends BaseMultiItemQuickAdapter<HomeItem, Base
     private void collapseConfigItems() {
         for (int i = 0; i < configItems.size(); i++) {
             PointF pointF = new PointF();
-            int angle = (int) (80 / (configItems.size() - 1) * (i - 1.5));
+            int angle = (int) (80 / Math.max(configItems.size() - 1, 1) * (i - (configItems.size() - 1) / 2.0));
             Log.d(BaseQuickAdapter.TAG, "angle=" + angle);
             pointF.x = (float) Math.cos(angle * (Math.PI / 180)) * radius;
             pointF.y = (float) Math.sin(angle * (Math.PI / 180)) * radius;
@@ -206,7 +206,7 @@ public class HomeConnectAdapter extends BaseMultiItemQuickAdapter<HomeItem, Base
                         return;
                     }
                     // While queued, the listener handles the wait and the fan does not open.
-                    if (item.getData().get(helper.getLayoutPosition()).isQueue()) {
+                    if (!item.getData().isEmpty() && item.getData().get(0).isQueue()) {
                         listener.onQueueWait();
                         return;
                     }

@@ -44,7 +44,7 @@ class OtherOrderAdapter(list: List<RecordListResponse.Record>?) :
         // enabled. So it opens FillAddressActivity only after a PAY binding.
         helper.getView<TextView>(R.id.tv_start_time).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                FillAddressActivity.LAUNCHER.start(mContext)
+                FillAddressActivity.start(mContext)
             }
 
         })

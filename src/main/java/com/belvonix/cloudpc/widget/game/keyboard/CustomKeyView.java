@@ -35,6 +35,8 @@ public class CustomKeyView extends AppCompatTextView implements View.OnTouchList
     public int width;
     // 自定义按键按键的高
     public int height;
+    // 宽、高占视频宽度的百分比
+    public float alpha, scale;
     // 可拖动区域的宽度
     private int parentWidth;
     // 可拖动区域的高度

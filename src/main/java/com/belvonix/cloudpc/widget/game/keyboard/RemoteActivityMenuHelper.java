@@ -35,8 +35,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.hubert.guide.core.a;
-import com.app.hubert.guide.core.b;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvonix.cloudpc.R;
@@ -62,9 +62,9 @@ import app.ui.support.SchedulerUtils;
 import app.ui.support.DebounceClick;
 import app.ui.support.ClickAspect;
 import app.ui.support.ClickUtils;
-import app.ui.support.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.support.KeyMapPresenterImpl;
-import app.ui.support.GuideHelper;
+import com.app.hubert.guide.NewbieGuide;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -310,16 +310,16 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     private long onlineSeconds;
     private static JoinPoint.StaticPart onViewClickPoint;
     /**
-     * Static, so it is shared by every helper instance. It is set by onKeyEditingChanged and
+     * Static, so it is shared by every helper instance. It is set by onSwitchToggle and
      * cleared by the key-change, key-out and key-update clicks.
      */
-    public static boolean keyEditing;
+    public static boolean swapMouseButtons;
 
     static {
         // Builds the join point before any instance exists, so the first click can already pass
         // through the debounce path.
         initJoinPoints();
-        keyEditing = false;
+        swapMouseButtons = false;
     }
 
     /**
@@ -405,8 +405,6 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             displayItems.get(position).setSelect(true);
             settingDisplayAdapter.setNewData(displayItems);
             settingDisplayAdapter.notifyDataSetChanged();
-            selectedIndex = position;
-            qualityChanged = true;
             if (controlListener != null) {
                 if (position == 0) {
                     // min sized
@@ -450,6 +448,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                     // to collect and 0 to uncollect, and the flag is flipped locally without
                     // waiting for the reply.
                     if (System.currentTimeMillis() - lastClickTime > 1000) {
+                        lastClickTime = System.currentTimeMillis();
                         presenter.collectKeyMap(hotChildAdapter.getData().get(position).getId(), !hotChildAdapter.getData().get(position).isIscollect() ? 1 : 0);
                         hotChildAdapter.getData().get(position).setIscollect(!hotChildAdapter.getData().get(position).isIscollect());
                         hotChildAdapter.notifyDataSetChanged();
@@ -457,6 +456,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                     break;
                 case R.id.img_star:
                     if (System.currentTimeMillis() - lastClickTime > 1000) {
+                        lastClickTime = System.currentTimeMillis();
                         presenter.likeKeyMap(hotChildAdapter.getData().get(position).getId(), !hotChildAdapter.getData().get(position).isIslike() ? 1 : 0);
                         // The count is adjusted from the old flag before the flag flips. A liked
                         // item with 5 likes becomes 4 and unliked. Swapping these two lines would
@@ -587,7 +587,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         // interval(0, ...) ticks at once, so the display shows seed + 1 immediately. observeOn the
         // main scheduler is needed because the tick calls setText. bindToLifecycle ends the
         // ticking together with the activity.
-        Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(UiSchedulers.main()).compose(activity.bindToLifecycle()).subscribe(aLong -> {
+        Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle()).subscribe(aLong -> {
                     onlineSeconds = onlineSeconds + 1L;
                     mTvOnlineTime.setText(formatDuration(onlineSeconds));
                 },
@@ -614,7 +614,8 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                     collectAdapter.notifyDataSetChanged();
                     break;
                 case R.id.img_collect:
-                    Observable.just("").throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(s -> {
+                    if (System.currentTimeMillis() - lastClickTime > 1000) {
+                        lastClickTime = System.currentTimeMillis();
                         presenter.collectKeyMap(collectAdapter.getData().get(position).getId(), !collectAdapter.getData().get(position).isIscollect() ? 1 : 0);
                         // This list shows collected items only, so an item that was collected
                         // before the request is removed from it.
@@ -623,11 +624,12 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                         }
 
                         collectAdapter.notifyDataSetChanged();
-                    }, Throwable::printStackTrace);
+                    }
                     break;
                 case R.id.img_star:
                     // Same 1000 ms gate and old-flag-first count update as the hot list.
                     if (System.currentTimeMillis() - lastClickTime > 1000) {
+                        lastClickTime = System.currentTimeMillis();
                         presenter.likeKeyMap(collectAdapter.getData().get(position).getId(), !collectAdapter.getData().get(position).isIslike() ? 1 : 0);
                         collectAdapter.getData().get(position).setLikeNum(collectAdapter.getData().get(position).isIslike() ? collectAdapter.getData().get(position).getLikeNum() - 1 : collectAdapter.getData().get(position).getLikeNum() + 1);
                         collectAdapter.getData().get(position).setIslike(!collectAdapter.getData().get(position).isIslike());
@@ -662,7 +664,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             return;
         }
         DebounceClick annotation = signature.getMethod().getAnnotation(DebounceClick.class);
-        if (!ClickUtils.isFastDoubleClick(targetView, annotation.value())) {
+        if (!ClickUtils.isFastClick(targetView, annotation.value())) {
             handleViewClick(aspectInstance, view, clickJoinPoint);
         }
     }
@@ -730,6 +732,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
 
             @Override
             public void onDragEnd() {
+                PreferenceUtils.putFloat(BaseApplication.appComponent.getAppContext(), "user_LOCAL_KEY_ALPHA", GameKeyView.KEY_ALPHA);
                 // Applies the new value to views already on screen. The cast assumes every child
                 // of gameKeyView is a FrameLayout; anything else ends in the catch, which only
                 // logs.
@@ -1047,7 +1050,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             String config = PreferenceUtils.getString2(BaseApplication.appComponent.getTopActivity(), "qualityModify");
 
             for (int i = 0; i < qualityItems.size(); i++) {
-                if (config.equals(qualityItems.get(i).getLevel())) {
+                if (qualityItems.get(i).getLevel().equals(config)) {
                     qualityItems.get(i).setSelect(true);
                     qualityAdapter.notifyDataSetChanged();
                     continue;
@@ -1071,7 +1074,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     public void onRefresh() {
 
         if (currentTab == 1) {
-            collectAdapter.setEnableLoadMore(false);
+            hotChildAdapter.setEnableLoadMore(false);
             hotPage = 1;
             for (int i = 0; i < hotGameAdapter.getData().size(); i++) {
                 if (hotGameAdapter.getData().get(i).isCheck()) {
@@ -1593,7 +1596,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 aspectInstance.presenter.loadCollectedKeyMaps(1, 10);
                 break;
             case R.id.tv_key_change:
-                keyEditing = false;
+                swapMouseButtons = false;
                 aspectInstance.controlListener.openKeyEditor();
                 aspectInstance.mLlMenuContainer.setVisibility(View.VISIBLE);
                 aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
@@ -1612,7 +1615,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 break;
 
             case R.id.tv_key_out:
-                keyEditing = false;
+                swapMouseButtons = false;
                 aspectInstance.mFlKeyContainer.removeAllViews();
                 aspectInstance.mLlKeyCons.setVisibility(View.GONE);
                 aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
@@ -1624,7 +1627,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // items.
             case R.id.tv_key_update:
                 aspectInstance.creatingNewKey = false;
-                keyEditing = false;
+                swapMouseButtons = false;
                 aspectInstance.updateKeyConfig();
                 break;
 
@@ -1800,6 +1803,9 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public void onRightButtonDown() {
         Log.i(logTag, "鼠标-中间按下");
+        if (activity.mouseService != null) {
+            activity.mouseService.middleClick();
+        }
 
 
     }
@@ -1893,48 +1899,10 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             int sKey = type == 1 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_S;
             int aKey = type == 1 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_A;
             int dKey = type == 1 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_D;
-            // Each branch presses the keys of lastDirection and releases the opposite ones.
-            // Because of this, W and S, or A and D, are never sent as held together.
-            if (lastDirection == Direction.DIRECTION_UP) {
-
-                activity.keyBoardService.sendKey(wKey, true);
-
-                activity.keyBoardService.sendKey(sKey, false);
-            } else if (lastDirection == Direction.DIRECTION_DOWN) {
-                activity.keyBoardService.sendKey(sKey, true);
-                activity.keyBoardService.sendKey(wKey, false);
-            } else if (lastDirection == Direction.DIRECTION_LEFT) {
-                activity.keyBoardService.sendKey(aKey, true);
-                activity.keyBoardService.sendKey(dKey, false);
-            } else if (lastDirection == Direction.DIRECTION_RIGHT) {
-                activity.keyBoardService.sendKey(dKey, true);
-                activity.keyBoardService.sendKey(aKey, false);
-            } else if (lastDirection == Direction.DIRECTION_UP_LEFT) {
-                activity.keyBoardService.sendKey(wKey, true);
-                activity.keyBoardService.sendKey(aKey, true);
-                activity.keyBoardService.sendKey(sKey, false);
-                activity.keyBoardService.sendKey(dKey, false);
-            } else if (lastDirection == Direction.DIRECTION_UP_RIGHT) {
-                activity.keyBoardService.sendKey(wKey, true);
-                activity.keyBoardService.sendKey(dKey, true);
-                activity.keyBoardService.sendKey(sKey, false);
-                activity.keyBoardService.sendKey(aKey, false);
-            } else if (lastDirection == Direction.DIRECTION_DOWN_LEFT) {
-                activity.keyBoardService.sendKey(sKey, true);
-                activity.keyBoardService.sendKey(aKey, true);
-                activity.keyBoardService.sendKey(wKey, false);
-                activity.keyBoardService.sendKey(dKey, false);
-            } else if (lastDirection == Direction.DIRECTION_DOWN_RIGHT) {
-                activity.keyBoardService.sendKey(sKey, true);
-                activity.keyBoardService.sendKey(dKey, true);
-                activity.keyBoardService.sendKey(wKey, false);
-                activity.keyBoardService.sendKey(aKey, false);
-            }
-
             // Runs only once a direction has been stored and the new one differs. The first
             // callback therefore releases nothing.
             if (lastDirection != null && direction != lastDirection) {
-                if (direction == Direction.DIRECTION_UP) {
+                if (lastDirection == Direction.DIRECTION_UP) {
                     activity.keyBoardService.sendKey(wKey, false);
                 } else if (lastDirection == Direction.DIRECTION_DOWN) {
                     activity.keyBoardService.sendKey(sKey, false);
@@ -1955,6 +1923,44 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                     activity.keyBoardService.sendKey(sKey, false);
                     activity.keyBoardService.sendKey(dKey, false);
                 }
+            }
+
+            // Each branch presses the keys of direction and releases the opposite ones.
+            // Because of this, W and S, or A and D, are never sent as held together.
+            if (direction == Direction.DIRECTION_UP) {
+
+                activity.keyBoardService.sendKey(wKey, true);
+
+                activity.keyBoardService.sendKey(sKey, false);
+            } else if (direction == Direction.DIRECTION_DOWN) {
+                activity.keyBoardService.sendKey(sKey, true);
+                activity.keyBoardService.sendKey(wKey, false);
+            } else if (direction == Direction.DIRECTION_LEFT) {
+                activity.keyBoardService.sendKey(aKey, true);
+                activity.keyBoardService.sendKey(dKey, false);
+            } else if (direction == Direction.DIRECTION_RIGHT) {
+                activity.keyBoardService.sendKey(dKey, true);
+                activity.keyBoardService.sendKey(aKey, false);
+            } else if (direction == Direction.DIRECTION_UP_LEFT) {
+                activity.keyBoardService.sendKey(wKey, true);
+                activity.keyBoardService.sendKey(aKey, true);
+                activity.keyBoardService.sendKey(sKey, false);
+                activity.keyBoardService.sendKey(dKey, false);
+            } else if (direction == Direction.DIRECTION_UP_RIGHT) {
+                activity.keyBoardService.sendKey(wKey, true);
+                activity.keyBoardService.sendKey(dKey, true);
+                activity.keyBoardService.sendKey(sKey, false);
+                activity.keyBoardService.sendKey(aKey, false);
+            } else if (direction == Direction.DIRECTION_DOWN_LEFT) {
+                activity.keyBoardService.sendKey(sKey, true);
+                activity.keyBoardService.sendKey(aKey, true);
+                activity.keyBoardService.sendKey(wKey, false);
+                activity.keyBoardService.sendKey(dKey, false);
+            } else if (direction == Direction.DIRECTION_DOWN_RIGHT) {
+                activity.keyBoardService.sendKey(sKey, true);
+                activity.keyBoardService.sendKey(dKey, true);
+                activity.keyBoardService.sendKey(wKey, false);
+                activity.keyBoardService.sendKey(aKey, false);
             }
 
             // Stored only after both blocks, so the blocks above still see the previous direction.
@@ -1979,8 +1985,8 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public void onKeyEditingChanged(boolean editing) {
-        keyEditing = editing;
+    public void onSwitchToggle(boolean editing) {
+        swapMouseButtons = editing;
     }
 
     /**
@@ -2020,7 +2026,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // hot game
             if (result.getPagination().getPages() > hotPage) {
                 hotChildList.addAll(result.getData());
-                hotChildAdapter.setNewData(result.getData());
+                hotChildAdapter.setNewData(hotChildList);
                 hotChildAdapter.loadMoreComplete();
                 hotChildAdapter.setEnableLoadMore(true);
             } else {
@@ -2053,7 +2059,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // collect game
             if (result.getPagination().getPages() > collectPage) {
                 collectList.addAll(result.getData());
-                collectAdapter.setNewData(result.getData());
+                collectAdapter.setNewData(collectList);
                 collectAdapter.loadMoreComplete();
                 collectAdapter.setEnableLoadMore(true);
             } else {
@@ -2099,10 +2105,8 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             myGameList.clear();
         }
 
-        // Any non-empty page switches to tab 3 and checks its first item, so "use" has a selection
-        // without a tap.
+        // Any non-empty page checks its first item, so "use" has a selection without a tap.
         if (result.getData().size() > 0) {
-            currentTab = 3;
             result.getData().get(0).setCheck(true);
         }
 
@@ -2115,7 +2119,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // my game
             if (result.getPagination().getPages() > myGamePage) {
                 myGameList.addAll(result.getData());
-                myGameAdapter.setNewData(result.getData());
+                myGameAdapter.setNewData(myGameList);
                 myGameAdapter.loadMoreComplete();
                 myGameAdapter.setEnableLoadMore(true);
             } else {
@@ -2198,12 +2202,12 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
      */
     private void showKeyboardGuide(boolean show) {
 
-        a c = GuideHelper.with(activity);
-        c.a("gameDevice");
-        c.a(show);
+        Builder c = NewbieGuide.with(activity);
+        c.setLabel("gameDevice");
+        c.alwaysShow(show);
         // Some guide steps need the chooser panels open. This callback opens and closes them at
         // indexes 3, 6 and 9.
-        c.a(index -> {
+        c.setOnPageChangedListener(index -> {
 
             if (index == 3) {
                 mLlKeyChooseShake.setVisibility(View.GONE);
@@ -2222,14 +2226,14 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 mFlCustomKeyChooseContainer.setVisibility(View.GONE);
             }
         });
-        c.a(new com.app.hubert.guide.listener.a() {
+        c.setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void a(b controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(b controller) {
+            public void onRemoved(Controller controller) {
                 // Closes the mouse chooser and its container, so no guide state is left on screen.
                 mLlKeyChooseMouse.setVisibility(View.GONE);
                 mFlCustomKeyChooseContainer.setVisibility(View.GONE);
@@ -2237,88 +2241,88 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         });
 
 
-        com.app.hubert.guide.model.a guide1 = com.app.hubert.guide.model.a.a();
-        guide1.a(false);
-        guide1.a(R.layout.view_mouse_menu_tip0, R.id.tip_text);
-        guide1.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        com.app.hubert.guide.model.GuidePage guide1 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide1.setEverywhereCancelable(false);
+        guide1.setLayoutRes(R.layout.view_mouse_menu_tip0, R.id.tip_text);
+        guide1.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide1);
-        com.app.hubert.guide.model.a guide2 = com.app.hubert.guide.model.a.a();
-        guide2.a(false);
-        guide2.a(R.layout.view_mouse_menu_tip, R.id.iv_next);
-        guide2.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide1);
+        com.app.hubert.guide.model.GuidePage guide2 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide2.setEverywhereCancelable(false);
+        guide2.setLayoutRes(R.layout.view_mouse_menu_tip, R.id.iv_next);
+        guide2.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide2);
-        com.app.hubert.guide.model.a guide3 = com.app.hubert.guide.model.a.a();
-        guide3.a(false);
-        guide3.a(R.layout.view_mouse_tip, R.id.iv_next);
-        guide3.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide2);
+        com.app.hubert.guide.model.GuidePage guide3 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide3.setEverywhereCancelable(false);
+        guide3.setLayoutRes(R.layout.view_mouse_tip, R.id.iv_next);
+        guide3.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide3);
-        com.app.hubert.guide.model.a guide4 = com.app.hubert.guide.model.a.a();
-        guide4.a(false);
-        guide4.a(R.layout.view_mouse_tip3, R.id.iv_next);
-        guide4.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide3);
+        com.app.hubert.guide.model.GuidePage guide4 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide4.setEverywhereCancelable(false);
+        guide4.setLayoutRes(R.layout.view_mouse_tip3, R.id.iv_next);
+        guide4.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide4);
-        com.app.hubert.guide.model.a guide5 = com.app.hubert.guide.model.a.a();
-        guide5.a(false);
-        guide5.a(R.layout.view_mouse_tip4, R.id.iv_next);
-        guide5.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide4);
+        com.app.hubert.guide.model.GuidePage guide5 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide5.setEverywhereCancelable(false);
+        guide5.setLayoutRes(R.layout.view_mouse_tip4, R.id.iv_next);
+        guide5.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide5);
-        com.app.hubert.guide.model.a guide6 = com.app.hubert.guide.model.a.a();
-        guide6.a(false);
-        guide6.a(R.layout.view_mouse_tip5, R.id.iv_next);
-        guide6.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide5);
+        com.app.hubert.guide.model.GuidePage guide6 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide6.setEverywhereCancelable(false);
+        guide6.setLayoutRes(R.layout.view_mouse_tip5, R.id.iv_next);
+        guide6.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide6);
-        com.app.hubert.guide.model.a guide7 = com.app.hubert.guide.model.a.a();
-        guide7.a(false);
-        guide7.a(R.layout.view_mouse_tip6, R.id.iv_next);
-        guide7.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide6);
+        com.app.hubert.guide.model.GuidePage guide7 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide7.setEverywhereCancelable(false);
+        guide7.setLayoutRes(R.layout.view_mouse_tip6, R.id.iv_next);
+        guide7.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide7);
-        com.app.hubert.guide.model.a guide8 = com.app.hubert.guide.model.a.a();
-        guide8.a(false);
-        guide8.a(R.layout.view_keyboard_tip0, R.id.iv_custom_key_key);
-        guide8.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide7);
+        com.app.hubert.guide.model.GuidePage guide8 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide8.setEverywhereCancelable(false);
+        guide8.setLayoutRes(R.layout.view_keyboard_tip0, R.id.iv_custom_key_key);
+        guide8.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide8);
-        com.app.hubert.guide.model.a guide9 = com.app.hubert.guide.model.a.a();
-        guide9.a(false);
-        guide9.a(R.layout.view_keyboard_tip, R.id.iv_next);
-        guide9.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide8);
+        com.app.hubert.guide.model.GuidePage guide9 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide9.setEverywhereCancelable(false);
+        guide9.setLayoutRes(R.layout.view_keyboard_tip, R.id.iv_next);
+        guide9.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide9);
-        com.app.hubert.guide.model.a guide10 = com.app.hubert.guide.model.a.a();
-        guide10.a(false);
-        guide10.a(R.layout.view_keyboard_tip3, R.id.iv_next);
-        guide10.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide9);
+        com.app.hubert.guide.model.GuidePage guide10 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide10.setEverywhereCancelable(false);
+        guide10.setLayoutRes(R.layout.view_keyboard_tip3, R.id.iv_next);
+        guide10.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide10);
-        com.app.hubert.guide.model.a guide11 = com.app.hubert.guide.model.a.a();
-        guide11.a(false);
-        guide11.a(R.layout.view_keyboard_tip4, R.id.iv_next);
-        guide11.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide10);
+        com.app.hubert.guide.model.GuidePage guide11 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide11.setEverywhereCancelable(false);
+        guide11.setLayoutRes(R.layout.view_keyboard_tip4, R.id.iv_next);
+        guide11.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide11);
-        com.app.hubert.guide.model.a guide12 = com.app.hubert.guide.model.a.a();
-        guide12.a(false);
-        guide12.a(R.layout.view_keyboard_tip5, R.id.iv_next);
-        c.a(guide12);
-        c.a();
+        c.addGuidePage(guide11);
+        com.app.hubert.guide.model.GuidePage guide12 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide12.setEverywhereCancelable(false);
+        guide12.setLayoutRes(R.layout.view_keyboard_tip5, R.id.iv_next);
+        c.addGuidePage(guide12);
+        c.show();
 
 
     }
@@ -2334,13 +2338,13 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             }
         }
 
-        a c = GuideHelper.with(activity);
-        c.a("guide1");
-        c.a(show);
+        Builder c = NewbieGuide.with(activity);
+        c.setLabel("guide1");
+        c.alwaysShow(show);
         // Walks the UI through the menus as the guide moves on: keyboard at 4, hiding the menu at
         // 5, the menu at 6, the game menu at 7, the user's configs at 8 and back to the fun menu
         // at 9.
-        c.a(index -> {
+        c.setOnPageChangedListener(index -> {
 
             if (index == 4) {
                 if (controlListener != null) {
@@ -2400,14 +2404,14 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             }
         });
 
-        c.a(new com.app.hubert.guide.listener.a() {
+        c.setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void a(b controller) {
+            public void onShowed(Controller controller) {
 
             }
 
             @Override
-            public void b(b controller) {
+            public void onRemoved(Controller controller) {
                 // Resets to the hot tab and the fun panel, and hides the menus, whatever step the
                 // guide reached.
                 if (controlListener != null) {
@@ -2430,74 +2434,74 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 }
             }
         });
-        com.app.hubert.guide.model.a guide1 = com.app.hubert.guide.model.a.a();
-        guide1.a(false);
-        guide1.a(R.layout.view_guide_simple, R.id.iv);
-        guide1.a((view, controller) -> {
-            view.findViewById(R.id.img_old).setOnClickListener(v -> controller.a());
+        com.app.hubert.guide.model.GuidePage guide1 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide1.setEverywhereCancelable(false);
+        guide1.setLayoutRes(R.layout.view_guide_simple, R.id.iv);
+        guide1.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.img_old).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide1);
-        com.app.hubert.guide.model.a guide2 = com.app.hubert.guide.model.a.a();
-        guide2.a(false);
-        guide2.a(R.layout.view_guide_simple2, R.id.iv_next);
-        guide2.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide1);
+        com.app.hubert.guide.model.GuidePage guide2 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide2.setEverywhereCancelable(false);
+        guide2.setLayoutRes(R.layout.view_guide_simple2, R.id.iv_next);
+        guide2.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide2);
-        com.app.hubert.guide.model.a guide3 = com.app.hubert.guide.model.a.a();
-        guide3.a(false);
-        guide3.a(R.layout.view_guide_simple6, R.id.iv_next);
-        guide3.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide2);
+        com.app.hubert.guide.model.GuidePage guide3 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide3.setEverywhereCancelable(false);
+        guide3.setLayoutRes(R.layout.view_guide_simple6, R.id.iv_next);
+        guide3.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide3);
-        com.app.hubert.guide.model.a guide4 = com.app.hubert.guide.model.a.a();
-        guide4.a(false);
-        guide4.a(R.layout.view_guide_simple3, R.id.iv_next);
-        guide4.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide3);
+        com.app.hubert.guide.model.GuidePage guide4 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide4.setEverywhereCancelable(false);
+        guide4.setLayoutRes(R.layout.view_guide_simple3, R.id.iv_next);
+        guide4.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide4);
-        com.app.hubert.guide.model.a guide5 = com.app.hubert.guide.model.a.a();
-        guide5.a(false);
-        guide5.a(R.layout.view_guide_simple4, R.id.iv_next);
-        guide5.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide4);
+        com.app.hubert.guide.model.GuidePage guide5 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide5.setEverywhereCancelable(false);
+        guide5.setLayoutRes(R.layout.view_guide_simple4, R.id.iv_next);
+        guide5.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide5);
-        com.app.hubert.guide.model.a guide6 = com.app.hubert.guide.model.a.a();
-        guide6.a(false);
-        guide6.a(R.layout.view_guide_simple5, R.id.iv_next);
-        guide6.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide5);
+        com.app.hubert.guide.model.GuidePage guide6 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide6.setEverywhereCancelable(false);
+        guide6.setLayoutRes(R.layout.view_guide_simple5, R.id.iv_next);
+        guide6.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide6);
-        com.app.hubert.guide.model.a guide7 = com.app.hubert.guide.model.a.a();
-        guide7.a(false);
-        guide7.a(R.layout.view_guide_simple8, R.id.iv_next);
-        guide7.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide6);
+        com.app.hubert.guide.model.GuidePage guide7 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide7.setEverywhereCancelable(false);
+        guide7.setLayoutRes(R.layout.view_guide_simple8, R.id.iv_next);
+        guide7.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide7);
-        com.app.hubert.guide.model.a guide8 = com.app.hubert.guide.model.a.a();
-        guide8.a(false);
-        guide8.a(R.layout.view_game_keyboard_tip, R.id.iv_next);
-        guide8.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide7);
+        com.app.hubert.guide.model.GuidePage guide8 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide8.setEverywhereCancelable(false);
+        guide8.setLayoutRes(R.layout.view_game_keyboard_tip, R.id.iv_next);
+        guide8.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide8);
-        com.app.hubert.guide.model.a guide9 = com.app.hubert.guide.model.a.a();
-        guide9.a(false);
-        guide9.a(R.layout.view_game_keyboard_tip2, R.id.iv_next);
-        guide9.a((view, controller) -> {
-            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.a());
+        c.addGuidePage(guide8);
+        com.app.hubert.guide.model.GuidePage guide9 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide9.setEverywhereCancelable(false);
+        guide9.setLayoutRes(R.layout.view_game_keyboard_tip2, R.id.iv_next);
+        guide9.setOnLayoutInflatedListener((view, controller) -> {
+            view.findViewById(R.id.tv_close).setOnClickListener(v -> controller.remove());
         });
-        c.a(guide9);
-        com.app.hubert.guide.model.a guide10 = com.app.hubert.guide.model.a.a();
-        guide10.a(false);
-        guide10.a(R.layout.view_guide_simple9, R.id.iv_next);
-        c.a(guide10);
-        c.a();
+        c.addGuidePage(guide9);
+        com.app.hubert.guide.model.GuidePage guide10 = com.app.hubert.guide.model.GuidePage.newInstance();
+        guide10.setEverywhereCancelable(false);
+        guide10.setLayoutRes(R.layout.view_guide_simple9, R.id.iv_next);
+        c.addGuidePage(guide10);
+        c.show();
 
 
     }

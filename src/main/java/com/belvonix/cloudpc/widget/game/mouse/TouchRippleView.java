@@ -12,7 +12,7 @@ import android.view.View;
 import com.belvonix.cloudpc.R;
 import com.belvonix.cloudpc.utils.DateUtils;
 
-import app.ui.support.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -131,7 +131,7 @@ public class TouchRippleView extends View {
         if (disposable == null) {
             disposable = Observable.interval(0, 16, TimeUnit.MILLISECONDS)
                     .filter(aLong -> ripples.size() > 0)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         //刷新操作
                         updateRipples();

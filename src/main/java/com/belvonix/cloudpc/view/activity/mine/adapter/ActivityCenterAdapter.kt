@@ -9,7 +9,7 @@ import com.belvonix.cloudpc.entity.BannerListResponse
 import com.belvonix.cloudpc.utils.ImageLoader2
 import com.belvonix.cloudpc.widget.RoundedImageTouchView
 
-class ActivityCenterAdapter(list: MutableList<BannerListResponse.Banner2>?) : BaseQuickAdapter<BannerListResponse.Banner2, BaseViewHolder>(R.layout.activity_item,list) {
+class ActivityCenterAdapter(list: List<BannerListResponse.Banner2>?) : BaseQuickAdapter<BannerListResponse.Banner2, BaseViewHolder>(R.layout.activity_item,list) {
     /**
      * item may be null, in which case the title and cover are passed on as null. Images load
      * uncached through the application context, not the row's context.

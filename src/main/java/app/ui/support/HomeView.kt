@@ -1,0 +1,18 @@
+package app.ui.support
+
+import com.belvonix.cloudpc.entity.BaseResponse
+import com.belvonix.cloudpc.entity.UserInfoResponse
+import com.belvonix.cloudpc.view.base.BaseView
+
+/**
+ * Settings screen: logout done, WeChat bound, bind refused.
+ */
+interface HomeView : BaseView {
+    override fun showLoading(view: Int)
+
+    fun onLogOutSuccess()
+
+    fun showContent(entity: UserInfoResponse)
+
+    fun showDetail(entity: BaseResponse)
+}

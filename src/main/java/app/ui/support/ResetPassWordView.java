@@ -1,0 +1,7 @@
+package app.ui.support;
+
+import com.belvonix.cloudpc.view.base.BaseView;
+
+public interface ResetPassWordView extends BaseView {
+    void onPasswordChanged();
+}

@@ -1,0 +1,3 @@
+package com.belvonix.cloudpc.utils
+
+fun String.centsToYuan(): String = MoneyFormatter.centsToYuan(this)
