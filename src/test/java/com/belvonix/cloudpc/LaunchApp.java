@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
  * screen), writes a PNG of each screen to target/run/ and prints the visible texts.
  * -Drun.click="id_name,Text,..." clicks views by id name or text in turn and follows the screens they
  * open. Not matched by surefire's default includes, so `mvn test` skips it.
- * Run: mvn -q test-compile exec:java   (or mvn test -Dtest=LaunchApp).
+ * Run: mvn -q test -Dtest=LaunchApp [-Drun.click=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
-    public static void main(String[] args) {
-        Result r = JUnitCore.runClasses(LaunchApp.class);
-        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        // Robolectric's "SDK 35 Main Thread" is not a daemon: exec:java would wait for it forever
-        System.exit(r.wasSuccessful() ? 0 : 1);
-    }
-
     @BeforeClass
     public static void hosts() {
         StandIns.start();
@@ -85,7 +76,7 @@ public class LaunchApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
