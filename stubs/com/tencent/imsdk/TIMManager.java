@@ -58,6 +58,10 @@ public class TIMManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void login(String identifier, String userSig, TIMCallBack callBack) {
         if (prefs == null) {
             post(callBack, ERR_SDK_NOT_INITIALIZED, "sdk not initialized");

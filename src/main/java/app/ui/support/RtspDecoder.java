@@ -53,7 +53,9 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
             session.setAttribute("rtsp-request", rtspRequest);
         }
 
-        int contentLength = 0;
+        // A reply whose body has not fully arrived keeps its headers: its length is read from them again.
+        int contentLength = rtspRequest.getParseState() == 1 && rtspRequest.getHeaders().containsKey("content-length")
+                ? Integer.valueOf(rtspRequest.getHeaders().get("content-length")) : 0;
 
         /**
          * 解析request line

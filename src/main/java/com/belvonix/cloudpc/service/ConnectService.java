@@ -98,6 +98,8 @@ public class ConnectService extends Service {
                                 socket.setTcpNoDelay(true);
                                 socket.setKeepAlive(true);
                                 connected = true;
+                                // The PC may answer before the binding activity has set the listener; its answers wait in the socket.
+                                while (listener == null) Thread.sleep(10);
                                 receiveMessages(socket);
                             }
                         } catch (Throwable e) {

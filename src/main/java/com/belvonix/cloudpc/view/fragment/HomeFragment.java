@@ -58,6 +58,7 @@ import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.youth.banner.Banner;
@@ -133,6 +134,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
      */
     private int lastQueueNum = Integer.MAX_VALUE;
     private boolean inQueue;
+    private TIMMessageListener messageListener;
 
     @OnClick({R.id.tv_connect_status, R.id.tv_member, R.id.tv_help, R.id.tv_recharge, R.id.tv_share})
     @DebounceClick
@@ -553,10 +555,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         }
         dismissQueueDialog();
         releaseResources();
+        TIMManager.getInstance().removeMessageListener(messageListener);
     }
 
     private void registerMessageListener() {
-        TIMManager.getInstance().addMessageListener(messages -> {
+        TIMManager.getInstance().addMessageListener(messageListener = messages -> {
             for (TIMMessage msg : messages) {
                 // Only the first text element of each message is parsed; the break after it moves
                 // on to the next message.

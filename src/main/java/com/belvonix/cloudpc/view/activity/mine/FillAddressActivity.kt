@@ -93,6 +93,11 @@ class FillAddressActivity : BaseCompatActivity<FillAddressPresenter>(), FillAddr
     }
 
     protected override fun initViews() {
+        // No FillAddressActivity_ViewBinding exists, so the views and clicks are looked up here.
+        mEdDetailedAddress = findViewById(R.id.ed_detailed_address); mEdPhone = findViewById(R.id.ed_phone)
+        mEdName = findViewById(R.id.ed_name); mTvAddressSelect = findViewById(R.id.tv_address_select)
+        mTvConfirm = findViewById(R.id.tv_confirm); mImgCheck = findViewById(R.id.img_check)
+        for (id in intArrayOf(R.id.img_close, R.id.tv_confirm, R.id.tv_address_select, R.id.img_check)) findViewById<View>(id).setOnClickListener { onViewClicked(it) }
         val window = getWindow()
         val layoutParams = window.attributes
         layoutParams.gravity = Gravity.CENTER
