@@ -36,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchApp {
     @BeforeClass
     public static void hosts() {
+        // RemoteActivity binds its session services: let Robolectric create and bind them for real
+        System.setProperty("robolectric.bindRealServices", "true");
         StandIns.start();
     }
 
