@@ -26,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
  * "Start the program": starts the stand-in hosts (stubs/standin), launches the manifest's LAUNCHER
  * activity under Robolectric, lets the app run its own flow (the splash countdown opens the main
  * screen), writes a PNG of each screen to target/run/ and prints the visible texts.
- * -Drun.click="id_name,Text,..." clicks views by id name or text in turn and follows the screens they
- * open. Not matched by surefire's default includes, so `mvn test` skips it.
+ * -Drun.click="id_name,Text,..." clicks views (in the open dialog first) by id name or text in turn and
+ * follows the screens they open; -Drun.phone=... starts signed in as that phone (signed in at the backend
+ * stand-in with an SMS code, as a log-in does). Not matched by surefire's default includes, so `mvn test` skips it.
  * Run: mvn -q test -Dtest=LaunchApp [-Drun.click=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +46,19 @@ public class LaunchApp {
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StandIns.returningUser(context);
+        String phone = System.getProperty("run.phone", "");
+        if (!phone.isEmpty()) {
+            TestSupport.loggedIn(context, phone);
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) throw new AssertionError("no LAUNCHER activity in the manifest");
         Activity activity = settle(start(launch), 4000);
         show(activity);
         for (String target : System.getProperty("run.click", "").split(",")) {
             if (target.trim().isEmpty()) continue;
-            View v = find(activity.getWindow().getDecorView(), target.trim());
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), target.trim()) : null;
+            if (v == null) v = find(activity.getWindow().getDecorView(), target.trim());
             if (v == null) throw new AssertionError("nothing to click: " + target);
             System.out.println("> click " + target);
             v.performClick();
