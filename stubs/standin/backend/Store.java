@@ -480,8 +480,13 @@ public class Store {
 
     /** Queues an IM text message (the push format the app parses) for the member. */
     void push(Member m, int configId, String connectType, Map<String, Object> pc) {
+        push(m, configId, connectType, pc, null);
+    }
+
+    void push(Member m, int configId, String connectType, Map<String, Object> pc, String linkUrl) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("connectType", connectType);
+        if (linkUrl != null) msg.put("linkUrl", linkUrl);
         msg.put("isPassThrough", "Y");
         if (pc != null) msg.put("pc", pc);
         Map<String, Object> text = new LinkedHashMap<>();
@@ -540,6 +545,11 @@ public class Store {
     }
 
     /** The member left the cloud PC idle: a BEOFFLINE warning push. */
+    /** A festival banner for the member: a SPRINGFESTIVAL push carrying the banner's link. */
+    public synchronized void festival(int memberId, String linkUrl) {
+        push(memberById(memberId), 0, "SPRINGFESTIVAL", null, linkUrl);
+    }
+
     public synchronized boolean idleWarning(int memberId) {
         Session s = sessions.get(memberId);
         if (s == null) return false;

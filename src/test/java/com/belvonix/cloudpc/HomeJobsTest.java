@@ -240,6 +240,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void festivalPushShowsItsBannerWhichOpensTheLink() throws Exception {
+        Store.Member m = signIn("13920000012");
+        Activity main = openMain();
+        StandIns.backend.store().festival(m.id, StandIns.backend.baseUrl() + "page/festival");
+        idle(main, 1500);
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue(banner.isShowing());
+        click(banner, R.id.img_advertising);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(StandIns.backend.baseUrl() + "page/festival", web.getStringExtra("WEBVIEW_URL"));
+    }
+
+    @Test
     public void guestHomeLoadsListsAndRoutesToLogin() throws Exception {
         StandIns.returningUser(context);
         AppPreferences.INSTANCE.setToken("");
