@@ -178,7 +178,7 @@ public class HomeJobsTest {
         assertTrue(remote.getLongExtra("pc_start_time", -1) >= 0);
 
         main.findViewById(R.id.fl_home_offline).performClick();
-        idle(main, 1000);
+        TestSupport.until(main, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(String.valueOf(s.pcId), last("pc/v1/pcOffline").params.get("pcId"));
         assertNull(StandIns.backend.store().sessions.get(m.id));
         assertEquals("下机成功", ShadowToast.getTextOfLatestToast());
@@ -414,10 +414,11 @@ public class HomeJobsTest {
     }
 
     private static void idle(Activity main, long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
+        for (long t = 0; LaunchApp.waiting(t, millis); t += 50) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void click(Dialog dialog, int id) {

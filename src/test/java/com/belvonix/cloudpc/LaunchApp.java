@@ -72,7 +72,7 @@ public class LaunchApp {
      * main looper's clock alike, following each screen the current one opens.
      */
     static Activity settle(Activity activity, long millis) throws Exception {
-        for (long t = 0; t < millis; t += 100) {
+        for (long t = 0; waiting(t, millis); t += 100) {
             Thread.sleep(100);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +81,13 @@ public class LaunchApp {
                 activity = start(next);
             }
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Whether a wait of the given length goes on at t: past it while a reply may be on its way, five seconds at most. */
+    static boolean waiting(long t, long millis) {
+        return t < millis || (t < millis + 5000 && StandIns.replyPending());
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,11 @@ package com.belvonix.cloudpc;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import standin.backend.BackendServer;
 import standin.cloudpc.CloudPcServer;
 
@@ -13,6 +18,8 @@ import standin.cloudpc.CloudPcServer;
 public final class StandIns {
     public static BackendServer backend;
     public static CloudPcServer pc;
+    /** Start times of the tasks running on Rx's io threads (the app's network calls run there). */
+    private static final Map<Runnable, Long> ioRunning = new ConcurrentHashMap<>();
 
     private StandIns() {
     }
@@ -25,10 +32,31 @@ public final class StandIns {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("user_protocol", true).commit();
     }
 
+    /**
+     * Whether a reply may still be on its way: an io task that began less than three seconds ago is
+     * running (the players' stream loops run longer and don't count).
+     */
+    static boolean replyPending() {
+        long recent = System.currentTimeMillis() - 3000;
+        return ioRunning.values().stream().anyMatch(started -> started > recent);
+    }
+
     public static synchronized void start() {
         if (backend != null) {
             return;
         }
+        RxJavaPlugins.setScheduleHandler(task -> new Runnable() {
+            @Override
+            public void run() {
+                boolean io = Thread.currentThread().getName().startsWith("RxCachedThreadScheduler");
+                if (io) ioRunning.put(this, System.currentTimeMillis());
+                try {
+                    task.run();
+                } finally {
+                    if (io) ioRunning.remove(this);
+                }
+            }
+        });
         pc = CloudPcServer.start();
         backend = BackendServer.start(0);
         backend.setPcHost(pc);
