@@ -77,7 +77,7 @@ public class AccountJobsTest {
         Activity login = LaunchApp.start(new Intent(context, LoginActivity.class));
         type(login, R.id.edit_phone, phone);
         click(login, R.id.tv_sms);
-        TestSupport.settle(login, 1200);
+        TestSupport.settle(login, 2000);
         assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(text(login, R.id.tv_sms).matches("5\\ds"));
 

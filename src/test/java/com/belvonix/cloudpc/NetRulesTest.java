@@ -68,7 +68,7 @@ public class NetRulesTest {
         assertEquals("", AppPreferences.INSTANCE.getPhone());
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
-        assertEquals(LoginActivity.class, TestSupport.settle(main, 1500).getClass());
+        assertEquals(LoginActivity.class, TestSupport.settle(main, 2000).getClass());
         assertFalse(main.isFinishing());
     }
 

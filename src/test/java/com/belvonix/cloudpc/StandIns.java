@@ -20,6 +20,7 @@ public final class StandIns {
     public static CloudPcServer pc;
     /** Start times of the tasks running on Rx's io threads (the app's network calls run there). */
     private static final Map<Runnable, Long> ioRunning = new ConcurrentHashMap<>();
+    private static volatile long ioEnded;
 
     private StandIns() {
     }
@@ -34,11 +35,12 @@ public final class StandIns {
 
     /**
      * Whether a reply may still be on its way: an io task that began less than three seconds ago is
-     * running (the players' stream loops run longer and don't count).
+     * running (the players' stream loops run longer and don't count), or one ended a moment ago and
+     * the next request of a chain may follow.
      */
     static boolean replyPending() {
-        long recent = System.currentTimeMillis() - 3000;
-        return ioRunning.values().stream().anyMatch(started -> started > recent);
+        long now = System.currentTimeMillis();
+        return now - ioEnded < 300 || ioRunning.values().stream().anyMatch(started -> started > now - 3000);
     }
 
     public static synchronized void start() {
@@ -53,7 +55,10 @@ public final class StandIns {
                 try {
                     task.run();
                 } finally {
-                    if (io) ioRunning.remove(this);
+                    if (io) {
+                        ioRunning.remove(this);
+                        ioEnded = System.currentTimeMillis();
+                    }
                 }
             }
         });
