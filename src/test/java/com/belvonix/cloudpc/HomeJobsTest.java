@@ -349,35 +349,66 @@ public class HomeJobsTest {
 
     @Test
     public void assignedAfterTwelveSecondsNotifiesAndCountsDown() throws Exception {
-        // Another member uses config D's only PC and five wait: this member's place is 6th.
-        Store.Member[] others = new Store.Member[6];
-        for (int i = 0; i < others.length; i++) {
-            others[i] = withNetDots("1392000010" + i);
-            post("pc/v1/pcConnect", "configId=4&dotType=N", others[i].token);
-        }
+        Store.Member[] others = onConfigD("1392000010");
         Store.Member m = withNetDots("13920000011");
         Activity main = openMain();
-        ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        Dialog countDown = assignedAfterQueueing(main, others);
 
-        pickConfig(main, "Config D");
-        click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
-        idle(main, 600);
-        // The five leave the queue and the PC is freed: the place still falls one per poll.
-        for (int i = 1; i < others.length; i++) post("pc/v1/queueCancel", "configId=4", others[i].token);
-        post("pc/v1/pcOffline", "pcId=" + StandIns.backend.store().sessions.get(others[0].id).pcId, others[0].token);
-        Dialog countDown = null;
-        for (int i = 0; i < 160 && countDown == null; i++) {
-            idle(main, 100);
-            if (notes.getNotification(1) != null) countDown = ShadowDialog.getLatestDialog();
-        }
-        assertNotNull(countDown);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(text(countDown, R.id.tv_count_down).contains("秒来进入云电脑"));
         click(countDown, R.id.tv_goto_remote);
         Intent remote = shadowOf(main).getNextStartedActivity();
         assertEquals(StandIns.backend.store().sessions.get(m.id).pcToken, remote.getStringExtra("pc_token"));
-        assertNull(notes.getNotification(1));
+        assertNull(notes().getNotification(1));
         assertTrue(!countDown.isShowing());
+    }
+
+    @Test
+    public void countdownRunningOutNotifiesTheMissedPc() throws Exception {
+        Store.Member[] others = onConfigD("1392000020");
+        withNetDots("13920000012");
+        Activity main = openMain();
+        Dialog countDown = assignedAfterQueueing(main, others);
+
+        idle(main, 31000);
+        assertEquals("由于您未在线，所以您已经错过了当前云电脑的进入", text(countDown, R.id.tv_count_down));
+        assertEquals("确定", text(countDown, R.id.tv_goto_remote));
+        assertNull(notes().getNotification(1));
+        assertNotNull(notes().getNotification(2));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_connect_status).getVisibility());
+    }
+
+    /** Members (phones prefix + 0..5): the first uses config D's only PC, five wait for it. */
+    private Store.Member[] onConfigD(String phones) throws Exception {
+        Store.Member[] others = new Store.Member[6];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = withNetDots(phones + i);
+            post("pc/v1/pcConnect", "configId=4&dotType=N", others[i].token);
+        }
+        return others;
+    }
+
+    /**
+     * Queues for config D 6th, behind those members, who then leave: the place falls one per poll, so
+     * the PC comes after more than 12 s. The countdown dialog once the "assigned" notification shows.
+     */
+    private Dialog assignedAfterQueueing(Activity main, Store.Member[] others) throws Exception {
+        pickConfig(main, "Config D");
+        click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
+        idle(main, 600);
+        for (int i = 1; i < others.length; i++) post("pc/v1/queueCancel", "configId=4", others[i].token);
+        post("pc/v1/pcOffline", "pcId=" + StandIns.backend.store().sessions.get(others[0].id).pcId, others[0].token);
+        Dialog countDown = null;
+        for (int i = 0; i < 160 && countDown == null; i++) {
+            idle(main, 100);
+            if (notes().getNotification(1) != null) countDown = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(countDown);
+        return countDown;
+    }
+
+    private ShadowNotificationManager notes() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     // ---- helpers ----
