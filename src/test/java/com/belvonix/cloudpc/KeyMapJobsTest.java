@@ -20,10 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belvonix.cloudpc.common.BaseApplication;
 import com.belvonix.cloudpc.entity.GamekeyBean;
@@ -41,6 +43,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +108,26 @@ public class KeyMapJobsTest {
         assertEquals(11, titles(R.id.rv_my_game_key).size());
         assertEquals("Mine1", titles(R.id.rv_my_game_key).get(10));
         assertEquals("2", last("keymap/getKeyMapConfig").params.get("pageNum"));
+        // pull-to-refresh reloads the first page
+        saveOwn("Mine12", "[{\"scanCode\":29,\"keyType\":1,\"size\":5,\"width\":6,\"height\":6}]");
+        mine.scrollToPosition(0);
+        settle(300);
+        View refresh = remote.findViewById(R.id.refresh_device);
+        refresh.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 200, 10));
+        for (int y = 20; y <= 700; y += 20) refresh.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200, y));
+        refresh.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 200, 700));
+        assertTrue(((SwipeRefreshLayout) refresh).isRefreshing());
+        // no frames are drawn here, so the spinner's animation doesn't end by itself: end it as its last frame does
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
+            View spinner = ((ViewGroup) refresh).getChildAt(i);
+            if (spinner instanceof ImageView) animationEnd.invoke(spinner);
+        }
+        settle(1000);
+        assertEquals("1", last("keymap/getKeyMapConfig").params.get("pageNum"));
+        assertEquals(10, titles(R.id.rv_my_game_key).size());
+        assertEquals("Mine12", titles(R.id.rv_my_game_key).get(0));
 
         click(R.id.ll_go_search);
         ((EditText) remote.findViewById(R.id.ed_search_key)).setText("Layout");
