@@ -178,7 +178,7 @@ public class HomeJobsTest {
         assertTrue(remote.getLongExtra("pc_start_time", -1) >= 0);
 
         main.findViewById(R.id.fl_home_offline).performClick();
-        TestSupport.until(main, () -> ShadowToast.getTextOfLatestToast() != null);
+        idle(main, 1000);
         assertEquals(String.valueOf(s.pcId), last("pc/v1/pcOffline").params.get("pcId"));
         assertNull(StandIns.backend.store().sessions.get(m.id));
         assertEquals("下机成功", ShadowToast.getTextOfLatestToast());

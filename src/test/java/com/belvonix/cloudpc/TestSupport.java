@@ -31,11 +31,6 @@ public final class TestSupport {
         return LaunchApp.settle(activity, millis);
     }
 
-    /** Lets the app run until the condition holds (a reply has come back), at most ten seconds. */
-    public static void until(Activity activity, java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) settle(activity, 100);
-    }
-
     /**
      * Signs the phone in at the backend stand-in with an SMS code and stores the session in the app's
      * preferences, as a log-in does. Returns the member.
