@@ -35,8 +35,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -271,7 +273,14 @@ public class AccountJobsTest {
     @Test
     public void settingsShowAccountBindWechatOnceAndLogOut() throws Exception {
         Store.Member m = TestSupport.loggedIn(context, "13910000007");
-        Activity setting = LaunchApp.start(new Intent(context, SettingActivity.class));
+        // Mine -> settings; Main stays under Settings as Android keeps it: stopped, its state saved
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(main.get(), 300);
+        click(main.get(), R.id.iv_navigation_mine);
+        TestSupport.settle(main.get(), 1000);
+        click(main.get(), R.id.img_setting);
+        Activity setting = LaunchApp.start(shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().saveInstanceState(new Bundle());
         assertEquals("139****0007", text(setting, R.id.tv_phone));
         assertEquals("去绑定", text(setting, R.id.tv_bind_wechat));
 
@@ -289,6 +298,12 @@ public class AccountJobsTest {
         assertTrue(setting.isFinishing());
         assertNull(m.token);
         assertFalse(AppPreferences.INSTANCE.hasToken());
+        // leaving Login uncovers Main as a guest: Mine asks for Login again
+        next.finish();
+        main.restart().resume();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ;
+        click(main.get(), R.id.iv_navigation_mine);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.loggedIn(context, "13910000008");
         Activity other = LaunchApp.start(new Intent(context, SettingActivity.class));

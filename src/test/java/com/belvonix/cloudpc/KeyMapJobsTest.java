@@ -327,6 +327,13 @@ public class KeyMapJobsTest {
         assertEquals(1, ownCount());
         assertEquals(1, titles(R.id.rv_my_game_key).size());
         assertFalse(remote.findViewById(R.id.rl_key_delete_container).isShown());
+
+        // the last one: the emptied page leaves no row on screen
+        click(R.id.tv_delete_game_key);
+        click(R.id.tv_key_delete);
+        settle(800);
+        assertEquals(0, ownCount());
+        assertEquals(0, ((RecyclerView) remote.findViewById(R.id.rv_my_game_key)).getChildCount());
     }
 
     @Test

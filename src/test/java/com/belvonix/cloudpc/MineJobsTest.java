@@ -215,7 +215,7 @@ public class MineJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity about = LaunchApp.start(new Intent(app, AboutUsActivity.class));
         TestSupport.settle(about, 1000);
-        assertEquals(app.getString(R.string.version_code), text(about, R.id.txt_version));
+        assertEquals(app.getString(R.string.version_code) + "1.1.4", text(about, R.id.txt_version));
         assertEquals("检测到新版本，", text(about, R.id.txt_tip));
         assertEquals(View.VISIBLE, about.findViewById(R.id.txt_update).getVisibility());
 

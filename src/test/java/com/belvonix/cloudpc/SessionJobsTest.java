@@ -219,6 +219,11 @@ public class SessionJobsTest {
     @Test
     public void goOfflineEndsTheSessionAndClosesTheScreen() throws Exception {
         startSession("13930000006", null, 0);
+        // the first menu tap shows the menu guide; closed, the menu comes back with its entries
+        click(R.id.float_view);
+        click(R.id.img_old);
+        click(R.id.float_view);
+        assertTrue(remote.findViewById(R.id.tv_off_line).isShown());
         click(R.id.tv_off_line);
         assertEquals(View.VISIBLE, remote.findViewById(R.id.rl_offline_tips).getVisibility());
         click(R.id.tv_offline_confirm);

@@ -66,6 +66,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+        // the list was emptied outside the adapter: redraw it whole
+        if (start == 0) notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {

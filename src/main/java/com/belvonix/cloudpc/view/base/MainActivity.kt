@@ -221,8 +221,9 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                 }
             }
         }
-        // Reached only when no login redirect happened.
-        fragmentTransaction.commit()
+        // Reached only when no login redirect happened. A log-out switches tabs while Main is
+        // stopped under Settings, after its state was saved.
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun initViews() {

@@ -412,6 +412,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     @Override
     public void backToMenu() {
         mLlSettingMenu.setVisibility(View.VISIBLE);
+        menuHelper.mLlMenuContainer.setVisibility(View.VISIBLE);
     }
 
     /** From the menu it opens the editor over the video, from the key overlay it brings the menu back. */
