@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not served here): cloud-PC configs and games, connect queue, sessions, and the
-// IM message queue that the Tencent IM stand-in logs in to and polls.
+// IM message queue that the Tencent IM stand-in logs in to and polls, and the vendor push token it hands over.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -105,6 +105,12 @@ final class PcApi {
                 for (String t : queued) texts.add(Collections.singletonMap("text", t));
             }
             return Store.ok(texts);
+        });
+        r.put("im/pushToken", c -> {
+            Member m = imMember(c);
+            m.pushBusinessId = c.get("businessId");
+            m.pushToken = c.required("token");
+            return Store.ok(null);
         });
     }
 

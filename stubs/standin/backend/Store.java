@@ -62,6 +62,9 @@ public class Store {
         public String registerFrom = "";
         public String token;
         public String imToken;
+        /** The vendor push token the IM stand-in handed over for offline push, with its business id; or null. */
+        public String pushToken;
+        public String pushBusinessId;
         public int netDot;
         public int freeDot;
         public int diamondDot;

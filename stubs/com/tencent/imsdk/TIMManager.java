@@ -2,6 +2,8 @@
 // It talks to the backend stand-in at the system property cloudpc.api.url: POST im/login (form memberId,
 // imToken) answers {"code":0,"message":...}; after login GET im/poll?memberId=&imToken= every ~300 ms answers
 // {"code":0,"data":[{"text":...}]}, each element delivered as a TIMMessage with one TIMTextElem.
+// setOfflinePushToken hands the vendor push token to the backend for the logged-in member: POST im/pushToken
+// (form memberId, imToken, businessId, token), which keeps it for that member's offline push.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -31,6 +33,7 @@ public class TIMManager {
     private static final int ERR_SDK_NOT_INITIALIZED = -1;
     private static final int ERR_NETWORK = -2;
     private static final int ERR_NO_SAVED_LOGIN = -3;
+    private static final int ERR_NOT_LOGGED_IN = -4;
 
     private static final TIMManager INSTANCE = new TIMManager();
 
@@ -67,25 +70,11 @@ public class TIMManager {
             post(callBack, ERR_SDK_NOT_INITIALIZED, "sdk not initialized");
             return;
         }
-        new Thread(() -> {
-            int code;
-            String message;
-            try {
-                JSONObject answer = new JSONObject(request("POST", "im/login",
-                        "memberId=" + enc(identifier) + "&imToken=" + enc(userSig)));
-                code = answer.optInt("code", -1);
-                message = answer.optString("message");
-            } catch (Exception e) {
-                code = ERR_NETWORK;
-                message = String.valueOf(e);
-            }
-            if (code == 0) {
-                prefs.edit().putString("user", identifier).putString("sig", userSig).apply();
-                loginUser = identifier;
-                startPolling(identifier, userSig);
-            }
-            post(callBack, code, message);
-        }, "TIMManager-login").start();
+        send("im/login", "memberId=" + enc(identifier) + "&imToken=" + enc(userSig), callBack, () -> {
+            prefs.edit().putString("user", identifier).putString("sig", userSig).apply();
+            loginUser = identifier;
+            startPolling(identifier, userSig);
+        });
     }
 
     /** Logs in again with the credentials of the last successful login of this identifier. */
@@ -105,6 +94,37 @@ public class TIMManager {
             prefs.edit().remove("user").remove("sig").apply();
         }
         post(callBack, 0, "");
+    }
+
+    /** Hands the vendor push token to the backend for the logged-in member (its offline push). */
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack callBack) {
+        String user = loginUser;
+        if (user == null) {
+            post(callBack, ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        send("im/pushToken", "memberId=" + enc(user) + "&imToken=" + enc(prefs.getString("sig", null))
+                + "&businessId=" + token.getBussid() + "&token=" + enc(token.getToken()), callBack, () -> { });
+    }
+
+    /** Posts the form on a thread of its own; on code 0 runs onOk there; answers the callback on the main thread. */
+    private void send(String path, String form, TIMCallBack callBack, Runnable onOk) {
+        new Thread(() -> {
+            int code;
+            String message;
+            try {
+                JSONObject answer = new JSONObject(request("POST", path, form));
+                code = answer.optInt("code", -1);
+                message = answer.optString("message");
+            } catch (Exception e) {
+                code = ERR_NETWORK;
+                message = String.valueOf(e);
+            }
+            if (code == 0) {
+                onOk.run();
+            }
+            post(callBack, code, message);
+        }, "TIMManager-" + path).start();
     }
 
     private void startPolling(String identifier, String userSig) {

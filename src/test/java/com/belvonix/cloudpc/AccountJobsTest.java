@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belvonix.cloudpc.receiver.HMSPushReceiver;
+import com.belvonix.cloudpc.receiver.MPushReceiver;
 import com.belvonix.cloudpc.utils.AppPreferences;
 import com.belvonix.cloudpc.view.activity.account.BindPhoneActivity;
 import com.belvonix.cloudpc.view.activity.account.FindPassWordActivity;
@@ -26,7 +27,9 @@ import com.belvonix.cloudpc.view.activity.mine.SettingActivity;
 import com.belvonix.cloudpc.view.base.MainActivity;
 import com.belvonix.cloudpc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,15 +77,15 @@ public class AccountJobsTest {
         ShadowBuild.setManufacturer("HUAWEI");
         String phone = "13910000001";
         Activity login = LaunchApp.start(new Intent(context, LoginActivity.class));
+        new HMSPushReceiver().onToken(context, "hw-token-1391");
         type(login, R.id.edit_phone, phone);
         click(login, R.id.tv_sms);
         TestSupport.settle(login, 2000);
         assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(text(login, R.id.tv_sms).matches("5\\ds"));
+        assertTrue(store.requests("im/pushToken").isEmpty());
 
         type(login, R.id.edit_sms, store.smsCode(phone));
-        new HMSPushReceiver().onToken(context, "hw-token-1391");
-        assertFalse(pushTokenTakenUp("hw-token-1391"));
         click(login, R.id.tv_login);
         Activity main = TestSupport.settle(login, 1500);
 
@@ -95,7 +97,10 @@ public class AccountJobsTest {
         assertEquals("HW", last("member/v1/registerOrLogin").params.get("brand"));
         assertEquals(m.token, last("member/v1/memberFreeDot").token);
         assertEquals(String.valueOf(m.id), last("im/login").params.get("memberId"));
-        assertTrue(pushTokenTakenUp("hw-token-1391"));
+        assertTrue(pushTokenKept(main, m, "hw-token-1391"));
+        new MPushReceiver().onReceiveRegisterResult(context,
+                new MiPushCommandMessage("register", Collections.singletonList("mi-token-1391"), 0, ""));
+        assertTrue(pushTokenKept(main, m, "mi-token-1391"));
     }
 
     @Test
@@ -319,8 +324,13 @@ public class AccountJobsTest {
         return caller;
     }
 
-    private static boolean pushTokenTakenUp(String token) {
-        return ShadowLog.getLogsForTag("PushManager").stream().anyMatch(l -> l.msg.contains(token));
+    /**
+     * Whether the backend stand-in keeps the token for the member: the IM stand-in hands it over on a thread of
+     * its own, so the app runs until it is there, five seconds at most.
+     */
+    private static boolean pushTokenKept(Activity a, Store.Member m, String token) throws Exception {
+        for (int i = 0; i < 50 && !token.equals(m.pushToken); i++) TestSupport.settle(a, 100);
+        return token.equals(m.pushToken);
     }
 
     private Store.Request last(String path) {

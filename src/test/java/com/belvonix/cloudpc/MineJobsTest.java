@@ -28,9 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvonix.cloudpc.entity.BannerDetailResponse;
 import com.belvonix.cloudpc.entity.UpdateResponse;
-import com.belvonix.cloudpc.receiver.HMSPushReceiver;
-import com.belvonix.cloudpc.receiver.MPushReceiver;
-import com.belvonix.cloudpc.receiver.PushManager;
 import com.belvonix.cloudpc.utils.AppPreferences;
 import com.belvonix.cloudpc.utils.PreferenceUtils;
 import com.belvonix.cloudpc.utils.RxHomeBannerDialog;
@@ -52,7 +49,6 @@ import com.belvonix.cloudpc.view.base.MainActivity;
 import com.belvonix.cloudpc.view.base.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,7 +68,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -404,17 +398,6 @@ public class MineJobsTest {
         assertTrue(key, key.startsWith(m.id + "_contact-a_") && key.endsWith(".png"));
         assertArrayEquals(image, TestSupport.store().objects.get("cloudpc/" + key));
         assertTrue(feed.isFinishing());
-    }
-
-    /** Job 8: the vendor tokens from the Huawei and Xiaomi receivers reach PushManager once the user is registered. */
-    @Test
-    public void vendorPushTokensReachPushManager() {
-        PushManager.getInstance().register();
-        new HMSPushReceiver().onToken(app, "hw-token-a");
-        new MPushReceiver().onReceiveRegisterResult(app, new MiPushCommandMessage("register", Collections.singletonList("mi-token-b"), 0, ""));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PushManager");
-        assertTrue(logs.stream().anyMatch(l -> l.msg.endsWith("hw-token-a")));
-        assertTrue(logs.stream().anyMatch(l -> l.msg.endsWith("mi-token-b")));
     }
 
     /** Job 9: Main shows the home popup banners after the consent (and the update dialog); a banner tap opens its target. */
