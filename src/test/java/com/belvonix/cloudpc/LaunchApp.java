@@ -44,6 +44,10 @@ public class LaunchApp {
 
     @Test
     public void run() throws Exception {
+        windowSurfaces = true;
+        // the device's H.264 decoder: takes the frames, draws nothing
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("video/avc",
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(256 * 1024, 256 * 1024, (in, out) -> in.position(in.limit())));
         Context context = RuntimeEnvironment.getApplication();
         StandIns.returningUser(context);
         String phone = System.getProperty("run.phone", "");
@@ -93,7 +97,24 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (windowSurfaces) surfacesCreated(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** The start command brings up each SurfaceView's surface as a device's window does (the session's video). */
+    private static boolean windowSurfaces;
+
+    private static void surfacesCreated(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    ((org.robolectric.shadows.ShadowSurfaceView) shadowOf((android.view.SurfaceView) v)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfacesCreated(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static int shot = 0;
