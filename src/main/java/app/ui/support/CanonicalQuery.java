@@ -30,9 +30,10 @@ public class CanonicalQuery {
 
         String[] queryPairs = query.split("&");
         for (String queryPair : queryPairs) {
-            // Every pair must contain '=', otherwise substring(0, -1) throws. Only the first '='
+            // A pair without '=' is kept as a key with an empty value. Only the first '='
             // splits, so "a=b=c" gives key "a" and value "b=c".
             int index = queryPair.indexOf("=");
+            if (index < 0) { params.put(queryPair, ""); continue; }
             params.put(queryPair.substring(0, index), queryPair.substring(index + 1));
         }
     }
