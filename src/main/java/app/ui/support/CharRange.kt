@@ -4,11 +4,13 @@ package app.ui.support
  * A range of values of type `Char`.
  */
 public class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive, 1), ClosedRange<Char> {
+    override val start: Char get() = first
+    override val endInclusive: Char get() = last
 
     /**
      * A range is empty when its start is after its end, e.g. 'b'..'a'.
      */
-    public fun isEmpty(): Boolean = first > last
+    public override fun isEmpty(): Boolean = first > last
 
     /**
      * All empty ranges are equal whatever their bounds. That is why hashCode gives -1 for every
