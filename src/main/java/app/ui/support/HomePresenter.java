@@ -218,6 +218,7 @@ public class HomePresenter implements KeyMapConfigView {
     @Override
     public void onSearchFinished() {
         BaseApplication.appComponent.getApi().connectStatus()
+                .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
