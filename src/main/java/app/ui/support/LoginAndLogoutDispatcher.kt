@@ -14,14 +14,14 @@ class LoginAndLogoutDispatcher {
 
     fun removeView(view: ConnectView?) {
         if(view == null) return
-        if (views?.contains(view)!!) {
+        if (views?.contains(view) == true) {
             views?.remove(view)
         }
     }
 
     fun addView(view: ConnectView?) {
-        // Adds during dispatch are dropped. Growing the LinkedList mid-iteration would make the
-        // iterator throw ConcurrentModificationException.
+        // Adds during dispatch are dropped. Dispatch walks a snapshot of the list, so a view added
+        // mid-dispatch would not be notified in that round.
         if (dispatching) {
             return;
         }
@@ -44,7 +44,7 @@ class LoginAndLogoutDispatcher {
         if((views?.size ?: 0) == 0) {
             return;
         }
-        val iterator = views?.iterator()
+        val iterator = views?.toList()?.iterator()
         dispatching = true;
         while (iterator?.hasNext()!!){
             val next = iterator.next()
@@ -57,7 +57,7 @@ class LoginAndLogoutDispatcher {
         if((views?.size ?: 0 ) == 0) {
             return
         }
-        val iterator = views?.iterator()
+        val iterator = views?.toList()?.iterator()
         dispatching = true;
         while (iterator?.hasNext()!!) {
            val next = iterator.next()
