@@ -117,10 +117,10 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
             rtspRequest.setParseState(1);
         }
 
-        // Once a request has been parsed on a session with streamId 1, the id moves to 2, so later
-        // calls take the raw path above.
+        // Once a request is complete, body included, on a session with streamId 1, the id moves
+        // to 2, so later calls take the raw path above.
         if(streamId != null) {
-            if (streamId == 1) {
+            if (streamId == 1 && contentLength <= in.remaining()) {
                 session.setAttribute("streamId", streamId + 1);
             }
         }
@@ -241,6 +241,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
                             break;
                         }
                     }
+                    break;
                 }
             }
 
