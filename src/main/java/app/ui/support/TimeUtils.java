@@ -1,13 +1,17 @@
 package app.ui.support;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class TimeUtils {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String formatDuration(long timeMs) {
         String str;
-        // Above one second, the time is formatted as mm:ss in the default time zone, so minutes
+        // Above one second, the time is formatted as mm:ss in UTC, so minutes
         // wrap every hour.
         if (timeMs > 1000) {
             str = formatMinutesSeconds(timeMs);
