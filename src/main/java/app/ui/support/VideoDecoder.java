@@ -36,9 +36,15 @@ public class VideoDecoder {
         release();
         MediaFormat format = MediaFormat.createVideoFormat(MIME, WIDTH, HEIGHT);
         format.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
-        codec = MediaCodec.createDecoderByType(MIME);
-        codec.configure(format, surface, null, flags);
-        codec.start();
+        MediaCodec created = MediaCodec.createDecoderByType(MIME);
+        try {
+            created.configure(format, surface, null, flags);
+            created.start();
+        } catch (RuntimeException e) {
+            created.release();
+            throw e;
+        }
+        codec = created;
     }
 
     public synchronized void decode(byte[] chunk) {
@@ -72,9 +78,12 @@ public class VideoDecoder {
     }
 
     private void queue(byte[] data, int offset, int length) {
-        int index = codec.dequeueInputBuffer(TIMEOUT_US);
-        if (index < 0) {
-            return;
+        int index;
+        while ((index = codec.dequeueInputBuffer(TIMEOUT_US)) < 0) {
+            for (int out; (out = codec.dequeueOutputBuffer(info, 0)) >= 0; ) {
+                codec.releaseOutputBuffer(out, true);
+                countFrame();
+            }
         }
         ByteBuffer buffer = codec.getInputBuffer(index);
         buffer.clear();
