@@ -11,7 +11,7 @@ class WechatBindDispatcher {
     private var dispatching = false
     fun removeView(view: RedDotView?) {
         if (view == null) return
-        if (views?.contains(view)!!) {
+        if (views?.contains(view) == true) {
             views!!.remove(view)
         }
     }
@@ -29,7 +29,7 @@ class WechatBindDispatcher {
     fun notifyViews() {
         // Both a null list and an empty list return here, so views is non-null below.
         if (views?.size ?: 0 == 0) return
-        val iterator = views!!.iterator()
+        val iterator = LinkedList(views!!).iterator()
         dispatching = true
         while (iterator.hasNext()) {
             val next = iterator.next()
