@@ -70,8 +70,8 @@ public class HttpApiWrapper {
     private io.reactivex.disposables.Disposable mGotoLoginSubscribe;
 
     /**
-     * Last value recorded by wrapper's doOnEach and read on completion. It is never reset, so it
-     * carries over from one request to the next.
+     * Last value recorded by wrapper's doOnEach. It is never reset, so it carries over from one
+     * request to the next.
      */
     private Object mValue;
 
@@ -104,12 +104,17 @@ public class HttpApiWrapper {
      */
     @SuppressLint("CheckResult")
     private <T> Observable<T> wrapper(Observable<T> observable) {
+        return Observable.defer(() -> {
+        // Each subscription keeps its own value; the handlers below run on the main thread.
+        Object[] value = new Object[1];
         return observable
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnEach(it -> {
                     // Only values that pass this check are kept. A null value leaves the previous
                     // one in mValue.
                     if (it.isOnNext() && it.getValue() != null) {
                         mValue = it.getValue();
+                        value[0] = it.getValue();
                     }
                 })
                 .doOnError(throwable -> {
@@ -126,9 +131,9 @@ public class HttpApiWrapper {
                         mToast.showCenteredToast("网络异常,请稍后重试!");
                     } else if (throwable instanceof HttpException) {
                         try {
-                            // Only status codes above 500 show a toast. A 500 itself and all 4xx
-                            // codes pass with no message.
-                            if (((HttpException) throwable).code() > 500) {
+                            // Only status codes of 500 and above show a toast. All 4xx codes
+                            // pass with no message.
+                            if (((HttpException) throwable).code() >= 500) {
                                 mToast.showCenteredToast("服务器异常,请稍后重试!");
                             }
                         } catch (Throwable e) {
@@ -143,8 +148,8 @@ public class HttpApiWrapper {
                 .doOnComplete(() -> {
                     // Runs only after normal completion. A stream that ends in error skips the
                     // business-code check. Values that are not a BaseResponse (a plain list) skip it.
-                    if (mValue instanceof BaseResponse) {
-                        BaseResponse t = (BaseResponse) mValue;
+                    if (value[0] instanceof BaseResponse) {
+                        BaseResponse t = (BaseResponse) value[0];
                         if (t.getCode() == 2009) {
                             // While a jump is pending, further 2009 responses do nothing: no
                             // second clear, timer or toast.
@@ -195,6 +200,7 @@ public class HttpApiWrapper {
                         }
                     }
                 });
+        });
     }
 
     public Observable<UpdateResponse> checkUpdate(String appPackageName) {
