@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +76,7 @@ public class ConnectService extends Service {
     private String serverIp;
     private int serverPort;
     private int mousePort, keyboardPort;
-    private ConnectCallback listener;
+    private volatile ConnectCallback listener;
 
 
     private void connect() {
@@ -101,9 +102,14 @@ public class ConnectService extends Service {
                                 // The PC may answer before the binding activity has set the listener; its answers wait in the socket.
                                 while (listener == null) Thread.sleep(10);
                                 receiveMessages(socket);
+                                closeQuietly(socket);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            closeQuietly(socket);
+                            if (e instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         }
                         Thread.sleep(1000);
                     } while (!connected);
@@ -184,11 +190,15 @@ public class ConnectService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         disconnect();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         token = intent.getStringExtra("pc_token") + "$";
         serverIp = intent.getStringExtra("outerIp");
         serverPort = intent.getIntExtra("outerPort", -1);
@@ -203,12 +213,13 @@ public class ConnectService extends Service {
     // Messages are terminated by '$'; an unterminated tail is kept for the next read.
     private void receiveMessages(final Socket socket) throws IOException {
         InputStream inputStream = socket.getInputStream();
-        byte[] buffer = new byte[1024];
+        InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+        char[] buffer = new char[1024];
         int count;
         String pending = "";
         boolean result = true;
-        while ((count = inputStream.read(buffer)) != -1) {
-            String content = pending + new String(buffer, 0, count, "UTF-8");
+        while ((count = reader.read(buffer)) != -1) {
+            String content = pending + new String(buffer, 0, count);
             boolean complete = false;
             int start = 0;
             for (int i = 0; i < content.length(); i++) {
