@@ -64,7 +64,7 @@ public class KeyBoardUsbService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // A missing port extra becomes 0. Binding and starting both call connect(), and each call
-        // opens a new socket that replaces the field.
+        // opens a new socket that closes and replaces the one in the field.
         serverIp = intent.getStringExtra("outerIp");
         keyboardPort = intent.getIntExtra("pcOuterKeyBoardPort", 0);
         connect();
@@ -73,9 +73,11 @@ public class KeyBoardUsbService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        serverIp = intent.getStringExtra("outerIp");
-        keyboardPort = intent.getIntExtra("pcOuterKeyBoardPort", 0);
-        connect();
+        if (intent != null) {
+            serverIp = intent.getStringExtra("outerIp");
+            keyboardPort = intent.getIntExtra("pcOuterKeyBoardPort", 0);
+            connect();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -243,7 +245,7 @@ public class KeyBoardUsbService extends Service {
             case KeyEvent.KEYCODE_F12:
                 return 0x45;
             case KeyEvent.KEYCODE_MENU:
-                return 0x40;
+                return 0x65;
             case KeyEvent.KEYCODE_INSERT:
                 return 0x49;
             case KeyEvent.KEYCODE_MOVE_HOME:
@@ -314,6 +316,12 @@ public class KeyBoardUsbService extends Service {
             int index = 0;
             synchronized (this) {
                 modifierKeys.add(keyCode);
+                firstKey = 0;
+                secondKey = 0;
+                thirdKey = 0;
+                fourthKey = 0;
+                fifthKey = 0;
+                sixthKey = 0;
                 // Re-derived from the whole set, so the byte always matches modifierKeys after the
                 // add.
                 modifiers = 0;
@@ -372,14 +380,14 @@ public class KeyBoardUsbService extends Service {
             // Slots and modifiers are cleared before the rebuild so that a released key cannot
             // stay in a slot. This branch runs even when keyCode was not held, so a stray up still
             // sends a report.
-            firstKey = 0;
-            secondKey = 0;
-            thirdKey = 0;
-            fourthKey = 0;
-            fifthKey = 0;
-            sixthKey = 0;
-            modifiers = 0;
             synchronized (this) {
+                firstKey = 0;
+                secondKey = 0;
+                thirdKey = 0;
+                fourthKey = 0;
+                fifthKey = 0;
+                sixthKey = 0;
+                modifiers = 0;
                 modifierKeys.remove(keyCode);
                 Iterator<Integer> modifierKeyIterator = modifierKeys.iterator();
                 while (modifierKeyIterator.hasNext()) {
@@ -482,18 +490,18 @@ public class KeyBoardUsbService extends Service {
                 }
             }
         } else {
-            // Slots are cleared even when the released key was not held, but in that case no
-            // report is written.
-            firstKey = 0;
-            secondKey = 0;
-            thirdKey = 0;
-            fourthKey = 0;
-            fifthKey = 0;
-            sixthKey = 0;
+            // Slots are cleared under the lock before the rebuild. When the released key was not
+            // held, no report is written.
             // With the cap of six kept by the down branch, the size test always holds.
             if (pressedKeys.contains(currentKeyCode) && pressedKeys.size() <= 6) {
                 synchronized (this) {
                     pressedKeys.remove(currentKeyCode);
+                    firstKey = 0;
+                    secondKey = 0;
+                    thirdKey = 0;
+                    fourthKey = 0;
+                    fifthKey = 0;
+                    sixthKey = 0;
                     int index = 0;
                     Iterator<Integer> keyIterator = pressedKeys.iterator();
                     while (keyIterator.hasNext()) {
@@ -563,7 +571,9 @@ public class KeyBoardUsbService extends Service {
             return;
         }
         // Cleared on the caller's thread before the zero report is written on the IO scheduler.
-        pressedKeys.clear();
+        synchronized (this) {
+            pressedKeys.clear();
+        }
         keyEventDisposable = Observable.just("1")
                 .observeOn(SchedulerUtils.ioScheduler())
                 .subscribe(s -> {
@@ -622,6 +632,7 @@ public class KeyBoardUsbService extends Service {
                         } else if (throwable instanceof java.net.SocketException) {
                             throwable.printStackTrace();
                         }
+                        notifyDisconnected();
                     });
         } else {
             keyEventDisposable = Observable.just("1")
@@ -634,6 +645,7 @@ public class KeyBoardUsbService extends Service {
                         } else if (throwable instanceof java.net.SocketException) {
                             throwable.printStackTrace();
                         }
+                        notifyDisconnected();
                     });
         }
     }
@@ -684,6 +696,7 @@ public class KeyBoardUsbService extends Service {
                     try {
                         pressedKeys = new TreeSet<>();
                         modifierKeys = new TreeSet<>();
+                        closeQuietly(socket);
                         socket = new Socket(serverIp, keyboardPort);
                         // Small send buffer, sized for short report strings.
                         socket.setSendBufferSize(512);
