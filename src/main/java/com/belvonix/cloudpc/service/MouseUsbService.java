@@ -89,6 +89,9 @@ public class MouseUsbService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         serverIp = intent.getStringExtra("outerIp");
         mousePort = intent.getIntExtra("pcOuterMousePort", 0);
         connect();
