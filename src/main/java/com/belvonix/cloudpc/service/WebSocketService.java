@@ -30,6 +30,7 @@ public class WebSocketService extends Service {
                 "\nip:"+mOuterIp+"\nport:"+mOuterPort+"\nmDotType:"+mDotType+"\nmConfigId:"+mConfigId);
         Map<String, String> map=new HashMap<>();
         map.put("cookie","token="+mPcToken);
+        disconnect();
         mWebSocketClient = new WebSocketClient( URI.create("ws://" + mOuterIp + ":" + mOuterPort + "/action"),map) {
             @Override
             public void onOpen(ServerHandshake serverHandshake) {
@@ -78,7 +79,9 @@ public class WebSocketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        connect(intent);
+        if (intent != null) {
+            connect(intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -88,7 +91,7 @@ public class WebSocketService extends Service {
 
     public void disconnect() {
         try {
-            if (mWebSocketClient != null && mWebSocketClient.isOpen()) {
+            if (mWebSocketClient != null) {
                 mWebSocketClient.close();
                 mWebSocketClient=null;
             }
