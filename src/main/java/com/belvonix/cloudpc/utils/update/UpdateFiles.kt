@@ -43,8 +43,14 @@ class UpdateFiles {
                     }
                 }
             }
-            // When storage is not mounted nothing is created and the file from an earlier call is
-            // returned.
+            // When storage is not mounted nothing is created; the file from an earlier call, or
+            // else the path for this name, is returned.
+            if (!::updateFile.isInitialized) {
+                updateDir = File(
+                    Environment.getExternalStorageDirectory().toString() + "/com_example_belvonix/"
+                )
+                updateFile = File(updateDir.toString() + "/$name.apk")
+            }
             return updateFile
         }
     }
