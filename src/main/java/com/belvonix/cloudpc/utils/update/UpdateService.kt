@@ -18,6 +18,7 @@ import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.utils.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +37,7 @@ class UpdateService : Service() {
     private  var progress: Long = 0
     private var bytesRead     : Int = 0
     private lateinit var appName: String
+    private val serviceScope = MainScope()
 
 
     /*
@@ -59,6 +61,7 @@ class UpdateService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        serviceScope.cancel()
         stopSelf()
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -68,7 +71,7 @@ class UpdateService : Service() {
             initNotification()
             val application = BaseApplication.mComponent.getApplication()
             viewModel = AndroidViewModel(application)
-            MainScope().launch(Dispatchers.Main){
+            serviceScope.launch(Dispatchers.Main){
                 Log.i(logTag,Thread.currentThread().name)
                 createThread()
             }
@@ -79,6 +82,8 @@ class UpdateService : Service() {
 
     private var downloadResult: Long = 0
     private suspend fun createThread() {
+        downloadResult = 0
+        downloadedBytes = 0
         withContext(Dispatchers.IO){
             try {
                 val versionUrl = PreferenceUtils.getString2(applicationContext, "versionUrl");
@@ -147,6 +152,7 @@ class UpdateService : Service() {
 			notification4.flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify(notificationId, notification4);
 			UpdateManager.instance.finishAfterDelay()
+			stopSelf()
         }
     }
 
@@ -176,6 +182,7 @@ class UpdateService : Service() {
         val os = FileOutputStream(path, false)
         val buffer = ByteArray(1024)
         Log.i(logTag,Thread.currentThread().name)
+        try {
         while ((inputStream.read(buffer).also { bytesRead = it }) != -1) {
             os.write(buffer, 0, bytesRead)
             downloadedBytes += bytesRead
@@ -200,10 +207,12 @@ class UpdateService : Service() {
             }
             lastProgress = progress
         }
+        } finally {
         //关闭资源
         connection.disconnect()
         inputStream.close()
         os.close()
+        }
         return downloadedBytes
     }
     /*
