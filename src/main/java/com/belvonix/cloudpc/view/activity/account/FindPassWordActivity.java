@@ -353,6 +353,14 @@ public class FindPassWordActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public static void start(Context context) {
 		Intent intent = new Intent(context, FindPassWordActivity.class);
 		context.startActivity(intent);
