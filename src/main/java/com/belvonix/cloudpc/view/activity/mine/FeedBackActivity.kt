@@ -112,6 +112,7 @@ class FeedBackActivity : BaseCompatActivity<FeedBackPresenter>(), IFeedbackView 
             val file = File(cacheDir, "feedback.png")
             contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
             photoPath = file.path
+            mImgUploadPhoto.setImageDrawable(null)
             mImgUploadPhoto.setImageURI(Uri.fromFile(file))
         }
     }
