@@ -178,7 +178,8 @@ class FillAddressActivity : BaseCompatActivity<FillAddressPresenter>(), FillAddr
         // This runs on loadThread, not the main thread.
         val result = AssetReader().readAsset(this, "province.json")
         val listBean = parseProvinces(result)
-        options1Items = listBean
+        val cities = ArrayList<List<String>>()
+        val areas = ArrayList<List<List<String>>>()
         for (i in listBean.indices) {
             val cityList: MutableList<String> = ArrayList()
             val areaList1: MutableList<List<String>> = ArrayList()
@@ -191,8 +192,14 @@ class FillAddressActivity : BaseCompatActivity<FillAddressPresenter>(), FillAddr
                 cityAreaList.addAll(areaList)
                 areaList1.add(cityAreaList)
             }
-            options2Items.add(cityList)
-            options3Items.add(areaList1)
+            cities.add(cityList)
+            areas.add(areaList1)
+        }
+        // The lists are handed to the main thread complete, so the picker never sees them half filled.
+        handler.post {
+            options1Items = listBean
+            options2Items.addAll(cities)
+            options3Items.addAll(areas)
         }
     }
 
