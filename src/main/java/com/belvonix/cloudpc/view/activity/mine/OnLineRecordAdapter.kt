@@ -13,8 +13,8 @@ class OnLineRecordAdapter(list: List<PushMessage>?) :
 
     override fun convert(helper: BaseViewHolder, item: PushMessage?) {
 
-        // A null anywhere in msg or pc throws partway through. Fields set before it keep their new
-        // text, and later ones keep whatever the recycled row held.
+        // A missing msg or pc leaves the machine fields blank rather than keeping whatever the
+        // recycled row held.
         try {
             // Locale.US keeps the digits ASCII whatever the device locale.
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
@@ -22,16 +22,16 @@ class OnLineRecordAdapter(list: List<PushMessage>?) :
             // format accepts a Date or a Number of milliseconds. Any other type throws
             // IllegalArgumentException.
             helper.setText(R.id.tv_timer_value, format.format(item!!.createTime))
-            helper.setText(R.id.tv_name_value, item.msg!!.pc!!.name.toString())
-            helper.setText(R.id.tv_id_value, item.msg!!.pc!!.id.toString())
-            helper.setText(R.id.tv_ip_value, item.msg!!.pc!!.outerIp.toString())
+            helper.setText(R.id.tv_name_value, item.msg?.pc?.name?.toString() ?: "")
+            helper.setText(R.id.tv_id_value, item.msg?.pc?.id?.toString() ?: "")
+            helper.setText(R.id.tv_ip_value, item.msg?.pc?.outerIp?.toString() ?: "")
                 .setText(R.id.tv_config_id_value, item.configId.toString())
 
-            helper.setText(R.id.tv_port_value, item.msg!!.pc!!.outerPort.toString())
-            helper.setText(R.id.tv_stream_port_value, item.msg!!.pc!!.outerStreamPort.toString())
-            helper.setText(R.id.tv_audio_port_value, item.msg!!.pc!!.outerAudioPort.toString())
-            helper.setText(R.id.tv_mouse_port_value, item.msg!!.pc!!.outerUsbMousePort.toString())
-            helper.setText(R.id.tv_keyboard_port_value, item.msg!!.pc!!.outerUsbKeyboardPort.toString())
+            helper.setText(R.id.tv_port_value, item.msg?.pc?.outerPort?.toString() ?: "")
+            helper.setText(R.id.tv_stream_port_value, item.msg?.pc?.outerStreamPort?.toString() ?: "")
+            helper.setText(R.id.tv_audio_port_value, item.msg?.pc?.outerAudioPort?.toString() ?: "")
+            helper.setText(R.id.tv_mouse_port_value, item.msg?.pc?.outerUsbMousePort?.toString() ?: "")
+            helper.setText(R.id.tv_keyboard_port_value, item.msg?.pc?.outerUsbKeyboardPort?.toString() ?: "")
 
         } catch (e: Throwable) {
             e.printStackTrace()
