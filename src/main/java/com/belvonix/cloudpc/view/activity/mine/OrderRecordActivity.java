@@ -156,6 +156,8 @@ public class OrderRecordActivity extends BaseCompatActivity<DimensionView>
                 // A full page of 10 keeps load-more open for pageNum + 1.
                 adapter.loadMoreComplete();
             }
+        }else if (pageNum != 1) {
+            adapter.loadMoreEnd();
         }else {
             mRecyclerView.setVisibility(View.GONE);
             mTvEmpty.setVisibility(View.VISIBLE);
