@@ -253,7 +253,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
             override fun handleMessage(msg: Message) {
                 // Only messages tagged with payRequestCode (0) are handled; all others are
                 // ignored.
-                if (msg.what == payRequestCode) {
+                if (msg.what == payRequestCode && !isFinishing && !isDestroyed) {
                     val payResult = PayResult(msg.obj as Map<String, String>)
                     // 9000 为支付成功，其余状态均按失败处理
                     when (payResult.resultStatus) {
