@@ -164,7 +164,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
                 protocolDialog.dismiss()
             })
             protocolDialog.setCancelListener(View.OnClickListener {
-                protocolDialog.show()
+                protocolDialog.dismiss()
                 finish()
             })
             protocolDialog.show()
