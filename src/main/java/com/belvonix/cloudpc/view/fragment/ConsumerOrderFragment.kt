@@ -38,7 +38,7 @@ class ConsumerOrderFragment : BaseSupportFragment<OrderPresenter>(), OrderRecord
         mAdapter.setEnableLoadMore(true)
         mData = orderRecordEntity.data
         val pages = orderRecordEntity.pagination.pages
-        if (mData.isNotEmpty()) {
+        if (mData.isNotEmpty() || page == 1) {
             if (page == 1) mAdapter.setNewData(orderRecordEntity.data) else {
                 if (pages >= page) mAdapter.addData(mData)
             }
