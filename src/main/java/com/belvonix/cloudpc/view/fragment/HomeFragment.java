@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belvonix.cloudpc.R;
 import com.belvonix.cloudpc.common.BaseApplication;
@@ -381,8 +382,8 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                                 if (aLong < 30) {
                                     dialog.setCountDownHtml(Html.fromHtml("亲，您已分配云电脑成功，还剩<font color='#63B0FF'>" + (30 - aLong) + "</font><br>秒来进入云电脑，未进入则取消进<br>入哦"));
                                     // The click listener is set again on every tick with the same
-                                    // pushMsg, so the button always opens the PC from this
-                                    // message.
+                                    // pushMsg, so until the countdown ends the button opens the PC
+                                    // from this message.
                                     dialog.setGotoRemoteListener(new View.OnClickListener() {
 
                                         @Override
@@ -405,6 +406,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                                     BaseApplication.appComponent.getConnectNotifier().notifyMissed();
                                     dialog.setCountDownText("由于您未在线，所以您已经错过了当前云电脑的进入");
                                     dialog.setGotoRemoteText("确定");
+                                    dialog.setGotoRemoteListener(v -> dialog.dismiss());
                                     mTvConnectStatus.setVisibility(View.GONE);
                                     countdownDisposable.dispose();
                                 }
@@ -568,11 +570,17 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     if (elem.getType() == TIMElemType.Text) {
                         Gson gson = new Gson();
                         String text = ((TIMTextElem) elem).getText();
-                        PushMessage pushMsg = gson.fromJson(text, new TypeToken<PushMessage>() {
-                        }.getType());
+                        PushMessage pushMsg;
+                        try {
+                            pushMsg = gson.fromJson(text, new TypeToken<PushMessage>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         // Once a push with a non-null msg and connectType is seen, the listener
                         // returns at once, so later messages in the same batch are not examined.
-                        if (pushMsg.getMsg() != null && pushMsg.getMsg().getConnectType() != null) {
+                        if (pushMsg != null && pushMsg.getMsg() != null && pushMsg.getMsg().getConnectType() != null) {
                             switch (pushMsg.getMsg().getConnectType()) {
                                 case "CLIENTOFFLINE":
                                     disposeRefresh();
@@ -1199,10 +1207,13 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         if (connectAdapter != null) {
             connectAdapter.disposeSubscriptions();
         }
-        // Releases the queue poll, the card refresh and the login dispatcher registration made in
-        // registerAppHub.
+        // Releases the queue poll, the assignment countdown, the card refresh and the login
+        // dispatcher registration made in registerAppHub.
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
+        }
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
         }
         disposeRefresh();
         LoginAndLogoutDispatcher.Companion.getInstance().removeView(this);
