@@ -50,7 +50,7 @@ class OtherOrderFragment : BaseSupportFragment<OtherOrderPresenter>(), OtherOrde
         mAdapter.setEnableLoadMore(true)
         mData = otherOrderEntity.data
         val pages = otherOrderEntity.pagination.pages
-        if (mData.isNotEmpty()) {
+        if (mData.isNotEmpty() || pageIndex == 1) {
             if (pageIndex == 1) {
                 mAdapter.data.clear()
                 mAdapter.setNewData(otherOrderEntity.data)
