@@ -50,7 +50,7 @@ class RechargeOrderFragment : BaseSupportFragment<RechargeOrderPresenter>(), Rec
         mAdapter.setEnableLoadMore(true)
         mData = rechargeOrderEntity.data
         val pages = rechargeOrderEntity.pagination.pages
-        if (mData.isNotEmpty()) {
+        if (mData.isNotEmpty() || pageIndex == 1) {
             if (pageIndex == 1) {
                 mAdapter.setNewData(rechargeOrderEntity.data)
             } else {
