@@ -328,8 +328,8 @@ public class CloudPcServer implements PcHost {
     }
 
     // ---- H.264 Baseline, 1280x720, CAVLC: a mid-grey picture. IDR: every macroblock I_16x16 DC prediction with no
-    // residual; P: all macroblocks skipped. Start code + SPS is exactly 15 bytes: the player configures its decoder
-    // with the first 15 bytes of the chunk that starts with the SPS.
+    // residual; P: all macroblocks skipped. Start code + SPS is 15 bytes: the player configures its decoder with the
+    // chunk that starts with the SPS, up to the next start code.
 
     static final byte[] SPS = new Bits().u(8, 66).u(8, 0xC0).u(8, 31).ue(0).ue(0).ue(2).ue(1).u(1, 0)
             .ue(WIDTH / 16 - 1).ue(HEIGHT / 16 - 1).u(1, 1).u(1, 1).u(1, 0)

@@ -106,8 +106,8 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
 
     private fun refreshMouseDevice() {
         val ids = InputDevice.getDeviceIds()
-        // Only the first non-virtual device (also external on Q and later) is examined. The loop
-        // breaks there whether or not its name contains "Mouse". This never clears mouseConnected;
+        // Non-virtual devices (also external on Q and later) are examined until one whose name
+        // contains "Mouse" is found. This never clears mouseConnected;
         // onInputDeviceRemoved does.
         for (i in ids) {
             val device = InputDevice.getDevice(i)
@@ -116,16 +116,16 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                     if (device.name.contains("Mouse")) {
                         mouseConnected = true
                         mouseDeviceId = device.id
+                        break
                     }
-                    break
                 }
             } else {
                 if (device != null && !device.isVirtual) {
                     if (device.name.contains("Mouse")) {
                         mouseConnected = true
                         mouseDeviceId = device.id
+                        break
                     }
-                    break
                 }
             }
         }
@@ -143,6 +143,22 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
         } catch (e : Throwable) {
             e.printStackTrace()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerDeviceListener()
+    }
+
+    override fun onDetachedFromWindow() {
+        try {
+            val inputManager =
+                mContext.getSystemService(Context.INPUT_SERVICE) as InputManager?
+            inputManager?.unregisterInputDeviceListener(this)
+        } catch (e : Throwable) {
+            e.printStackTrace()
+        }
+        super.onDetachedFromWindow()
     }
 
     public fun getFps() : Int {
@@ -223,7 +239,19 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
         }
     }
 
+    private fun spsLength(bytes: ByteArray): Int {
+        var i = 5
+        while (i + 3 <= bytes.size) {
+            if (bytes[i] == 0.toByte() && bytes[i + 1] == 0.toByte() && bytes[i + 2] == 1.toByte()) {
+                return if (bytes[i - 1] == 0.toByte()) i - 1 else i
+            }
+            i++
+        }
+        return bytes.size
+    }
+
     private fun startStream() {
+        streamClient?.release()
         streamClient = RtspClient(mPath, object : RtspCallback(object : BytesCallback {
             override fun onBytesReceived(bytes: ByteArray) {
                 if (running) {
@@ -231,10 +259,9 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                     val type: Byte = bytes.get(4)
                     // 103 (0x67) marks an H.264 SPS NAL unit after the 4-byte start code
                     if (type.toInt() == 103) {
-                        // Only the first 15 bytes (start code plus SPS) go to configure. An SPS
-                        // packet must be at least that long, and every packet at least 5 bytes for
-                        // the type read.
-                        val bytes1 = ByteArray(15)
+                        // Only the start code plus SPS, up to the next start code, go to
+                        // configure. Every packet must be at least 5 bytes for the type read.
+                        val bytes1 = ByteArray(spsLength(bytes))
                         System.arraycopy(bytes, 0, bytes1, 0, bytes1.size)
                         try {
                             decoder?.configure(bytes1)
@@ -314,10 +341,10 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
 
     override fun surfaceDestroyed(holder: SurfaceHolder?) {
         try {
-            decoder?.release()
-            decoder = null
             streamClient?.release()
             streamClient = null
+            decoder?.release()
+            decoder = null
             // Cancels a pending reconnect so it cannot restart the stream after teardown. The
             // pointer retry loop is left to stop().
             if (disposable != null && !disposable!!.isDisposed) {
