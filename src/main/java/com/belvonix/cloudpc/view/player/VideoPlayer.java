@@ -86,8 +86,10 @@ public class VideoPlayer extends FrameLayout {
                 Log.e(logTag, "======> surfaceChanged");
                 // The surface can appear after openVideo or be recreated, so the current player is
                 // re-attached to it here.
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDisplay(holder);
+                synchronized (VideoPlayer.this) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDisplay(holder);
+                    }
                 }
             }
 
@@ -133,7 +135,7 @@ public class VideoPlayer extends FrameLayout {
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "max-buffer-size", 0);
 
-        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 32);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 0);
 
         //跳帧处理,CPU处理慢时,进行丢帧处理,确保画面流畅性
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fps", 25);
@@ -276,7 +278,7 @@ public class VideoPlayer extends FrameLayout {
      * built. If an exception is thrown, the reconnect timer keeps running and the next tick tries
      * again.
      */
-    public void openVideo() {
+    public synchronized void openVideo() {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
