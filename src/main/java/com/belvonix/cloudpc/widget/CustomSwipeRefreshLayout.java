@@ -15,7 +15,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean canChildScrollUp() {
-        View child = getChildAt(0);
+        View child = getChildAt(getChildCount() - 1);
         if (child instanceof AbsListView) {
             AbsListView listView = (AbsListView) child;
             // An empty list counts as not scrolled. Otherwise it is scrolled once the first item
