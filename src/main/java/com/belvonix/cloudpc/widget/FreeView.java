@@ -33,8 +33,9 @@ public class FreeView extends RelativeLayout {
      * 获得虚拟按键的高度
      */
     public int getNavigationBarHeight() {
-        // Only checks that this resource exists, not its value.
-        if (getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0) {
+        // Checks that this resource exists and that its value is true.
+        int showId = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId != 0 && getResources().getBoolean(showId)) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             return context.getResources().getDimensionPixelSize(resourceId);
         }
@@ -117,8 +118,6 @@ public class FreeView extends RelativeLayout {
                         this.layout(l, t, r, b);
                         dragging = true;
                     }
-                } else {
-                    dragging = false;
                 }
                 break;
             case MotionEvent.ACTION_UP:
