@@ -20,9 +20,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Uses the count of attached children, not items, so the top offset appears only once more
-        // than four children are attached.
-        if (parent.getChildCount() > 4) {
+        // Uses the count of items, not attached children, so the top offset stays the same on
+        // every layout pass once there are more than four items.
+        if (state.getItemCount() > 4) {
             outRect.top = (int) (spacing * 0.5);
         }
 
