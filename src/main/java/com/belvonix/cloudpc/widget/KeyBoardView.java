@@ -21,8 +21,8 @@ public class KeyBoardView extends RelativeLayout {
     public KeyListener listener;
 
     /**
-     * keyAlt, keyCtrl and keyShiftLeft are captured on the first press of that modifier and later
-     * used to replay its release. Whichever Shift is pressed first is stored as keyShiftLeft.
+     * keyAlt and keyCtrl are captured on the first press of that modifier and later used to replay
+     * its release. keyShiftLeft holds whichever Shift last locked shift, for the same purpose.
      */
     private KeyView keyAlt;
     private KeyView keyCtrl;
@@ -124,6 +124,7 @@ public class KeyBoardView extends RelativeLayout {
                                 return true;
                             } else {
                                 shiftLocked = true;
+                                keyShiftLeft = kv;
                             }
                             // Labels switch to shifted on the locking press. They switch back only
                             // on the release that follows the unlocking press.
