@@ -69,24 +69,22 @@ public class MouseView  extends SurfaceView implements SurfaceHolder.Callback, H
         // Drops any queued draw so at most one is pending. That draw reads the latest position
         // when it runs.
         handler.removeMessages(0);
-        // When hidden, no draw is queued, so the last drawn frame stays on the surface.
-        if (visible) {
-            handler.sendMessage(message);
-        }
+        // A draw is queued even when hidden, so the surface gets cleared.
+        handler.sendMessage(message);
     }
 
     void draw() {
         try {
-            // Checked again because visible may change between queueing and running.
-            if (visible) {
-                // lockCanvas returns null while the surface is not ready; that frame is skipped.
-                Canvas canvas = getHolder().lockCanvas();
-                if (canvas != null) {
-                    // Clear first, or earlier cursor positions remain on the surface.
-                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            // lockCanvas returns null while the surface is not ready; that frame is skipped.
+            Canvas canvas = getHolder().lockCanvas();
+            if (canvas != null) {
+                // Clear first, or earlier cursor positions remain on the surface.
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                // Checked here because visible may change between queueing and running.
+                if (visible) {
                     canvas.drawBitmap(imageBitmap, left, top, paint);
-                    holder.unlockCanvasAndPost(canvas);
                 }
+                holder.unlockCanvasAndPost(canvas);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -153,6 +151,9 @@ public class MouseView  extends SurfaceView implements SurfaceHolder.Callback, H
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
         // Each new surface gets its own thread. A draw is queued at once so the cursor reappears.
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread("MouseView");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
