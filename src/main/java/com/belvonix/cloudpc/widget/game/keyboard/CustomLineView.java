@@ -65,6 +65,7 @@ public class CustomLineView extends View implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                getWH();
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
                 downRawX = lastRawX;
