@@ -61,12 +61,14 @@ public class CustomRockerView extends CustomKeyView {
     }
 
     /**
-     * Rasterizes at intrinsic size. Both dimensions must be positive, since createBitmap throws
-     * otherwise; a shape without a set size reports -1.
+     * Rasterizes at intrinsic size. A shape without a set size reports -1, so a non-positive
+     * dimension falls back to the default view size of 400px.
      */
     private Bitmap createBitmapFromDrawable(Drawable dra) {
         int w = dra.getIntrinsicWidth();
         int h = dra.getIntrinsicHeight();
+        if (w <= 0) w = 400;
+        if (h <= 0) h = 400;
         // Alpha is kept only when the drawable isn't opaque; RGB_565 uses half the memory.
         Bitmap.Config config = dra.getOpacity() != PixelFormat.OPAQUE ?
                 Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
