@@ -154,9 +154,9 @@ public class ImageSeekBar extends View {
     private void drawThumb(Canvas canvas) {
         int width = trackWidth;
         int x = thumbX;
-        // The clamp uses half of touchRange, not the thumb size: with touchRange 200 on an 800
-        // track the circle's centre stays in 100..700 while thumbX runs 0..800.
-        int touchBit = touchRange / 2;
+        // The clamp uses half of the thumb size: with a thumb of 50 on an 800 track the circle's
+        // centre stays in 25..775 while thumbX runs 0..800.
+        int touchBit = thumbDiameter / 2;
         if (x < touchBit + trackLeft) {
             thumbCenterX = touchBit + trackLeft;
         } else {
@@ -260,10 +260,12 @@ public class ImageSeekBar extends View {
 
         // 滑块比背景图高时，按高度差设置偏移量
         if (thumbDiameter > trackHeight) {
-            // Changes only when the thumb is taller than the track, centring the track on it below
-            // the bubble: thumb 60, track 40, bubble 50 gives 50 + 10 = 60. Otherwise it keeps its
-            // earlier value, 0 at first.
+            // When the thumb is taller than the track, the track is centred on it below the
+            // bubble: thumb 60, track 40, bubble 50 gives 50 + 10 = 60. Otherwise the track sits
+            // directly below the bubble.
             offsetTop = textOffset + (thumbDiameter - trackHeight) / 2;
+        } else {
+            offsetTop = textOffset;
         }
         trackLeft = (getMeasuredWidth() - trackWidth) / 2
                 + getPaddingLeft();
@@ -332,6 +334,11 @@ public class ImageSeekBar extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                invalidate();
+                if (progressListener != null) {
+                    progressListener.onDragEnd();
+                }
                 res = true;
                 break;
 
@@ -425,5 +432,6 @@ public class ImageSeekBar extends View {
             // Without the bubble, the height is the thumb diameter alone.
             verticalPadding = 0;
         }
+        a.recycle();
     }
 }
