@@ -1551,8 +1551,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 }
                 aspectInstance.mRvSelectList.setVisibility(aspectInstance.mRvSelectList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
-            // Tab 3: upload and delete are shown, then page 1 is reloaded. myGamePage is not reset
-            // here.
+            // Tab 3: upload and delete are shown, myGamePage is reset and page 1 is reloaded.
             case R.id.rb_my_game:
                 aspectInstance.currentTab = 3;
                 aspectInstance.mLlHotGame.setVisibility(View.GONE);
@@ -1562,6 +1561,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 if (aspectInstance.mLlMyGame.getVisibility() == View.GONE) {
                     aspectInstance.mLlMyGame.setVisibility(View.VISIBLE);
                 }
+                aspectInstance.myGamePage = 1;
                 aspectInstance.presenter.loadKeyMapConfig(1, 10);
                 break;
             case R.id.rb_hot_game:
@@ -1578,6 +1578,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 for (int i = 0; i < aspectInstance.hotCategories.size(); i++) {
                     if (aspectInstance.hotCategories.get(i).isCheck()) {
                         aspectInstance.hotChildList.clear();
+                        aspectInstance.hotPage = 1;
                         aspectInstance.presenter.loadKeyMapByCategory(aspectInstance.hotGameAdapter.getData().get(i).getId(), 1, 10);
                         break;
                     }
@@ -1830,7 +1831,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * wheelUp is true only for ACTION_UP and must be set before the event reaches the detector,
+     * wheelUp is true only for ACTION_UP or ACTION_CANCEL and must be set before the event reaches the detector,
      * because the repeat loop in onLongPress polls it to stop.
      */
     @Override
@@ -1842,7 +1843,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // across the events of one gesture.
             gestureDetector = new GestureDetector(activity, new RemoteKeyMouseScrollListener(), null, true);
         }
-        if (event.getAction() != MotionEvent.ACTION_UP) {
+        if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             wheelUp = false;
         }
         gestureDetector.onTouchEvent(event);
@@ -1981,6 +1982,9 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
      */
     @Override
     public void onRockerRelease(int type) {
+        if (activity.keyBoardService == null) {
+            return;
+        }
         activity.keyBoardService.releaseAll();
     }
 
@@ -2086,8 +2090,9 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             hotGameAdapter.notifyDataSetChanged();
             presenter.loadKeyMapByCategory(model.get(0).getId(), 1, 10);
             mTvShareSelect.setText(model.get(0).getCategoryName());
-            // One list instance now backs both the hot categories and the share chooser.
-            shareCategories = model;
+            // The share chooser gets its own copy, so its check stays apart from the hot categories.
+            shareCategories = new Gson().fromJson(new Gson().toJson(model), new TypeToken<List<CategoryListResult.CategoryItem>>() {
+            }.getType());
             shareAdapter.setNewData(shareCategories);
             shareAdapter.notifyDataSetChanged();
         }
@@ -2105,8 +2110,8 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             myGameList.clear();
         }
 
-        // Any non-empty page checks its first item, so "use" has a selection without a tap.
-        if (result.getData().size() > 0) {
+        // A non-empty first page checks its first item, so "use" has a selection without a tap.
+        if (result.getPagination().getPageNum() == 1 && result.getData().size() > 0) {
             result.getData().get(0).setCheck(true);
         }
 
@@ -2565,7 +2570,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         }.getType());
 
         // A new config is sent with an empty id and "0". Afterwards page 1 of the user's configs
-        // is reloaded with a page size of 20.
+        // is reloaded with a page size of 10.
         if (creatingNewKey) {
             mLlKeyConfigCons.setVisibility(View.GONE);
             mFlCustomKeyChooseContainer.setVisibility(View.GONE);
@@ -2580,7 +2585,8 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 mLlMenuContainer.setVisibility(View.VISIBLE);
             }
             presenter.saveKeyMap(keyJson, configName, "", "0");
-            presenter.loadKeyMapConfig(1, 20);
+            myGamePage = 1;
+            presenter.loadKeyMapConfig(1, 10);
         } else {
             mLlKeyConfigCons.setVisibility(View.GONE);
             mFlCustomKeyChooseContainer.setVisibility(View.GONE);
@@ -2610,11 +2616,11 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                     }
                 }
             } else if (currentTab == 3) {
-                // This loop does not stop at the first match, so every checked item in the list is
-                // saved.
+                // Only the first checked item in the list is saved.
                 for (int i = 0; i < myGameList.size(); i++) {
                     if (myGameList.get(i).isCheck()) {
                         presenter.saveKeyMap(keyJson, configName, "" + myGameList.get(i).getId(), "1");
+                        return;
                     }
                 }
             }
