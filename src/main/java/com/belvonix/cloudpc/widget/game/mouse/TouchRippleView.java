@@ -105,6 +105,15 @@ public class TouchRippleView extends View {
         this.listener = listener;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
     public void showRipple(int centerX, int centerY) {
         ripples.clear();
         Ripple tempRipple = new Ripple();
