@@ -47,6 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             case BaseResp.ErrCode.ERR_SENT_FAILED: {
+                finish();
                 break;
             }
             //发送被拒绝
@@ -59,6 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             default:
+                finish();
                 break;
         }
 
