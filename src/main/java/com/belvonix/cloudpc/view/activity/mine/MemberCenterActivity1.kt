@@ -99,6 +99,8 @@ class MemberCenterActivity1 : BaseCompatActivity<MemberCenterPresenter>(), Membe
      */
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            // A result that arrives after the screen has gone shows no dialog.
+            if (isFinishing || isDestroyed) return
             when (msg.what) {
                 // payRequestCode stays 0 in this class, and the Alipay thread tags its message
                 // with the same value. Messages with any other what are ignored.
