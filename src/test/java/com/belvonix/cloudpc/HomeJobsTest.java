@@ -376,6 +376,10 @@ public class HomeJobsTest {
         assertNull(notes().getNotification(1));
         assertNotNull(notes().getNotification(2));
         assertEquals(View.GONE, main.findViewById(R.id.tv_connect_status).getVisibility());
+        // "OK" on the missed PC closes the dialog and opens no session
+        click(countDown, R.id.tv_goto_remote);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(!countDown.isShowing());
     }
 
     /** Members (phones prefix + 0..5): the first uses config D's only PC, five wait for it. */

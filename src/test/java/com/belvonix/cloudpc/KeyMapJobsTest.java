@@ -108,6 +108,17 @@ public class KeyMapJobsTest {
         assertEquals(11, titles(R.id.rv_my_game_key).size());
         assertEquals("Mine1", titles(R.id.rv_my_game_key).get(10));
         assertEquals("2", last("keymap/getKeyMapConfig").params.get("pageNum"));
+        // edited in place, only the chosen layout is saved over, not the second page's first one too
+        int saves = TestSupport.store().requests("keymap/saveKeyMap").size();
+        click(R.id.tv_update_game_key);
+        click(R.id.iv_cons_state);
+        click(R.id.iv_custom_key_save);
+        click(R.id.tv_config_save);
+        settle(800);
+        click(R.id.float_view);
+        assertEquals(saves + 1, TestSupport.store().requests("keymap/saveKeyMap").size());
+        assertEquals(String.valueOf(keyMap("Mine11").id), last("keymap/saveKeyMap").params.get("keymapId"));
+        click(R.id.rb_my_game);
         // pull-to-refresh reloads the first page
         saveOwn("Mine12", "[{\"scanCode\":29,\"keyType\":1,\"size\":5,\"width\":6,\"height\":6}]");
         mine.scrollToPosition(0);

@@ -331,6 +331,12 @@ public class MoneyJobsTest {
             if ("1".equals(r.params.get("type"))) pages.add(r.params.get("pageNum"));
         }
         assertEquals(java.util.Arrays.asList("1", "2", "1"), pages.subList(0, 3));
+
+        // the orders are gone at the backend: the next refresh empties the list
+        StandIns.backend.store().orders.values().removeIf(o -> o.memberId == m.id);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(orders, RechargeOrderFragment.class)).onRefresh();
+        TestSupport.settle(orders, 1500);
+        assertEquals(0, adapter.getItemCount());
     }
 
     /** The list of the order screen's page of this class. */
