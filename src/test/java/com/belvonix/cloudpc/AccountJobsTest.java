@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Store;
 
-/** The account jobs (issue 4): log in, register, find and change password, WeChat login and binding, settings. */
+/** The account jobs: log in, register, find and change password, WeChat login and binding, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Context context;

@@ -66,7 +66,7 @@ import standin.backend.Store;
 import standin.cloudpc.CloudPcServer;
 
 /**
- * Issue 7: the session menu's game key layouts, driven through RemoteActivity (opened as HomeFragment
+ * The session menu's game key layouts, driven through RemoteActivity (opened as HomeFragment
  * opens it, with the PC the backend assigned) and the real views of its menu helper.
  */
 @RunWith(RobolectricTestRunner.class)

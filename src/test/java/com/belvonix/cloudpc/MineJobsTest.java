@@ -74,7 +74,7 @@ import java.util.Scanner;
 
 import standin.backend.Store;
 
-/** The Mine tab and the remaining screens (issue 9), through their screens against the stand-ins. */
+/** The Mine tab and the remaining screens, through their screens against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class MineJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the splash saves the H5 config, reports the first run, shows its banner; a tap opens the link over Main. */
+    /** The splash saves the H5 config, reports the first run, shows its banner; a tap opens the link over Main. */
     @Test
     public void splashSavesConfigAndItsBannerOpensTheLinkOverMain() throws Exception {
         StandIns.returningUser(app);
@@ -129,7 +129,7 @@ public class MineJobsTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 2: the welcome guide shows two pages; skip appears on the last one and opens Main. */
+    /** The welcome guide shows two pages; skip appears on the last one and opens Main. */
     @Test
     public void welcomeGuideSkipsToMainFromItsLastPage() {
         Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, new Intent(app, WelcomeGuideActivity.class)).setup().get();
@@ -143,7 +143,7 @@ public class MineJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Job 3: Mine shows balance, VIP label and red dot from the backend, its rows open their screens, 16 fast avatar taps show the online record row. */
+    /** Mine shows balance, VIP label and red dot from the backend, its rows open their screens, 16 fast avatar taps show the online record row. */
     @Test
     public void mineTabShowsAccountAndOpensEveryRow() throws Exception {
         Store.Member m = TestSupport.loggedIn(app, "13960000003");
@@ -203,7 +203,7 @@ public class MineJobsTest {
         }
     }
 
-    /** Job 4: About shows the version and a newer one; update downloads the backend's file and offers the install. */
+    /** About shows the version and a newer one; update downloads the backend's file and offers the install. */
     @Test
     public void aboutFindsTheUpdateAndDownloadsIt() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -238,7 +238,7 @@ public class MineJobsTest {
         assertEquals("下载完成，请点击安装", shadowOf(done).getContentText().toString());
     }
 
-    /** Job 4, forced update: no cancel; update opens the progress dialog whose button installs the download. */
+    /** A forced update: no cancel; update opens the progress dialog whose button installs the download. */
     @Test
     public void forcedUpdateInstallsTheDownload() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -284,7 +284,7 @@ public class MineJobsTest {
         }
     }
 
-    /** Job 5: the page's JS bridge: getKey gives the member id, recharge opens Recharge with the code, share loads the share card. */
+    /** The page's JS bridge: getKey gives the member id, recharge opens Recharge with the code, share loads the share card. */
     @Test
     public void webPageBridgeGivesKeyRechargesAndShares() throws Exception {
         Store.Member m = TestSupport.loggedIn(app, "13960000005");
@@ -317,7 +317,7 @@ public class MineJobsTest {
         assertEquals(LoginActivity.class.getName(), className(next(web)));
     }
 
-    /** Job 6: activity centre and novice guide list the backend's items and open them; contact centre shows; online record lists Home's saved pushes. */
+    /** Activity centre and novice guide list the backend's items and open them; contact centre shows; online record lists Home's saved pushes. */
     @Test
     public void listsOpenTheirPagesAndOnlineRecordShowsSavedPushes() throws Exception {
         Activity centre = LaunchApp.start(new Intent(app, ActivityCenterActivity.class));
@@ -355,7 +355,7 @@ public class MineJobsTest {
         assertEquals("5002", ((TextView) row.findViewById(R.id.tv_stream_port_value)).getText().toString());
     }
 
-    /** Job 7: feedback with a screenshot: the image is PUT to the object storage stand-in, then the form is stored with its key. */
+    /** Feedback with a screenshot: the image is PUT to the object storage stand-in, then the form is stored with its key. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void feedbackUploadsTheScreenshotAndIsStored() throws Exception {
@@ -400,7 +400,7 @@ public class MineJobsTest {
         assertTrue(feed.isFinishing());
     }
 
-    /** Job 9: Main shows the home popup banners after the consent (and the update dialog); a banner tap opens its target. */
+    /** Main shows the home popup banners after the consent (and the update dialog); a banner tap opens its target. */
     @Test
     public void mainShowsPopupBannersAndTheUpdateDialog() throws Exception {
         TestSupport.loggedIn(app, "13960000009");

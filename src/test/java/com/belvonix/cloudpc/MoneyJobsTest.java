@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Store;
 
-/** Issue 8 [money]: recharge, VIP, pay result pages, orders, recharge details, delivery address. */
+/** Recharge, VIP, pay result pages, orders, recharge details, delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     @BeforeClass

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Store;
 
 /**
- * The remote session (issue 6) against the stand-ins: a member logs in, the backend assigns the free
+ * The remote session against the stand-ins: a member logs in, the backend assigns the free
  * config's cloud PC, RemoteActivity starts as HomeFragment starts it, and the checks read what the
  * cloud-PC stand-in received. The activity's services are bound for real (robolectric.bindRealServices:
  * Robolectric creates each manifest service and calls its onBind with the activity's intent).
@@ -82,7 +82,7 @@ public class SessionJobsTest {
         }
     }
 
-    /** Job 1: the PC accepts the issued token; online with the config and dot type, the PC's cursor asked for, heartbeat. */
+    /** The PC accepts the issued token; online with the config and dot type, the PC's cursor asked for, heartbeat. */
     @Test
     public void sessionStartLogsInAndGoesOnline() throws Exception {
         startSession("13930000001", null, 0);
@@ -95,7 +95,7 @@ public class SessionJobsTest {
         assertEquals(View.GONE, remote.findViewById(R.id.ll_exit_tips).getVisibility());
     }
 
-    /** Job 2+3: RTSP handshake on the stream port, H.264 from the first SPS on reaches the decoder; audio player started. */
+    /** RTSP handshake on the stream port, H.264 from the first SPS on reaches the decoder; audio player started. */
     @Test
     public void videoStreamReachesTheDecoderFromTheFirstSpsAndAudioPlays() throws Exception {
         List<byte[]> decoded = Collections.synchronizedList(new ArrayList<>());
@@ -142,7 +142,7 @@ public class SessionJobsTest {
     }
 
     /**
-     * Job 4: in touch mode a tap moves the PC's cursor (1280x720, from mousePlace) under the finger and clicks;
+     * In touch mode a tap moves the PC's cursor (1280x720, from mousePlace) under the finger and clicks;
      * in mouse mode a drag moves it like a touchpad and a tap clicks where it is. The cursor is drawn there.
      */
     @Test
@@ -173,7 +173,7 @@ public class SessionJobsTest {
         assertEquals(30, cursor().getImageLeft(), 0.5f);
     }
 
-    /** Job 5: keys, sticky Shift as HID snapshots; Alt+Tab and Task Manager shortcuts. */
+    /** Keys, sticky Shift as HID snapshots; Alt+Tab and Task Manager shortcuts. */
     @Test
     public void onScreenKeysAndShortcutsBecomeHidSnapshots() throws Exception {
         startSession("13930000004", null, 0);
@@ -193,7 +193,7 @@ public class SessionJobsTest {
     }
 
     /**
-     * Job 6: the PC's keyboard channel is not up (connection refused) and the mouse channel breaks (its socket is
+     * The PC's keyboard channel is not up (connection refused) and the mouse channel breaks (its socket is
      * closed): each asks the PC over the control socket to reopen its USB port; the mouse then reconnects and clicks again.
      */
     @Test
@@ -215,7 +215,7 @@ public class SessionJobsTest {
         assertTrue(got.toString(), got.containsAll(Arrays.asList("mouse,leftDown", "mouse,leftUp")));
     }
 
-    /** Job 7: go offline at the backend; the session closes and Home says so. */
+    /** Go offline at the backend; the session closes and Home says so. */
     @Test
     public void goOfflineEndsTheSessionAndClosesTheScreen() throws Exception {
         startSession("13930000006", null, 0);
@@ -235,7 +235,7 @@ public class SessionJobsTest {
         assertEquals("下机成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: the clock, the recharge link with the balance; a PC already offline (4003) also closes; leave. */
+    /** The clock, the recharge link with the balance; a PC already offline (4003) also closes; leave. */
     @Test
     public void menuClockRechargeAndOfflineWhenAlreadyOff() throws Exception {
         startSession("13930000007", null, 0);
