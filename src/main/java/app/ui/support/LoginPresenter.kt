@@ -3,7 +3,6 @@ package app.ui.support
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.BaseEntity
 import com.belvonix.cloudpc.entity.LoginEntity
-import com.belvonix.cloudpc.entity.WXUserInfoEntity
 import com.belvonix.cloudpc.view.base.BaseView
 import com.tencent.imsdk.utils.IMFunc
 import io.reactivex.disposables.Disposable
@@ -54,7 +53,7 @@ class LoginPresenter:LoginContract2 {
         BaseApplication.getApiService().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(0) }
             .subscribe({
-                val userInfo = it as WXUserInfoEntity
+                val userInfo = it
                 if (userInfo.code==0) {
                     view?.showKeyMapData(userInfo)
                 }

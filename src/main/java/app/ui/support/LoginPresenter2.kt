@@ -33,7 +33,7 @@ class LoginPresenter2 : LoginContract {
         loginSubscription = BaseApplication.mComponent.httpApi().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(view = 0) }
             .subscribe({ result ->
-                val userInfo = result as WXUserInfoEntity
+                val userInfo = result
                 if (userInfo.code == 0) {
                     // A successful login goes straight on to phone binding with entrance "1".
                     bindPhone3(userInfo.data.unionId, "1")

@@ -25,8 +25,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
     protected boolean doDecode(IoSession session,
                                IoBuffer in,
                                ProtocolDecoderOutput out) throws Exception {
-        boolean b = decodeRequest(in, out,session);
-        return b;
+        return decodeRequest(in, out,session);
     }
 
     private boolean decodeRequest(IoBuffer in,
@@ -214,7 +213,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
                         break;
                     }
                 }
-                sb.append((char) b);
+                sb.append(b);
             }
 
             if (sb.length() == 0) {

@@ -406,8 +406,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         // Messages are shown as errors only while no token is stored, before a login has
         // completed.
         if (!AppPreferences.instance.hasToken()) {
-            val msg = event.message
-            presenter.wechatLogin2(msg)
+            presenter.wechatLogin2(event.message)
         }
     }
 

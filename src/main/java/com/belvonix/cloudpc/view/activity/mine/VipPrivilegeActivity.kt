@@ -283,12 +283,9 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         if (view.id == R.id.tv_bottom_btn && this::data.isInitialized) {
             val pop = XPopup.Builder(this)
             pop.dismissOnTouchOutside(true)
-            val g1: VipPayPopupWindow.PayListener =
-                PayResultListener(this)
-
             // A new popup is built on each click from the current price list.
             val popupView: BasePopupView =
-                VipPayPopupWindow(this, data, g1)
+                VipPayPopupWindow(this, data, PayResultListener(this))
             pop.asCustom(popupView)
             popupView.show()
         }

@@ -133,7 +133,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         // An empty or null banner list leaves mBannerEntity null, so banner clicks do nothing.
         if (null != entity && entity.getData().size > 0) {
             mBannerEntity = entity
-            ImageLoader2.loadHighPriority(BaseApplication.mComponent.context, (entity.getData().get(0) as Banner2.BannerBean).getPicUrl(), mImgBanner)
+            ImageLoader2.loadHighPriority(BaseApplication.mComponent.context, entity.getData().get(0).getPicUrl(), mImgBanner)
         }
     }
 
@@ -193,7 +193,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
                     }
 
                     try {
-                        val banner = bannerEntity.getData().get(0) as Banner2.BannerBean
+                        val banner = bannerEntity.getData().get(0)
                         // A login-only banner without a token opens Login above Main. The splash
                         // is not finished here, and the countdown keeps running.
                         if ("Y" == banner.isLogin && !AppPreferences.instance.hasToken()) {

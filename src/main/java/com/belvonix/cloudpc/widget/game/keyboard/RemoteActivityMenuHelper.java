@@ -580,7 +580,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
      * 0.
      */
     private void initOnlineTimer() {
-        long pcStartTime = (long) activity.getIntent().getLongExtra("pc_start_time", 0L);
+        long pcStartTime = activity.getIntent().getLongExtra("pc_start_time", 0L);
         if (pcStartTime > 0) {
             onlineSeconds = pcStartTime / 1000L;
         }
