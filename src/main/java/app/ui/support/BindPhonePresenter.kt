@@ -18,7 +18,7 @@ class BindPhonePresenter:BindPhoneContract {
     }
 
     override fun detachView() {
-        // Cancels only the send-code request; bindPhone2 does not store its subscription here.
+        // Cancels only the send-code request; bindPhone does not store its subscription here.
         if ((disposable?.isDisposed) == false) disposable?.dispose()
     }
 

@@ -54,7 +54,7 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
                 });
     }
 
-    public void uploadKeyMap2(int categoryId, int keyMapId) {
+    public void uploadKeyMap(int categoryId, int keyMapId) {
         HashMap<String, Integer> params = new HashMap<>();
         params.put("categoryId", categoryId);
         params.put("keymapId", keyMapId);
@@ -232,7 +232,7 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
         }
     }
 
-    public void deleteKeyMap2(int keyMapId) {
+    public void deleteKeyMap(int keyMapId) {
         Map<String, String> listParams = new HashMap<>();
         listParams.put("pageNum", "1");
         listParams.put("pageSize", "10");

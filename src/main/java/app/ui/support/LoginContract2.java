@@ -7,7 +7,7 @@ import com.belvonix.cloudpc.view.base.Presenter;
  * Login screen presenter: SMS code, phone + SMS login, WeChat login.
  */
 public interface LoginContract2 extends Presenter<BaseView> {
-    void wechatLogin2(String code);
+    void wechatLogin(String code);
 
     void loginComplete();
 

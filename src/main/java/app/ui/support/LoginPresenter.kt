@@ -13,7 +13,7 @@ class LoginPresenter:LoginContract2 {
     private var passwordLoginDisposable:Disposable?=null
     private var codeDisposable: Disposable?=null
     /**
-     * Stays null until attachView; wechatLogin2 then does nothing, while the other calls throw on
+     * Stays null until attachView; wechatLogin then does nothing, while the other calls throw on
      * view!!.
      */
     private var view:KeyMapDetailView?=null
@@ -30,7 +30,7 @@ class LoginPresenter:LoginContract2 {
     }
 
 
-    override fun wechatLogin2(code:String) {
+    override fun wechatLogin(code:String) {
         // Brand tag sent with the login; devices matched by none of the four checks are tagged
         // "JG".
         val brand:String=

@@ -36,7 +36,7 @@ class LoginPresenter2 : LoginContract {
                 val userInfo = result
                 if (userInfo.code == 0) {
                     // A successful login goes straight on to phone binding with entrance "1".
-                    bindPhone3(userInfo.data.unionId, "1")
+                    bindPhone(userInfo.data.unionId, "1")
                 }
 
                 view?.showLoading(view = 1)
@@ -73,7 +73,7 @@ class LoginPresenter2 : LoginContract {
     /**
      * 绑定手机号
      */
-    fun bindPhone3(unionId: String, entrance: String) {
+    fun bindPhone(unionId: String, entrance: String) {
         val logId =
             if (IMFunc.isBrandXiaoMi()) "XM"
             else if (IMFunc.isBrandHuawei()) "HW"

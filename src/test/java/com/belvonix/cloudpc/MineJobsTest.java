@@ -112,8 +112,8 @@ public class MineJobsTest {
         Activity splash = LaunchApp.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         TestSupport.settle(splash, 1200);
         assertEquals(base() + "page/user-agreement", AppPreferences.INSTANCE.getUaUrl());
-        assertEquals(base() + "page/faq", PreferenceUtils.getString2(app, "ACTIVITY_FAQ"));
-        assertTrue(PreferenceUtils.getBoolean2(app, "app_action", false));
+        assertEquals(base() + "page/faq", PreferenceUtils.getStringOrEmpty(app, "ACTIVITY_FAQ"));
+        assertTrue(PreferenceUtils.getBoolean(app, "app_action", false));
         assertTrue(TestSupport.store().requests("app/v1/banner").stream().anyMatch(r -> "S".equals(r.params.get("type"))));
 
         click(splash, R.id.img_banner);
@@ -160,7 +160,7 @@ public class MineJobsTest {
         main = mine();
         assertEquals(LocalDate.now().minusDays(1).plusDays(365) + " 到期", text(main, R.id.tv_member_tag));
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_red_dot).getVisibility());
-        assertEquals("Y", PreferenceUtils.getString2(app, "IS_VIP"));
+        assertEquals("Y", PreferenceUtils.getStringOrEmpty(app, "IS_VIP"));
 
         int[] rows = {R.id.tv_about_us, R.id.tv_activity_center, R.id.tv_contact_center, R.id.tv_feedback, R.id.img_setting,
                 R.id.ll_member, R.id.tv_recharge, R.id.rl_record, R.id.tv_problems};

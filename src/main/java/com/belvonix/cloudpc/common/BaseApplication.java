@@ -63,7 +63,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     private void initDefaultAlpha() {
         //初次启动默认设置透明度
-        if (PreferenceUtils.getFloat2(appComponent.getApplication(), "user_LOCAL_KEY_ALPHA") <= 0) {
+        if (PreferenceUtils.getFloat(appComponent.getApplication(), "user_LOCAL_KEY_ALPHA") <= 0) {
             // Any stored value of zero or below counts as unset, so a saved alpha of 0 is replaced
             // by 0.5 on the next start.
             PreferenceUtils.putFloat(appComponent.getApplication(), "user_LOCAL_KEY_ALPHA", 0.5f);
@@ -80,7 +80,7 @@ public class BaseApplication extends Application implements Application.Activity
                 .observeOn(SchedulerUtils.scheduler())
                 .subscribe(o -> {
                 }, Throwable::printStackTrace, () -> {
-                    String json = PreferenceUtils.getString2(this, "local_keyboard");
+                    String json = PreferenceUtils.getStringOrEmpty(this, "local_keyboard");
                     // Seeding happens only when nothing is stored under "local_keyboard". Any
                     // saved value, even an empty JSON list, is kept and the defaults are not
                     // written again.

@@ -227,7 +227,7 @@ public class MouseUsbService extends Service {
                             RemoteLog.logRemote("Mouse,客户端信息：IP" + socket.getLocalAddress() + " PORT:" + socket.getLocalPort());
                             RemoteLog.logRemote("Mouse,服务器信息：IP" + socket.getInetAddress() + " PORT:" + socket.getPort());
                             if (null != listener) {
-                                listener.onConnected2();
+                                listener.onMouseSocketConnected();
                             }
                             socket.setTcpNoDelay(true);
                             socket.setKeepAlive(true);
@@ -254,6 +254,6 @@ public class MouseUsbService extends Service {
     }
 
     public interface MouseConnectionListener{
-        void onConnected2();
+        void onMouseSocketConnected();
     }
 }

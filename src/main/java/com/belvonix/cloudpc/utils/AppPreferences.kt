@@ -61,7 +61,7 @@ object AppPreferences {
      * Same "im_token" key that saveUserInfo and clearUserInfo write.
      */
     var imToken: String
-        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "im_token")
+        get() = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "im_token")
         set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
@@ -72,7 +72,7 @@ object AppPreferences {
 
     var phone: String
         get() {
-        return PreferenceUtils.getString2(BaseApplication.appComponent.context, "phone")
+        return PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "phone")
     }
 
         set(value) {
@@ -81,7 +81,7 @@ object AppPreferences {
 
     var headImg: String
         get() {
-        return PreferenceUtils.getString2(BaseApplication.appComponent.context, "HEADIMG")
+        return PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "HEADIMG")
     }
 
         set(value) {
@@ -90,7 +90,7 @@ object AppPreferences {
 
     var nickName: String
         get() {
-        return PreferenceUtils.getString2(
+        return PreferenceUtils.getStringOrEmpty(
             BaseApplication.appComponent.context,
             "NICKNAME"
         )
@@ -106,7 +106,7 @@ object AppPreferences {
 
     var unionId: String
         get() {
-        return PreferenceUtils.getString2(
+        return PreferenceUtils.getStringOrEmpty(
             BaseApplication.appComponent.context,
             "UNIONID"
         )
@@ -118,7 +118,7 @@ object AppPreferences {
 
     var vip: String
         get() {
-        return PreferenceUtils.getString2(BaseApplication.appComponent.context, "IS_VIP")
+        return PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "IS_VIP")
     }
 
         set(value) {
@@ -130,7 +130,7 @@ object AppPreferences {
      * milliseconds.
      */
     fun isVipActive(): Boolean {
-        val dateStr = PreferenceUtils.getString2(
+        val dateStr = PreferenceUtils.getStringOrEmpty(
             BaseApplication.appComponent.context,
             "VIPACTIVETIME"
         )
@@ -142,12 +142,12 @@ object AppPreferences {
 
     val raUrl: String
         get() {
-        return PreferenceUtils.getString2(BaseApplication.appComponent.context, "WEBVIEW_RAURL")
+        return PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "WEBVIEW_RAURL")
     }
 
     val vaUrl: String
         get() {
-        return PreferenceUtils.getString2(BaseApplication.appComponent.context, "WEBVIEW_VAURL")
+        return PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "WEBVIEW_VAURL")
     }
 
     /**
@@ -164,7 +164,7 @@ object AppPreferences {
 
     val shareUrl: String
         get() {
-        return PreferenceUtils.getString2(
+        return PreferenceUtils.getStringOrEmpty(
             BaseApplication.appComponent.context,
             "SHARE_URL"
         )
@@ -186,7 +186,7 @@ object AppPreferences {
      * Writes the same key as saveUrlConfig, so whichever call runs last wins.
      */
     var bannerUrl: String
-        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "ACTIVITY_BANNER_URL")
+        get() = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "ACTIVITY_BANNER_URL")
         set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
@@ -199,7 +199,7 @@ object AppPreferences {
      * Shares ACTIVITY_LINK_URL with saveUrlConfig; the later write replaces the earlier one.
      */
     var linkUrl: String
-        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "ACTIVITY_LINK_URL")
+        get() = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "ACTIVITY_LINK_URL")
         set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,
@@ -212,7 +212,7 @@ object AppPreferences {
      * Same "register_from" key that saveUserInfo writes and clearUserInfo empties.
      */
     var registerFrom: String
-        get() = PreferenceUtils.getString2(BaseApplication.appComponent.context, "register_from")
+        get() = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.context, "register_from")
         set(value) {
         PreferenceUtils.putString(
             BaseApplication.appComponent.context,

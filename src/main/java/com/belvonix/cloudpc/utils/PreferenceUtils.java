@@ -19,7 +19,7 @@ public final class PreferenceUtils {
         return prefs(context).getString(key, null);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getStringOrEmpty(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 
@@ -31,7 +31,7 @@ public final class PreferenceUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
 
@@ -43,7 +43,7 @@ public final class PreferenceUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
         return prefs(context).getFloat(key, 0f);
     }
 
@@ -51,7 +51,7 @@ public final class PreferenceUtils {
         prefs(context).edit().putFloat(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 

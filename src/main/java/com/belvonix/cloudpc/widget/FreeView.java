@@ -67,8 +67,8 @@ public class FreeView extends RelativeLayout {
         height = this.getMeasuredHeight();
         // Drag bounds come from the stored display size, reread on every measure; width and height
         // are this view's own measured size.
-        screenWidth = PreferenceUtils.getInt2(BaseApplication.appComponent.getTopActivity(),"display_width");
-        screenHeight =PreferenceUtils.getInt2(BaseApplication.appComponent.getTopActivity(),"display_height");
+        screenWidth = PreferenceUtils.getInt(BaseApplication.appComponent.getTopActivity(),"display_width");
+        screenHeight =PreferenceUtils.getInt(BaseApplication.appComponent.getTopActivity(),"display_height");
     }
 
 

@@ -117,7 +117,7 @@ public class KeyBoardView extends RelativeLayout {
                                 keyShiftLeft = kv;
                             }
                             // Shift, Ctrl and Alt are sticky. The first press locks and falls
-                            // through to the highlight and onKeyDown2. A second press unlocks and
+                            // through to the highlight and onKeyViewDown. A second press unlocks and
                             // returns early, sending no key-down.
                             if (shiftLocked) {
                                 shiftLocked = false;
@@ -153,7 +153,7 @@ public class KeyBoardView extends RelativeLayout {
                     }
                     view.setBackgroundResource(R.drawable.shape_key_press);
                     if (listener != null) {
-                        listener.onKeyDown2(kv);
+                        listener.onKeyViewDown(kv);
                     }
                     return true;
                 }
@@ -163,7 +163,7 @@ public class KeyBoardView extends RelativeLayout {
                     if (!editMode) {
                         if (scanCode == KeyEvent.KEYCODE_SHIFT_LEFT || scanCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                             // While a modifier is locked its release is swallowed: there is no
-                            // background reset and no onKeyUp2, so it stays held.
+                            // background reset and no onKeyViewUp, so it stays held.
                             if (shiftLocked) {
                                 return true;
                             } else {
@@ -183,7 +183,7 @@ public class KeyBoardView extends RelativeLayout {
                                 // Each flag is cleared before this UP or CANCEL is replayed on the
                                 // stored modifier view. That way the replay reaches the release
                                 // path instead of being swallowed, resets the background and sends
-                                // onKeyUp2.
+                                // onKeyViewUp.
                                 shiftLocked = false;
                                 touchListener.onTouch(keyShiftLeft, motionEvent);
                             }
@@ -203,7 +203,7 @@ public class KeyBoardView extends RelativeLayout {
                         view.setBackgroundResource(R.drawable.shape_key);
                     }
                     if (listener != null) {
-                        listener.onKeyUp2(kv);
+                        listener.onKeyViewUp(kv);
                     }
                     return true;
             }
@@ -257,9 +257,9 @@ public class KeyBoardView extends RelativeLayout {
 
         void onKeyRelease(KeyView key);
 
-        void onKeyDown2(KeyView kv);
+        void onKeyViewDown(KeyView kv);
 
-        void onKeyUp2(KeyView kv);
+        void onKeyViewUp(KeyView kv);
 
     }
 

@@ -86,7 +86,7 @@ class UpdateService : Service() {
         downloadedBytes = 0
         withContext(Dispatchers.IO){
             try {
-                val versionUrl = PreferenceUtils.getString2(applicationContext, "versionUrl");
+                val versionUrl = PreferenceUtils.getStringOrEmpty(applicationContext, "versionUrl");
                 val path  = updateFile.toString()
                 downloadResult = downloadUpdateFile(versionUrl, path)
                 delay(200)

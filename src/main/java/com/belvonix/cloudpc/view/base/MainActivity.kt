@@ -97,10 +97,10 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
     private fun autoLoginIm() {
         // Runs only when no IM user is logged in yet and an app token is stored.
         if (TIMManager.getInstance().loginUser == null && AppPreferences.hasToken()) {
-            TIMManager.getInstance().autoLogin(PreferenceUtils.getString2(BaseApplication.mComponent.context, "member_id"), object : TIMCallBack {
+            TIMManager.getInstance().autoLogin(PreferenceUtils.getStringOrEmpty(BaseApplication.mComponent.context, "member_id"), object : TIMCallBack {
                 override fun onError(code: Int, desc: String) {
-                    val memberId = PreferenceUtils.getString2(BaseApplication.mComponent.context, "member_id")
-                    val imToken = PreferenceUtils.getString2(BaseApplication.mComponent.context, "im_token")
+                    val memberId = PreferenceUtils.getStringOrEmpty(BaseApplication.mComponent.context, "member_id")
+                    val imToken = PreferenceUtils.getStringOrEmpty(BaseApplication.mComponent.context, "im_token")
                     // If auto-login fails, the app tries an explicit login with the stored
                     // member_id and im_token. If that also fails, token, phone and register source
                     // are cleared and the user is sent to log in.
@@ -155,7 +155,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
     private fun checkUserProtocol() {
         // Until the protocol is accepted, the dialog appears on every start. Storage permissions
         // are requested only after acceptance.
-        if (!PreferenceUtils.getBoolean2(BaseApplication.mComponent.context, "user_protocol", false)) {
+        if (!PreferenceUtils.getBoolean(BaseApplication.mComponent.context, "user_protocol", false)) {
             val protocolDialog = RxDialogProtocol(this)
             protocolDialog.setSureListener(View.OnClickListener {
                 requestStoragePermissions()
@@ -244,7 +244,7 @@ class MainActivity : BaseCompatActivity<MainPresenter>(), MainView, MainBottomTa
         LoginAndLogoutDispatcher.getInstance().addView(this)
         // This flag is set only by accepting the protocol dialog. That click comes after this
         // check has already run, so banners first load on a later start of this screen.
-        if (PreferenceUtils.getBoolean2(BaseApplication.mComponent.context, "is_first_main_banner", false)) {
+        if (PreferenceUtils.getBoolean(BaseApplication.mComponent.context, "is_first_main_banner", false)) {
             presenter.loadBanner()
         }
     }

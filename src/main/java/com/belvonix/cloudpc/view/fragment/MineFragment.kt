@@ -231,7 +231,7 @@ class MineFragment : BaseSupportFragment<AccountInfoContract>(), OrderView, Conn
         // throttleFirst opens the FAQ on the first tap and ignores further taps for 2 seconds.
         clickDisposable = RxView.clicks(mTvProblems)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe { WebViewActivity.start(context!!, PreferenceUtils.getString2(activity, "ACTIVITY_FAQ"), "常见问题") }
+                .subscribe { WebViewActivity.start(context!!, PreferenceUtils.getStringOrEmpty(activity, "ACTIVITY_FAQ"), "常见问题") }
         showUserInfo()
         // Registration is undone by removeView in onDestroy; both dispatchers must stay paired.
         LoginAndLogoutDispatcher.getInstance().addView(this)

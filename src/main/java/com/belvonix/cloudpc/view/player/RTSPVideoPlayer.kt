@@ -60,7 +60,7 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
 
 
     interface VideoStatusListener {
-        fun onConnected3()
+        fun onReconnecting()
         fun onLoading()
         fun onDataReceived()
     }
@@ -310,7 +310,7 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                         override fun accept(aLong: Long) {
                             try {
                                 RemoteLog.logRemote(Thread.currentThread().getName() + "VideoPlay：视频播放器请求重连")
-                                mListener.onConnected3()
+                                mListener.onReconnecting()
                                 // Reset so the new stream waits for a fresh SPS before decoding.
                                 running = true
                                 startStream()

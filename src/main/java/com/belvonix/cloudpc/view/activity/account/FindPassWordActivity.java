@@ -343,7 +343,7 @@ public class FindPassWordActivity
 		super.onResume();
 		// The count is re-read on every resume. At 2 or more, the picture code row is shown and a
 		// new id and image replace any earlier one.
-		smsSendCount = PreferenceUtils.getInt2(
+		smsSendCount = PreferenceUtils.getInt(
 				BaseApplication.appComponent.getTopActivity(), "find_auth_count");
 		if (smsSendCount >= 2) {
 			mFlLine.setVisibility(View.VISIBLE);

@@ -373,7 +373,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         super.onResume()
         // The persisted count is reloaded on every resume. At 2 or more, the captcha row is shown
         // with a fresh uuid and image each time, so any code typed earlier no longer matches.
-        authCount = PreferenceUtils.getInt2(BaseApplication.mComponent.context, "IMG_AUTH_COUNT_KEY")
+        authCount = PreferenceUtils.getInt(BaseApplication.mComponent.context, "IMG_AUTH_COUNT_KEY")
         if (authCount >= 2) {
             mLlAuthCode.visibility = View.VISIBLE
             mViewAuthLine.visibility = View.VISIBLE
@@ -406,7 +406,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         // Messages are shown as errors only while no token is stored, before a login has
         // completed.
         if (!AppPreferences.instance.hasToken()) {
-            presenter.wechatLogin2(event.message)
+            presenter.wechatLogin(event.message)
         }
     }
 

@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
         // Reread on every resume because the count outlives this activity. At 2 or more, the
         // captcha row is shown and a fresh uuid loads a new image, so the image on screen always
         // matches authUuid.
-        authCount = PreferenceUtils.getInt2(BaseApplication.appComponent.getTopActivity(), "IMG_AUTH_COUNT_KEY");
+        authCount = PreferenceUtils.getInt(BaseApplication.appComponent.getTopActivity(), "IMG_AUTH_COUNT_KEY");
         if (authCount >= 2) {
             mViewLine2.setVisibility(View.VISIBLE);
             mLlAuthCode.setVisibility(View.VISIBLE);

@@ -251,7 +251,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     @Override
     protected void onResume() {
         super.onResume();
-        menuHelper.onResume2();
+        menuHelper.onResume();
         if (audioPaused) {
             audioPaused = false;
             mAudioPlayer.startPlayback();
@@ -261,7 +261,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     @Override
     protected void onPause() {
         super.onPause();
-        menuHelper.onPause2();
+        menuHelper.onPause();
         audioPaused = true;
         mAudioPlayer.pausePlayback();
     }
@@ -288,7 +288,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     // it is down. Mouse mode: the finger moves the cursor like a touchpad, a tap clicks.
 
     @Override
-    public boolean onTouch2(MotionEvent event) {
+    public boolean onScreenTouch(MotionEvent event) {
         return handleTouch(event);
     }
 
@@ -513,14 +513,14 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     }
 
     @Override
-    public void onKeyDown2(KeyView kv) {
+    public void onKeyViewDown(KeyView kv) {
         if (!mCustomKeyboard.editMode && keyBoardService != null) {
             keyBoardService.sendKey(kv.getScanCode(), true);
         }
     }
 
     @Override
-    public void onKeyUp2(KeyView kv) {
+    public void onKeyViewUp(KeyView kv) {
         if (!mCustomKeyboard.editMode && keyBoardService != null) {
             keyBoardService.sendKey(kv.getScanCode(), false);
         }
@@ -529,7 +529,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     // ---- RTSPVideoPlayer.VideoStatusListener (called off the main thread)
 
     @Override
-    public void onConnected3() {
+    public void onReconnecting() {
         runOnUiThread(() -> mRlProgressBar.setVisibility(View.VISIBLE));
     }
 
@@ -632,7 +632,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     }
 
     @Override
-    public void onConnected2() {
+    public void onMouseSocketConnected() {
         RemoteLog.logRemote("Mouse,已连接");
     }
 
@@ -675,7 +675,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
 
     @Override
     public void onCollectedKeyMapsFailed() {
-        menuHelper.onRefreshDone2();
+        menuHelper.onCollectedKeyMapsFailed();
     }
 
     @Override
@@ -685,7 +685,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
 
     @Override
     public void onKeyMapConfigFailed() {
-        menuHelper.onRefreshDone3();
+        menuHelper.onKeyMapConfigFailed();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
 
     @Override
     public void onSearchFailed() {
-        menuHelper.onRefreshDone4();
+        menuHelper.onSearchFailed();
     }
 
     @Override

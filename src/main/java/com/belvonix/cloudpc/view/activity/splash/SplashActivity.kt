@@ -66,7 +66,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         }
         // The "app_action" report is sent on every launch until showOrderResult stores true. Only
         // after that is a launch report sent, and only for a logged-in user.
-        if (!PreferenceUtils.getBoolean2(BaseApplication.mComponent.context, "app_action", false)) {
+        if (!PreferenceUtils.getBoolean(BaseApplication.mComponent.context, "app_action", false)) {
             presenter.reportAppAction()
         } else if (AppPreferences.instance.hasToken()) {
             presenter.reportLaunch()

@@ -109,17 +109,17 @@ public class CustomKeyView extends AppCompatTextView implements View.OnTouchList
 
     public CustomKeyView(Context context) {
         super(context);
-        init2();
+        init();
     }
 
     public CustomKeyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        init();
     }
 
     public CustomKeyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init2();
+        init();
     }
 
     /**
@@ -130,12 +130,12 @@ public class CustomKeyView extends AppCompatTextView implements View.OnTouchList
         parentHeight = screenHeight;
     }
 
-    public void init2() {
+    public void init() {
         setAllCaps(true);
         setOnTouchListener(this);
         // These must be read before getWH(), which copies them into the drag bounds.
-        screenWidth = PreferenceUtils.getInt2(BaseApplication.Companion.getTopActivity(), "display_width");
-        screenHeight = PreferenceUtils.getInt2(BaseApplication.Companion.getTopActivity(), "display_height");
+        screenWidth = PreferenceUtils.getInt(BaseApplication.Companion.getTopActivity(), "display_width");
+        screenHeight = PreferenceUtils.getInt(BaseApplication.Companion.getTopActivity(), "display_height");
         getWH();
         // Deferred until after layout, because size and position read as 0 before the view is laid
         // out.

@@ -478,7 +478,7 @@ public class GameKeyView extends RelativeLayout {
         } else if (scanCode != -1) {
             // keyListener is not checked for null; it must be set before a key with any other code
             // is pressed.
-            keyListener.onKeyDown2(view);
+            keyListener.onKeyViewDown(view);
         }
     }
 
@@ -516,7 +516,7 @@ public class GameKeyView extends RelativeLayout {
         } else if (scanCode == -40) {
             keyMouseListener.onSwitchToggle(false);
         } else if (scanCode != -1) {
-            keyListener.onKeyUp2(view);
+            keyListener.onKeyViewUp(view);
         }
     }
 

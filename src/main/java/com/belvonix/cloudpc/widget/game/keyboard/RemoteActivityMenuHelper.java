@@ -348,7 +348,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
      */
     private void initQualityList() {
         qualityItems = new ArrayList<>();
-        String config = PreferenceUtils.getString2(BaseApplication.appComponent.getTopActivity(), "qualityModify");
+        String config = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.getTopActivity(), "qualityModify");
         SelectItem item1 = new SelectItem("低", "L", false);
         SelectItem item2 = new SelectItem("中", "M", true);
         SelectItem item3 = new SelectItem("高", "H", false);
@@ -718,7 +718,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
      * shown as percent, so 0.6 shows as 60.
      */
     private void initAlphaSeekBar() {
-        GameKeyView.KEY_ALPHA = PreferenceUtils.getFloat2(BaseApplication.appComponent.getAppContext(), "user_LOCAL_KEY_ALPHA");
+        GameKeyView.KEY_ALPHA = PreferenceUtils.getFloat(BaseApplication.appComponent.getAppContext(), "user_LOCAL_KEY_ALPHA");
         mGameKeyAlpha.setProgress((int) (GameKeyView.KEY_ALPHA * 100));
         mGameKeyAlpha.setOnProgressChangeListener(new ImageSeekBar.ProgressListener() {
             @Override
@@ -1047,7 +1047,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             qualityChanged = false;
             ThreadToast.showLongToast("画质切换成功!");
         } else {
-            String config = PreferenceUtils.getString2(BaseApplication.appComponent.getTopActivity(), "qualityModify");
+            String config = PreferenceUtils.getStringOrEmpty(BaseApplication.appComponent.getTopActivity(), "qualityModify");
 
             for (int i = 0; i < qualityItems.size(); i++) {
                 if (qualityItems.get(i).getLevel().equals(config)) {
@@ -1609,7 +1609,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             case R.id.tv_key_delete:
                 for (int i = 0; i < aspectInstance.myGameList.size(); i++) {
                     if (aspectInstance.myGameList.get(i).isCheck()) {
-                        aspectInstance.presenter.deleteKeyMap2(aspectInstance.myGameList.get(i).getId());
+                        aspectInstance.presenter.deleteKeyMap(aspectInstance.myGameList.get(i).getId());
                         break;
                     }
                 }
@@ -1652,7 +1652,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                         for (int j = 0; j < aspectInstance.shareCategories.size(); j++) {
                             if (aspectInstance.shareCategories.get(j).isCheck()) {
                                 aspectInstance.mFlShareContainer.setVisibility(View.GONE);
-                                aspectInstance.presenter.uploadKeyMap2(aspectInstance.shareCategories.get(j).getId(), aspectInstance.myGameList.get(i).getId());
+                                aspectInstance.presenter.uploadKeyMap(aspectInstance.shareCategories.get(j).getId(), aspectInstance.myGameList.get(i).getId());
                                 return;
                             }
                         }
@@ -1753,10 +1753,10 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    public void onResume2() {
+    public void onResume() {
     }
 
-    public void onPause2() {
+    public void onPause() {
     }
 
     @Override
@@ -2135,19 +2135,19 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    public void onRefreshDone2() {
+    public void onCollectedKeyMapsFailed() {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }
     }
 
-    public void onRefreshDone3() {
+    public void onKeyMapConfigFailed() {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }
     }
 
-    public void onRefreshDone4() {
+    public void onSearchFailed() {
         if (mRefresh.isRefreshing()) {
             mRefresh.setRefreshing(false);
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class TouchRippleView extends View {
 
     public interface TouchListener{
-        boolean onTouch2(MotionEvent event);
+        boolean onScreenTouch(MotionEvent event);
     }
 
     private Context context;
@@ -94,7 +94,7 @@ public class TouchRippleView extends View {
         //返回true表示由当前view的onTouch方法处理,不传递到父容器的view处理
         //手指点击在view上时，event.getAction()为DOWN，手指移动event.getAction()为MOVE，抬起时为UP
         try {
-            listener.onTouch2(event);
+            listener.onScreenTouch(event);
         }catch (Throwable throwable) {
             throwable.printStackTrace();
         }
