@@ -22,11 +22,11 @@ public class KeyBoardView extends RelativeLayout {
 
     /**
      * keyAlt and keyCtrl are captured on the first press of that modifier and later used to replay
-     * its release. keyShiftLeft holds whichever Shift last locked shift, for the same purpose.
+     * its release. lockingShiftKey holds whichever Shift last locked shift, for the same purpose.
      */
     private KeyView keyAlt;
     private KeyView keyCtrl;
-    private KeyView keyShiftLeft;
+    private KeyView lockingShiftKey;
     private KeyView keyShiftRight;
     private KeyView key12;
     private View rootView;
@@ -113,8 +113,8 @@ public class KeyBoardView extends RelativeLayout {
                                 capsLocked = true;
                             }
                         } else if (scanCode == KeyEvent.KEYCODE_SHIFT_LEFT || scanCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
-                            if (keyShiftLeft == null) {
-                                keyShiftLeft = kv;
+                            if (lockingShiftKey == null) {
+                                lockingShiftKey = kv;
                             }
                             // Shift, Ctrl and Alt are sticky. The first press locks and falls
                             // through to the highlight and onKeyViewDown. A second press unlocks and
@@ -124,7 +124,7 @@ public class KeyBoardView extends RelativeLayout {
                                 return true;
                             } else {
                                 shiftLocked = true;
-                                keyShiftLeft = kv;
+                                lockingShiftKey = kv;
                             }
                             // Labels switch to shifted on the locking press. They switch back only
                             // on the release that follows the unlocking press.
@@ -185,7 +185,7 @@ public class KeyBoardView extends RelativeLayout {
                                 // path instead of being swallowed, resets the background and sends
                                 // onKeyViewUp.
                                 shiftLocked = false;
-                                touchListener.onTouch(keyShiftLeft, motionEvent);
+                                touchListener.onTouch(lockingShiftKey, motionEvent);
                             }
                             if (altLocked) {
                                 altLocked = false;

@@ -148,9 +148,9 @@ class UpdateService : Service() {
             builder.setContentTitle("下载失败")
             builder.setProgress(0, 0, false)
             builder.setDefaults(-1)
-            val notification4 = builder.build();
-			notification4.flags = Notification.FLAG_AUTO_CANCEL;
-			notificationManager.notify(notificationId, notification4);
+            val notification = builder.build();
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notificationManager.notify(notificationId, notification);
 			UpdateManager.instance.finishAfterDelay()
 			stopSelf()
         }
@@ -196,9 +196,9 @@ class UpdateService : Service() {
                         updateCounter = 1
                         builder.setProgress(100, progress.toInt(), false)
                         builder.setContentTitle("正在下载：" + progress.toInt() + "%")
-                        val notification3 = builder.build()
-                        notification3.flags = Notification.FLAG_ONLY_ALERT_ONCE or Notification.FLAG_AUTO_CANCEL
-                        notificationManager.notify(notificationId, notification3)
+                        val notification = builder.build()
+                        notification.flags = Notification.FLAG_ONLY_ALERT_ONCE or Notification.FLAG_AUTO_CANCEL
+                        notificationManager.notify(notificationId, notification)
 
                         UpdateManager.instance.setProgress(progress)
                         delay(100)

@@ -261,10 +261,10 @@ class RTSPVideoPlayer : SurfaceView, SurfaceHolder.Callback2, InputManager.Input
                     if (type.toInt() == 103) {
                         // Only the start code plus SPS, up to the next start code, go to
                         // configure. Every packet must be at least 5 bytes for the type read.
-                        val bytes1 = ByteArray(spsLength(bytes))
-                        System.arraycopy(bytes, 0, bytes1, 0, bytes1.size)
+                        val sps = ByteArray(spsLength(bytes))
+                        System.arraycopy(bytes, 0, sps, 0, sps.size)
                         try {
-                            decoder?.configure(bytes1)
+                            decoder?.configure(sps)
                         } catch (throwable: Throwable) {
                             throwable.printStackTrace()
                             // If configuration fails, stay in the waiting state and retry on the

@@ -389,7 +389,7 @@ public class ImageSeekBar extends View {
     }
 
 
-    private void drawProgressText(int progress, Canvas disdrawLineUIProgressTextShape) {
+    private void drawProgressText(int progress, Canvas canvas) {
         Paint progressTextPaint = new Paint();
 
         //the color of text
@@ -404,7 +404,7 @@ public class ImageSeekBar extends View {
         progressTextPaint.setStyle(Paint.Style.FILL);
         progressTextPaint.setAntiAlias(true);
         progressTextPaint.setTextAlign(Paint.Align.CENTER);
-        disdrawLineUIProgressTextShape.drawText(textFormatter == null ? String.valueOf(progress) :
+        canvas.drawText(textFormatter == null ? String.valueOf(progress) :
                 textFormatter.formatText(progress), thumbRect.centerX(), baseline, progressTextPaint);
     }
 

@@ -646,7 +646,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         }, mRvCollectGameKey);
     }
 
-    private static final void onViewClickAspect(RemoteActivityMenuHelper aspectInstance, View view, JoinPoint joinPoint, ClickAspect clickAspect, ProceedingJoinPoint clickJoinPoint) {
+    private static final void onViewClickAspect(RemoteActivityMenuHelper helper, View view, JoinPoint joinPoint, ClickAspect clickAspect, ProceedingJoinPoint clickJoinPoint) {
         View targetView = null;
         Object[] args = clickJoinPoint.getArgs();
         for (Object a : args) {
@@ -665,7 +665,7 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
         }
         DebounceClick annotation = signature.getMethod().getAnnotation(DebounceClick.class);
         if (!ClickUtils.isFastClick(targetView, annotation.value())) {
-            handleViewClick(aspectInstance, view, clickJoinPoint);
+            handleViewClick(helper, view, clickJoinPoint);
         }
     }
 
@@ -1124,55 +1124,55 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * Handles all menu and editor clicks. It is static and reaches the helper through
-     * aspectInstance, so every field access goes through that parameter.
+     * Handles all menu and editor clicks. It is static and reaches the helper through its
+     * parameter, so every field access goes through that parameter.
      */
-    private static final void handleViewClick(RemoteActivityMenuHelper aspectInstance, View view, JoinPoint joinPoint) {
+    private static final void handleViewClick(RemoteActivityMenuHelper helper, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.iv_custom_key_mouse:
-                aspectInstance.controlListener.hideMenu();
-                aspectInstance.enableView(aspectInstance.mIvCustomKeyMouse);
-                aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
-                aspectInstance.mLlKeyChooseMouse.setVisibility(View.VISIBLE);
-                aspectInstance.mLlKeyChooseShake.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseSupport.setVisibility(View.GONE);
+                helper.controlListener.hideMenu();
+                helper.enableView(helper.mIvCustomKeyMouse);
+                helper.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
+                helper.mLlKeyChooseMouse.setVisibility(View.VISIBLE);
+                helper.mLlKeyChooseShake.setVisibility(View.GONE);
+                helper.mLlKeyChooseSupport.setVisibility(View.GONE);
 
                 break;
             case R.id.rb_game_menu:
-                aspectInstance.mRlFunMenuContainer.setVisibility(View.GONE);
-                aspectInstance.mRlDisplayMenuContainer.setVisibility(View.GONE);
-                if (aspectInstance.mRlGameMenuContainer.getVisibility() == View.GONE) {
-                    aspectInstance.mRlGameMenuContainer.setVisibility(View.VISIBLE);
+                helper.mRlFunMenuContainer.setVisibility(View.GONE);
+                helper.mRlDisplayMenuContainer.setVisibility(View.GONE);
+                if (helper.mRlGameMenuContainer.getVisibility() == View.GONE) {
+                    helper.mRlGameMenuContainer.setVisibility(View.VISIBLE);
                 }
 
-                if (aspectInstance.currentTab == 1) {
-                    aspectInstance.mLlHotGame.setVisibility(View.VISIBLE);
-                    aspectInstance.mRlGameMenuContainer.setVisibility(View.VISIBLE);
+                if (helper.currentTab == 1) {
+                    helper.mLlHotGame.setVisibility(View.VISIBLE);
+                    helper.mRlGameMenuContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.rb_fun_menu:
-                aspectInstance.mRlGameMenuContainer.setVisibility(View.GONE);
-                aspectInstance.mRlDisplayMenuContainer.setVisibility(View.GONE);
-                if (aspectInstance.mRlFunMenuContainer.getVisibility() == View.GONE) {
-                    aspectInstance.mRlFunMenuContainer.setVisibility(View.VISIBLE);
+                helper.mRlGameMenuContainer.setVisibility(View.GONE);
+                helper.mRlDisplayMenuContainer.setVisibility(View.GONE);
+                if (helper.mRlFunMenuContainer.getVisibility() == View.GONE) {
+                    helper.mRlFunMenuContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.rb_display_menu:
-                aspectInstance.mRlFunMenuContainer.setVisibility(View.GONE);
-                aspectInstance.mRlGameMenuContainer.setVisibility(View.GONE);
-                if (aspectInstance.mRlDisplayMenuContainer.getVisibility() == View.GONE) {
-                    aspectInstance.mRlDisplayMenuContainer.setVisibility(View.VISIBLE);
+                helper.mRlFunMenuContainer.setVisibility(View.GONE);
+                helper.mRlGameMenuContainer.setVisibility(View.GONE);
+                if (helper.mRlDisplayMenuContainer.getVisibility() == View.GONE) {
+                    helper.mRlDisplayMenuContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tv_config_save2use:
-                aspectInstance.saveKeyConfig(true);
+                helper.saveKeyConfig(true);
                 break;
 
             // Only one horizontal support line is allowed; a second tap returns if one already
             // exists. Orientation 2 means horizontal and 1 means vertical.
             case R.id.ll_custom_key_add_support_horizontal:
-                for (int i = 0; i < aspectInstance.mFlCustomKeyContainer.getChildCount(); i++) {
-                    View v = aspectInstance.mFlCustomKeyContainer.getChildAt(i);
+                for (int i = 0; i < helper.mFlCustomKeyContainer.getChildCount(); i++) {
+                    View v = helper.mFlCustomKeyContainer.getChildAt(i);
                     if ((v instanceof SupportLineView) && (((SupportLineView) v).getOrientation() == 2)) {
                         return;
                     }
@@ -1181,19 +1181,19 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 // 1080 px video, so it covers 540..600.
                 FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
 
-                params1.topMargin = aspectInstance.videoHeight / 2;
-                SupportLineView lineView1 = new SupportLineView(aspectInstance.activity);
+                params1.topMargin = helper.videoHeight / 2;
+                SupportLineView lineView1 = new SupportLineView(helper.activity);
                 lineView1.setLayoutParams(params1);
 
-                aspectInstance.mFlCustomKeyContainer.addView(lineView1);
+                helper.mFlCustomKeyContainer.addView(lineView1);
 
                 lineView1.setOrientation(2);
-                lineView1.setOnSupportLineViewClickListener(aspectInstance);
+                lineView1.setOnSupportLineViewClickListener(helper);
 
                 break;
             case R.id.ll_custom_key_add_support_vertical:
-                for (int i = 0; i < aspectInstance.mFlCustomKeyContainer.getChildCount(); i++) {
-                    View v = aspectInstance.mFlCustomKeyContainer.getChildAt(i);
+                for (int i = 0; i < helper.mFlCustomKeyContainer.getChildCount(); i++) {
+                    View v = helper.mFlCustomKeyContainer.getChildAt(i);
                     if ((v instanceof SupportLineView) && (((SupportLineView) v).getOrientation() == 1)) {
                         return;
                     }
@@ -1201,168 +1201,168 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 // The vertical line is 60 px wide, with its left edge at half the video width.
                 FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(60, ViewGroup.LayoutParams.MATCH_PARENT);
 
-                params2.leftMargin = aspectInstance.videoWidth / 2;
-                SupportLineView lineView2 = new SupportLineView(aspectInstance.activity);
+                params2.leftMargin = helper.videoWidth / 2;
+                SupportLineView lineView2 = new SupportLineView(helper.activity);
                 lineView2.setLayoutParams(params2);
 
-                aspectInstance.mFlCustomKeyContainer.addView(lineView2);
+                helper.mFlCustomKeyContainer.addView(lineView2);
 
                 lineView2.setOrientation(1);
-                lineView2.setOnSupportLineViewClickListener(aspectInstance);
+                lineView2.setOnSupportLineViewClickListener(helper);
                 break;
             case R.id.ll_custom_key_add_mouse_left:
 
                 // The mouse and scroll keys are CustomRoundViews with the fixed negative scan
                 // codes set below. addRoundKey sizes and places them.
-                CustomRoundView roundKeyLeft = new CustomRoundView(aspectInstance.activity);
+                CustomRoundView roundKeyLeft = new CustomRoundView(helper.activity);
                 roundKeyLeft.setScanCode(-10);
-                roundKeyLeft.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.key_mouse_left_normal));
+                roundKeyLeft.setBackground(helper.activity.getResources().getDrawable(R.mipmap.key_mouse_left_normal));
                 roundKeyLeft.setNormalBackground(R.mipmap.key_mouse_left_normal);
                 roundKeyLeft.setPressBackground(R.mipmap.key_mouse_left_press);
 
-                aspectInstance.addRoundKey(roundKeyLeft);
+                helper.addRoundKey(roundKeyLeft);
                 break;
 
 
             case R.id.ll_custom_key_add_mouse_middle:
 
-                CustomRoundView roundKeyMiddle = new CustomRoundView(aspectInstance.activity);
+                CustomRoundView roundKeyMiddle = new CustomRoundView(helper.activity);
                 roundKeyMiddle.setScanCode(-11);
-                roundKeyMiddle.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.key_mouse_middle_normal));
+                roundKeyMiddle.setBackground(helper.activity.getResources().getDrawable(R.mipmap.key_mouse_middle_normal));
                 roundKeyMiddle.setNormalBackground(R.mipmap.key_mouse_middle_normal);
                 roundKeyMiddle.setPressBackground(R.mipmap.key_mouse_middle_press);
 
-                aspectInstance.addRoundKey(roundKeyMiddle);
+                helper.addRoundKey(roundKeyMiddle);
 
                 break;
 
             case R.id.ll_custom_key_add_mouse_right:
 
-                CustomRoundView roundKeyRight = new CustomRoundView(aspectInstance.activity);
+                CustomRoundView roundKeyRight = new CustomRoundView(helper.activity);
                 roundKeyRight.setScanCode(-20);
-                roundKeyRight.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.key_mouse_right_normal));
+                roundKeyRight.setBackground(helper.activity.getResources().getDrawable(R.mipmap.key_mouse_right_normal));
                 roundKeyRight.setNormalBackground(R.mipmap.key_mouse_right_normal);
                 roundKeyRight.setPressBackground(R.mipmap.key_mouse_right_press);
 
-                aspectInstance.addRoundKey(roundKeyRight);
+                helper.addRoundKey(roundKeyRight);
 
                 break;
 
             case R.id.ll_custom_key_add_fire:
 
-                CustomRoundView roundFire = new CustomRoundView(aspectInstance.activity);
+                CustomRoundView roundFire = new CustomRoundView(helper.activity);
                 // The fire key reuses the left-mouse code -10 and differs only by its fling flag
                 // and images.
                 roundFire.setScanCode(-10);
-                roundFire.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.key_fire_normal));
+                roundFire.setBackground(helper.activity.getResources().getDrawable(R.mipmap.key_fire_normal));
                 roundFire.setNormalBackground(R.mipmap.key_fire_normal);
                 roundFire.setPressBackground(R.mipmap.key_fire_press);
                 roundFire.setFling(true);
 
-                aspectInstance.addRoundKey(roundFire);
+                helper.addRoundKey(roundFire);
                 break;
 
             case R.id.ll_custom_key_add_scroller_up:
 
-                CustomRoundView roundScrollerUp = new CustomRoundView(aspectInstance.activity);
-                roundScrollerUp.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.scroll_up_normal));
+                CustomRoundView roundScrollerUp = new CustomRoundView(helper.activity);
+                roundScrollerUp.setBackground(helper.activity.getResources().getDrawable(R.mipmap.scroll_up_normal));
                 roundScrollerUp.setNormalBackground(R.mipmap.scroll_up_normal);
                 roundScrollerUp.setPressBackground(R.mipmap.scroll_up_press);
                 roundScrollerUp.setScanCode(-30);
-                aspectInstance.addRoundKey(roundScrollerUp);
+                helper.addRoundKey(roundScrollerUp);
                 break;
 
             case R.id.ll_custom_key_add_scroller_down:
-                CustomRoundView roundScrollerDown = new CustomRoundView(aspectInstance.activity);
-                roundScrollerDown.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.scroll_down_normal));
+                CustomRoundView roundScrollerDown = new CustomRoundView(helper.activity);
+                roundScrollerDown.setBackground(helper.activity.getResources().getDrawable(R.mipmap.scroll_down_normal));
                 roundScrollerDown.setNormalBackground(R.mipmap.scroll_down_normal);
                 roundScrollerDown.setPressBackground(R.mipmap.scroll_down_press);
                 roundScrollerDown.setScanCode(-31);
-                aspectInstance.addRoundKey(roundScrollerDown);
+                helper.addRoundKey(roundScrollerDown);
                 break;
 
             case R.id.ll_custom_key_add_change_mode:
 
-                CustomRoundView roundChangeMode = new CustomRoundView(aspectInstance.activity);
-                roundChangeMode.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.left_mouse_button_up));
+                CustomRoundView roundChangeMode = new CustomRoundView(helper.activity);
+                roundChangeMode.setBackground(helper.activity.getResources().getDrawable(R.mipmap.left_mouse_button_up));
                 roundChangeMode.setNormalBackground(R.mipmap.left_mouse_button_up);
                 roundChangeMode.setPressBackground(R.mipmap.right_mouse_button_down);
                 roundChangeMode.setScanCode(-40);
                 // The mode key is the only key created with long press already on; onKeyClick
                 // hides the "once" option for its code.
                 roundChangeMode.setLongPress(true);
-                aspectInstance.addRoundKey(roundChangeMode);
+                helper.addRoundKey(roundChangeMode);
 
                 break;
 
             case R.id.ll_custom_key_add_shake_wasd:
 
-                CustomRockerView rockerWASD = (CustomRockerView) aspectInstance.activity.getLayoutInflater().inflate(R.layout.custom_rocker, null);
+                CustomRockerView rockerWASD = (CustomRockerView) helper.activity.getLayoutInflater().inflate(R.layout.custom_rocker, null);
                 // These fields hold the size as a percent of video width: 15% of 1920 gives a 288
                 // px square.
                 rockerWASD.scale = 15;
                 rockerWASD.alpha = 15;
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (rockerWASD.alpha / 100.0 * aspectInstance.videoWidth), (int) (rockerWASD.scale / 100.0 * aspectInstance.videoWidth));
-                int left = aspectInstance.mLlKeyConfigCons.getLeft();
-                int cw = aspectInstance.mLlKeyConfigCons.getWidth() / 2;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (rockerWASD.alpha / 100.0 * helper.videoWidth), (int) (rockerWASD.scale / 100.0 * helper.videoWidth));
+                int left = helper.mLlKeyConfigCons.getLeft();
+                int cw = helper.mLlKeyConfigCons.getWidth() / 2;
                 // The horizontal offset centres a 100 dp width under the toolbar. The view is
                 // placed 20 px below it.
-                int sw = DateUtils.dip2px(aspectInstance.activity, 100) / 2;
+                int sw = DateUtils.dip2px(helper.activity, 100) / 2;
 
-                int top = aspectInstance.mLlKeyConfigCons.getTop();
-                int ch = aspectInstance.mLlKeyConfigCons.getHeight();
+                int top = helper.mLlKeyConfigCons.getTop();
+                int ch = helper.mLlKeyConfigCons.getHeight();
 
                 params.leftMargin = left + cw - sw;
                 params.topMargin = top + ch + 20;
 
                 rockerWASD.setLayoutParams(params);
-                rockerWASD.setOnCusKeyViewClickListener(aspectInstance);
+                rockerWASD.setOnCusKeyViewClickListener(helper);
                 // Key type 2 marks a rocker and rock type 0 marks WASD. Both values are serialised
                 // and decide how the config is rebuilt.
                 rockerWASD.setKeyType(2);
                 rockerWASD.setRockType(0);
 
 
-                rockerWASD.setRockBackOut(((BitmapDrawable) aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_wasd_normal)).getBitmap());
+                rockerWASD.setRockBackOut(((BitmapDrawable) helper.activity.getResources().getDrawable(R.mipmap.rock_wasd_normal)).getBitmap());
 
-                rockerWASD.setRockBackIn(((BitmapDrawable) aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_bg_in)).getBitmap());
-                rockerWASD.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_wasd_press));
+                rockerWASD.setRockBackIn(((BitmapDrawable) helper.activity.getResources().getDrawable(R.mipmap.rock_bg_in)).getBitmap());
+                rockerWASD.setBackground(helper.activity.getResources().getDrawable(R.mipmap.rock_wasd_press));
 
-                aspectInstance.mFlCustomKeyContainer.addView(rockerWASD);
+                helper.mFlCustomKeyContainer.addView(rockerWASD);
 
                 break;
 
 
             case R.id.ll_custom_key_add_shake_arrow:
 
-                CustomRockerView rockerArrow = (CustomRockerView) aspectInstance.activity.getLayoutInflater().inflate(R.layout.custom_rocker, null);
+                CustomRockerView rockerArrow = (CustomRockerView) helper.activity.getLayoutInflater().inflate(R.layout.custom_rocker, null);
                 rockerArrow.scale = 15;
                 rockerArrow.alpha = 15;
-                FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams((int) (rockerArrow.alpha / 100.0 * aspectInstance.videoWidth), (int) (rockerArrow.scale / 100.0 * aspectInstance.videoWidth));
+                FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams((int) (rockerArrow.alpha / 100.0 * helper.videoWidth), (int) (rockerArrow.scale / 100.0 * helper.videoWidth));
 
-                int left1 = aspectInstance.mLlKeyConfigCons.getLeft();
-                int cw1 = aspectInstance.mLlKeyConfigCons.getWidth() / 2;
-                int sw1 = DateUtils.dip2px(aspectInstance.activity, 100) / 2;
+                int left1 = helper.mLlKeyConfigCons.getLeft();
+                int cw1 = helper.mLlKeyConfigCons.getWidth() / 2;
+                int sw1 = DateUtils.dip2px(helper.activity, 100) / 2;
 
-                int top1 = aspectInstance.mLlKeyConfigCons.getTop();
-                int ch1 = aspectInstance.mLlKeyConfigCons.getHeight();
+                int top1 = helper.mLlKeyConfigCons.getTop();
+                int ch1 = helper.mLlKeyConfigCons.getHeight();
 
                 param2.leftMargin = left1 + cw1 - sw1;
                 param2.topMargin = top1 + ch1 + 20;
 
                 rockerArrow.setLayoutParams(param2);
-                rockerArrow.setOnCusKeyViewClickListener(aspectInstance);
+                rockerArrow.setOnCusKeyViewClickListener(helper);
                 rockerArrow.setKeyType(2);
                 // Rock type 1 marks the arrow-key rocker.
                 rockerArrow.setRockType(1);
 
 
-                rockerArrow.setRockBackOut(((BitmapDrawable) aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_bg_out_normal)).getBitmap());
+                rockerArrow.setRockBackOut(((BitmapDrawable) helper.activity.getResources().getDrawable(R.mipmap.rock_bg_out_normal)).getBitmap());
 
-                rockerArrow.setRockBackIn(((BitmapDrawable) aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_bg_in)).getBitmap());
-                rockerArrow.setBackground(aspectInstance.activity.getResources().getDrawable(R.mipmap.rock_bg_out_press));
+                rockerArrow.setRockBackIn(((BitmapDrawable) helper.activity.getResources().getDrawable(R.mipmap.rock_bg_in)).getBitmap());
+                rockerArrow.setBackground(helper.activity.getResources().getDrawable(R.mipmap.rock_bg_out_press));
 
-                aspectInstance.mFlCustomKeyContainer.addView(rockerArrow);
+                helper.mFlCustomKeyContainer.addView(rockerArrow);
                 break;
 
 
@@ -1370,152 +1370,152 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // on every tap.
             case R.id.iv_custom_key_cancel:
 
-                aspectInstance.enableView(aspectInstance.mIvCustomKeyCancel);
-                aspectInstance.mLlDialogCancelAdd.setVisibility(View.VISIBLE);
-                aspectInstance.mBtnDialogCancelAddCancel.setOnClickListener(v -> {
-                    aspectInstance.mLlDialogCancelAdd.setVisibility(View.GONE);
-                    aspectInstance.mIvCustomKeyCancel.setEnabled(true);
+                helper.enableView(helper.mIvCustomKeyCancel);
+                helper.mLlDialogCancelAdd.setVisibility(View.VISIBLE);
+                helper.mBtnDialogCancelAddCancel.setOnClickListener(v -> {
+                    helper.mLlDialogCancelAdd.setVisibility(View.GONE);
+                    helper.mIvCustomKeyCancel.setEnabled(true);
                 });
 
                 // Confirming clears every added key and leaves edit mode, then shows the menu
                 // again.
-                aspectInstance.mBtnDialogCancelAddOk.setOnClickListener(v -> {
-                    aspectInstance.mIvCustomKeyCancel.setEnabled(true);
-                    aspectInstance.mLlDialogCancelAdd.setVisibility(View.GONE);
-                    aspectInstance.mLlKeyChooseMouse.setVisibility(View.GONE);
-                    aspectInstance.mLlKeyConfigCons.setVisibility(View.GONE);
-                    aspectInstance.mFlCustomKeyContainer.removeAllViews();
-                    aspectInstance.mFlCustomKeyContainer.setVisibility(View.GONE);
-                    aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
-                    aspectInstance.mLlSaveConfig.setVisibility(View.GONE);
-                    aspectInstance.activity.mCustomKeyboard.editMode = false;
-                    aspectInstance.mLlMenuContainer.setVisibility(View.VISIBLE);
+                helper.mBtnDialogCancelAddOk.setOnClickListener(v -> {
+                    helper.mIvCustomKeyCancel.setEnabled(true);
+                    helper.mLlDialogCancelAdd.setVisibility(View.GONE);
+                    helper.mLlKeyChooseMouse.setVisibility(View.GONE);
+                    helper.mLlKeyConfigCons.setVisibility(View.GONE);
+                    helper.mFlCustomKeyContainer.removeAllViews();
+                    helper.mFlCustomKeyContainer.setVisibility(View.GONE);
+                    helper.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
+                    helper.mLlSaveConfig.setVisibility(View.GONE);
+                    helper.activity.mCustomKeyboard.editMode = false;
+                    helper.mLlMenuContainer.setVisibility(View.VISIBLE);
                 });
 
-                if (aspectInstance.controlListener != null) {
-                    aspectInstance.controlListener.hideMenu();
+                if (helper.controlListener != null) {
+                    helper.controlListener.hideMenu();
                 }
                 break;
 
             case R.id.tv_mouse_model:
             case R.id.img_mouse_model:
                 // Flips between mouse and touch mode; the label and icon follow the new state.
-                aspectInstance.mouseMode = !aspectInstance.mouseMode;
-                if (aspectInstance.mouseMode) {
-                    aspectInstance.mImgMouseModel.setImageResource(R.mipmap.ic_remote_mouse_mode);
-                    aspectInstance.mTvMouseModel.setText("鼠标模式");
+                helper.mouseMode = !helper.mouseMode;
+                if (helper.mouseMode) {
+                    helper.mImgMouseModel.setImageResource(R.mipmap.ic_remote_mouse_mode);
+                    helper.mTvMouseModel.setText("鼠标模式");
                 } else {
-                    aspectInstance.mImgMouseModel.setImageResource(R.mipmap.ic_remote_touch_mode);
-                    aspectInstance.mTvMouseModel.setText("触控模式");
+                    helper.mImgMouseModel.setImageResource(R.mipmap.ic_remote_touch_mode);
+                    helper.mTvMouseModel.setText("触控模式");
                 }
 
-                if (aspectInstance.controlListener != null) {
-                    aspectInstance.controlListener.refreshMouseMode();
+                if (helper.controlListener != null) {
+                    helper.controlListener.refreshMouseMode();
                 }
 
                 break;
             case R.id.iv_custom_key_support:
-                aspectInstance.controlListener.hideMenu();
-                aspectInstance.enableView(aspectInstance.mIvCustomKeySupport);
-                aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
-                aspectInstance.mLlKeyChooseShake.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseMouse.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseSupport.setVisibility(View.VISIBLE);
+                helper.controlListener.hideMenu();
+                helper.enableView(helper.mIvCustomKeySupport);
+                helper.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
+                helper.mLlKeyChooseShake.setVisibility(View.GONE);
+                helper.mLlKeyChooseMouse.setVisibility(View.GONE);
+                helper.mLlKeyChooseSupport.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_task_switch:
             case R.id.img_task_switch:
-                aspectInstance.controlListener.switchTask();
+                helper.controlListener.switchTask();
                 break;
             case R.id.tv_task_manage:
             case R.id.img_task_manage:
-                aspectInstance.controlListener.openTaskManager();
+                helper.controlListener.openTaskManager();
                 break;
             case R.id.iv_custom_key_choose_container_close:
-                aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
+                helper.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
                 break;
             case R.id.iv_custom_key_shake:
-                aspectInstance.controlListener.hideMenu();
-                aspectInstance.enableView(aspectInstance.mIvCustomKeyShake);
-                aspectInstance.mLlKeyChooseMouse.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseSupport.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseShake.setVisibility(View.VISIBLE);
-                aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
+                helper.controlListener.hideMenu();
+                helper.enableView(helper.mIvCustomKeyShake);
+                helper.mLlKeyChooseMouse.setVisibility(View.GONE);
+                helper.mLlKeyChooseSupport.setVisibility(View.GONE);
+                helper.mLlKeyChooseShake.setVisibility(View.VISIBLE);
+                helper.mFlCustomKeyChooseContainer.setVisibility(View.VISIBLE);
 
                 break;
 
             case R.id.iv_custom_key_key:
-                aspectInstance.controlListener.showKeyboardMenu();
-                aspectInstance.enableView(aspectInstance.mIvCustomKeyKey);
+                helper.controlListener.showKeyboardMenu();
+                helper.enableView(helper.mIvCustomKeyKey);
 
-                aspectInstance.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseMouse.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseShake.setVisibility(View.GONE);
-                aspectInstance.mLlKeyChooseSupport.setVisibility(View.GONE);
+                helper.mFlCustomKeyChooseContainer.setVisibility(View.GONE);
+                helper.mLlKeyChooseMouse.setVisibility(View.GONE);
+                helper.mLlKeyChooseShake.setVisibility(View.GONE);
+                helper.mLlKeyChooseSupport.setVisibility(View.GONE);
 
                 break;
 
             case R.id.iv_custom_key_help:
-                aspectInstance.showKeyboardGuide(true);
+                helper.showKeyboardGuide(true);
                 break;
             case R.id.img_display_menu_help:
             case R.id.img_menu_help:
-                aspectInstance.showMenuGuide(true);
+                helper.showMenuGuide(true);
                 break;
             case R.id.tv_off_line:
-                aspectInstance.mRlOfflineTips.setVisibility(View.VISIBLE);
+                helper.mRlOfflineTips.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_offline_confirm:
-                aspectInstance.controlListener.confirmOffline();
-                aspectInstance.mRlOfflineTips.setVisibility(View.GONE);
+                helper.controlListener.confirmOffline();
+                helper.mRlOfflineTips.setVisibility(View.GONE);
                 break;
             case R.id.tv_offline_cancel:
-                aspectInstance.mRlOfflineTips.setVisibility(View.GONE);
+                helper.mRlOfflineTips.setVisibility(View.GONE);
                 break;
             case R.id.tv_menu_exit:
-                aspectInstance.controlListener.exitRemote();
+                helper.controlListener.exitRemote();
                 break;
             case R.id.img_keyboard:
             case R.id.tv_menu_keyboard:
-                aspectInstance.controlListener.toggleKeyboard();
+                helper.controlListener.toggleKeyboard();
 
                 // When the key overlay is showing, it is removed together with its toolbar.
-                if (aspectInstance.mFlKeyContainer.getVisibility() == View.VISIBLE) {
-                    aspectInstance.mFlKeyContainer.removeAllViews();
-                    aspectInstance.mLlKeyCons.setVisibility(View.GONE);
-                    aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
+                if (helper.mFlKeyContainer.getVisibility() == View.VISIBLE) {
+                    helper.mFlKeyContainer.removeAllViews();
+                    helper.mLlKeyCons.setVisibility(View.GONE);
+                    helper.mFlKeyContainer.setVisibility(View.GONE);
                 }
 
 
                 break;
             case R.id.tv_back_menu:
-                aspectInstance.controlListener.backToMenu();
+                helper.controlListener.backToMenu();
                 break;
             case R.id.tv_use_game_key:
-                aspectInstance.useSelectedKeyConfig();
+                helper.useSelectedKeyConfig();
                 break;
             // Upload and delete apply only to tab 3's list, so they are hidden while search
             // results are shown.
             case R.id.ll_go_search:
-                aspectInstance.searchMode = true;
-                if (aspectInstance.currentTab == 3) {
-                    aspectInstance.mTvUploadShare.setVisibility(View.GONE);
-                    aspectInstance.mTvDeleteGameKey.setVisibility(View.GONE);
+                helper.searchMode = true;
+                if (helper.currentTab == 3) {
+                    helper.mTvUploadShare.setVisibility(View.GONE);
+                    helper.mTvDeleteGameKey.setVisibility(View.GONE);
                 }
-                aspectInstance.mLlTabTitle.setVisibility(View.GONE);
-                aspectInstance.mLlSearch.setVisibility(View.VISIBLE);
-                aspectInstance.mLlSearchGame.setVisibility(View.VISIBLE);
+                helper.mLlTabTitle.setVisibility(View.GONE);
+                helper.mLlSearch.setVisibility(View.VISIBLE);
+                helper.mLlSearchGame.setVisibility(View.VISIBLE);
 
                 // The field is made focusable here and unfocusable again on cancel, so that it
                 // only brings up the keyboard during search.
-                aspectInstance.mEdSearchKey.setFocusable(true);
-                aspectInstance.mEdSearchKey.setFocusableInTouchMode(true);
-                aspectInstance.mEdSearchKey.requestFocus();
-                aspectInstance.showSearchKeyboard();
+                helper.mEdSearchKey.setFocusable(true);
+                helper.mEdSearchKey.setFocusableInTouchMode(true);
+                helper.mEdSearchKey.requestFocus();
+                helper.showSearchKeyboard();
                 break;
             case R.id.tv_search:
-                if (!TextUtils.isEmpty(aspectInstance.mEdSearchKey.getText().toString().trim())) {
-                    aspectInstance.presenter.searchKeyMaps(aspectInstance.mEdSearchKey.getText().toString().trim(), 1, 10);
-                    aspectInstance.hideSearchKeyboard();
+                if (!TextUtils.isEmpty(helper.mEdSearchKey.getText().toString().trim())) {
+                    helper.presenter.searchKeyMaps(helper.mEdSearchKey.getText().toString().trim(), 1, 10);
+                    helper.hideSearchKeyboard();
                 } else {
                     ThreadToast.showLongToast("请输入您的搜索内容");
                 }
@@ -1523,93 +1523,93 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // Cancelling restores the tab view and empties the results, so a later "use" cannot
             // pick a stale item.
             case R.id.tv_search_cancel:
-                aspectInstance.searchMode = false;
-                if (aspectInstance.currentTab == 3) {
-                    aspectInstance.mTvUploadShare.setVisibility(View.VISIBLE);
-                    aspectInstance.mTvDeleteGameKey.setVisibility(View.VISIBLE);
+                helper.searchMode = false;
+                if (helper.currentTab == 3) {
+                    helper.mTvUploadShare.setVisibility(View.VISIBLE);
+                    helper.mTvDeleteGameKey.setVisibility(View.VISIBLE);
                 }
-                aspectInstance.mLlSearch.setVisibility(View.GONE);
-                aspectInstance.mLlSearchGame.setVisibility(View.GONE);
-                aspectInstance.mLlTabTitle.setVisibility(View.VISIBLE);
-                aspectInstance.mEdSearchKey.setText("");
+                helper.mLlSearch.setVisibility(View.GONE);
+                helper.mLlSearchGame.setVisibility(View.GONE);
+                helper.mLlTabTitle.setVisibility(View.VISIBLE);
+                helper.mEdSearchKey.setText("");
 
-                aspectInstance.searchList.clear();
-                aspectInstance.searchAdapter.setNewData(aspectInstance.searchList);
-                aspectInstance.searchAdapter.notifyDataSetChanged();
+                helper.searchList.clear();
+                helper.searchAdapter.setNewData(helper.searchList);
+                helper.searchAdapter.notifyDataSetChanged();
 
-                aspectInstance.mEdSearchKey.setFocusable(false);
-                aspectInstance.mEdSearchKey.setFocusableInTouchMode(false);
-                aspectInstance.mEdSearchKey.clearFocus();
+                helper.mEdSearchKey.setFocusable(false);
+                helper.mEdSearchKey.setFocusableInTouchMode(false);
+                helper.mEdSearchKey.clearFocus();
 
-                aspectInstance.hideSearchKeyboard();
+                helper.hideSearchKeyboard();
                 break;
             // Toggles the category list. With no categories loaded, a toast is shown instead.
             case R.id.tv_share_select:
-                if (aspectInstance.shareCategories.size() <= 0) {
+                if (helper.shareCategories.size() <= 0) {
                     ThreadToast.showLongToast("暂无游戏类型,敬请期待");
                     return;
                 }
-                aspectInstance.mRvSelectList.setVisibility(aspectInstance.mRvSelectList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                helper.mRvSelectList.setVisibility(helper.mRvSelectList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             // Tab 3: upload and delete are shown, myGamePage is reset and page 1 is reloaded.
             case R.id.rb_my_game:
-                aspectInstance.currentTab = 3;
-                aspectInstance.mLlHotGame.setVisibility(View.GONE);
-                aspectInstance.mLlCollectGame.setVisibility(View.GONE);
-                aspectInstance.mTvUploadShare.setVisibility(View.VISIBLE);
-                aspectInstance.mTvDeleteGameKey.setVisibility(View.VISIBLE);
-                if (aspectInstance.mLlMyGame.getVisibility() == View.GONE) {
-                    aspectInstance.mLlMyGame.setVisibility(View.VISIBLE);
+                helper.currentTab = 3;
+                helper.mLlHotGame.setVisibility(View.GONE);
+                helper.mLlCollectGame.setVisibility(View.GONE);
+                helper.mTvUploadShare.setVisibility(View.VISIBLE);
+                helper.mTvDeleteGameKey.setVisibility(View.VISIBLE);
+                if (helper.mLlMyGame.getVisibility() == View.GONE) {
+                    helper.mLlMyGame.setVisibility(View.VISIBLE);
                 }
-                aspectInstance.myGamePage = 1;
-                aspectInstance.presenter.loadKeyMapConfig(1, 10);
+                helper.myGamePage = 1;
+                helper.presenter.loadKeyMapConfig(1, 10);
                 break;
             case R.id.rb_hot_game:
-                aspectInstance.currentTab = 1;
-                aspectInstance.mLlMyGame.setVisibility(View.GONE);
-                aspectInstance.mLlCollectGame.setVisibility(View.GONE);
-                aspectInstance.mTvUploadShare.setVisibility(View.GONE);
-                aspectInstance.mTvDeleteGameKey.setVisibility(View.GONE);
-                if (aspectInstance.mLlHotGame.getVisibility() == View.GONE) {
-                    aspectInstance.mLlHotGame.setVisibility(View.VISIBLE);
+                helper.currentTab = 1;
+                helper.mLlMyGame.setVisibility(View.GONE);
+                helper.mLlCollectGame.setVisibility(View.GONE);
+                helper.mTvUploadShare.setVisibility(View.GONE);
+                helper.mTvDeleteGameKey.setVisibility(View.GONE);
+                if (helper.mLlHotGame.getVisibility() == View.GONE) {
+                    helper.mLlHotGame.setVisibility(View.VISIBLE);
                 }
                 // Reloads the checked category. hotCategories and the adapter's data are the same
                 // list after onCategoriesLoaded, so the same index is valid in both.
-                for (int i = 0; i < aspectInstance.hotCategories.size(); i++) {
-                    if (aspectInstance.hotCategories.get(i).isCheck()) {
-                        aspectInstance.hotChildList.clear();
-                        aspectInstance.hotPage = 1;
-                        aspectInstance.presenter.loadKeyMapByCategory(aspectInstance.hotGameAdapter.getData().get(i).getId(), 1, 10);
+                for (int i = 0; i < helper.hotCategories.size(); i++) {
+                    if (helper.hotCategories.get(i).isCheck()) {
+                        helper.hotChildList.clear();
+                        helper.hotPage = 1;
+                        helper.presenter.loadKeyMapByCategory(helper.hotGameAdapter.getData().get(i).getId(), 1, 10);
                         break;
                     }
                 }
                 break;
             // Tab 2 reloads page 1 of the collected configs.
             case R.id.rb_collect_game:
-                aspectInstance.currentTab = 2;
-                aspectInstance.mLlMyGame.setVisibility(View.GONE);
-                aspectInstance.mLlHotGame.setVisibility(View.GONE);
-                aspectInstance.mTvUploadShare.setVisibility(View.GONE);
-                aspectInstance.mTvDeleteGameKey.setVisibility(View.GONE);
-                if (aspectInstance.mLlCollectGame.getVisibility() == View.GONE) {
-                    aspectInstance.mLlCollectGame.setVisibility(View.VISIBLE);
+                helper.currentTab = 2;
+                helper.mLlMyGame.setVisibility(View.GONE);
+                helper.mLlHotGame.setVisibility(View.GONE);
+                helper.mTvUploadShare.setVisibility(View.GONE);
+                helper.mTvDeleteGameKey.setVisibility(View.GONE);
+                if (helper.mLlCollectGame.getVisibility() == View.GONE) {
+                    helper.mLlCollectGame.setVisibility(View.VISIBLE);
                 }
-                aspectInstance.presenter.loadCollectedKeyMaps(1, 10);
+                helper.presenter.loadCollectedKeyMaps(1, 10);
                 break;
             case R.id.tv_key_change:
                 swapMouseButtons = false;
-                aspectInstance.controlListener.openKeyEditor();
-                aspectInstance.mLlMenuContainer.setVisibility(View.VISIBLE);
-                aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
-                aspectInstance.mLlKeyCons.setVisibility(View.GONE);
+                helper.controlListener.openKeyEditor();
+                helper.mLlMenuContainer.setVisibility(View.VISIBLE);
+                helper.mFlKeyContainer.setVisibility(View.GONE);
+                helper.mLlKeyCons.setVisibility(View.GONE);
 
                 break;
 
             // Deletes only the first checked item of the user's list.
             case R.id.tv_key_delete:
-                for (int i = 0; i < aspectInstance.myGameList.size(); i++) {
-                    if (aspectInstance.myGameList.get(i).isCheck()) {
-                        aspectInstance.presenter.deleteKeyMap(aspectInstance.myGameList.get(i).getId());
+                for (int i = 0; i < helper.myGameList.size(); i++) {
+                    if (helper.myGameList.get(i).isCheck()) {
+                        helper.presenter.deleteKeyMap(helper.myGameList.get(i).getId());
                         break;
                     }
                 }
@@ -1617,42 +1617,42 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
 
             case R.id.tv_key_out:
                 swapMouseButtons = false;
-                aspectInstance.mFlKeyContainer.removeAllViews();
-                aspectInstance.mLlKeyCons.setVisibility(View.GONE);
-                aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
-                aspectInstance.mLlMenuContainer.setVisibility(View.VISIBLE);
-                aspectInstance.controlListener.backToMenu();
+                helper.mFlKeyContainer.removeAllViews();
+                helper.mLlKeyCons.setVisibility(View.GONE);
+                helper.mFlKeyContainer.setVisibility(View.GONE);
+                helper.mLlMenuContainer.setVisibility(View.VISIBLE);
+                helper.controlListener.backToMenu();
                 break;
 
             // The flag is cleared before updateKeyConfig, which may set it again for uploaded
             // items.
             case R.id.tv_key_update:
-                aspectInstance.creatingNewKey = false;
+                helper.creatingNewKey = false;
                 swapMouseButtons = false;
-                aspectInstance.updateKeyConfig();
+                helper.updateKeyConfig();
                 break;
 
             case R.id.tv_key_cancel:
-                aspectInstance.mFlKeyDeleteContainer.setVisibility(View.GONE);
+                helper.mFlKeyDeleteContainer.setVisibility(View.GONE);
                 break;
 
             case R.id.tv_game_key_alpha:
-                aspectInstance.mFlGameKeyAlpha.setVisibility(View.VISIBLE);
+                helper.mFlGameKeyAlpha.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.iv_alpha_close:
-                aspectInstance.mFlGameKeyAlpha.setVisibility(View.GONE);
+                helper.mFlGameKeyAlpha.setVisibility(View.GONE);
                 break;
 
             // Needs both a checked config and a checked category. The panel closes only when the
             // upload is sent.
             case R.id.tv_share_upload:
-                for (int i = 0; i < aspectInstance.myGameList.size(); i++) {
-                    if (aspectInstance.myGameList.get(i).isCheck()) {
-                        for (int j = 0; j < aspectInstance.shareCategories.size(); j++) {
-                            if (aspectInstance.shareCategories.get(j).isCheck()) {
-                                aspectInstance.mFlShareContainer.setVisibility(View.GONE);
-                                aspectInstance.presenter.uploadKeyMap(aspectInstance.shareCategories.get(j).getId(), aspectInstance.myGameList.get(i).getId());
+                for (int i = 0; i < helper.myGameList.size(); i++) {
+                    if (helper.myGameList.get(i).isCheck()) {
+                        for (int j = 0; j < helper.shareCategories.size(); j++) {
+                            if (helper.shareCategories.get(j).isCheck()) {
+                                helper.mFlShareContainer.setVisibility(View.GONE);
+                                helper.presenter.uploadKeyMap(helper.shareCategories.get(j).getId(), helper.myGameList.get(i).getId());
                                 return;
                             }
                         }
@@ -1662,44 +1662,44 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 break;
 
             case R.id.tv_share_cancel:
-                aspectInstance.mFlShareContainer.setVisibility(View.GONE);
+                helper.mFlShareContainer.setVisibility(View.GONE);
                 break;
 
             // Toggles the toolbar panel. The icon shows the action the next tap will take.
             case R.id.iv_cons_state:
-                if (aspectInstance.consExpanded) {
-                    aspectInstance.mIvConsState.setImageResource(R.mipmap.edit_cons_open);
-                    aspectInstance.mLlKeyConfigConsContainer.setVisibility(View.GONE);
+                if (helper.consExpanded) {
+                    helper.mIvConsState.setImageResource(R.mipmap.edit_cons_open);
+                    helper.mLlKeyConfigConsContainer.setVisibility(View.GONE);
                 } else {
-                    aspectInstance.mIvConsState.setImageResource(R.mipmap.edit_cons_close);
-                    aspectInstance.mLlKeyConfigConsContainer.setVisibility(View.VISIBLE);
+                    helper.mIvConsState.setImageResource(R.mipmap.edit_cons_close);
+                    helper.mLlKeyConfigConsContainer.setVisibility(View.VISIBLE);
                 }
 
-                aspectInstance.consExpanded = !aspectInstance.consExpanded;
+                helper.consExpanded = !helper.consExpanded;
                 break;
 
             case R.id.iv_config_close:
-                aspectInstance.mIvCustomKeySave.setEnabled(true);
-                aspectInstance.mLlSaveConfig.setVisibility(View.GONE);
+                helper.mIvCustomKeySave.setEnabled(true);
+                helper.mLlSaveConfig.setVisibility(View.GONE);
                 break;
 
             case R.id.tv_config_save:
-                aspectInstance.saveKeyConfig(false);
+                helper.saveKeyConfig(false);
                 break;
 
             case R.id.iv_custom_key_save:
-                aspectInstance.saveCustomKeyConfig();
+                helper.saveCustomKeyConfig();
                 break;
 
             case R.id.tv_update_game_key:
-                aspectInstance.creatingNewKey = false;
-                aspectInstance.updateKeyConfig();
+                helper.creatingNewKey = false;
+                helper.updateKeyConfig();
                 break;
 
             case R.id.tv_upload_share:
-                for (int i = 0; i < aspectInstance.myGameList.size(); i++) {
-                    if (aspectInstance.myGameList.get(i).isCheck()) {
-                        aspectInstance.mFlShareContainer.setVisibility(View.VISIBLE);
+                for (int i = 0; i < helper.myGameList.size(); i++) {
+                    if (helper.myGameList.get(i).isCheck()) {
+                        helper.mFlShareContainer.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -1707,10 +1707,10 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
                 break;
             // The confirm panel opens only when an item is checked.
             case R.id.tv_delete_game_key:
-                for (int i = 0; i < aspectInstance.myGameList.size(); i++) {
-                    if (aspectInstance.myGameList.get(i).isCheck()) {
-                        if (aspectInstance.myGameList.get(i).isCheck()) {
-                            aspectInstance.mFlKeyDeleteContainer.setVisibility(View.VISIBLE);
+                for (int i = 0; i < helper.myGameList.size(); i++) {
+                    if (helper.myGameList.get(i).isCheck()) {
+                        if (helper.myGameList.get(i).isCheck()) {
+                            helper.mFlKeyDeleteContainer.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1720,23 +1720,23 @@ public class RemoteActivityMenuHelper implements SwipeRefreshLayout.OnRefreshLis
             // Starts an empty editor. creatingNewKey makes the later save create a new config
             // instead of overwriting one.
             case R.id.tv_create_game_key:
-                aspectInstance.creatingNewKey = true;
-                aspectInstance.controlListener.openKeyEditor();
-                aspectInstance.mLlKeyCons.setVisibility(View.GONE);
-                aspectInstance.mFlKeyContainer.setVisibility(View.GONE);
-                aspectInstance.mLlMenuContainer.setVisibility(View.GONE);
-                aspectInstance.mFlKeyCustom.setVisibility(View.VISIBLE);
-                aspectInstance.mLlKeyConfigCons.setVisibility(View.VISIBLE);
-                aspectInstance.mFlCustomKeyContainer.removeAllViews();
-                aspectInstance.activity.mCustomKeyboard.editMode = true;
-                aspectInstance.mFlCustomKeyContainer.setVisibility(View.VISIBLE);
+                helper.creatingNewKey = true;
+                helper.controlListener.openKeyEditor();
+                helper.mLlKeyCons.setVisibility(View.GONE);
+                helper.mFlKeyContainer.setVisibility(View.GONE);
+                helper.mLlMenuContainer.setVisibility(View.GONE);
+                helper.mFlKeyCustom.setVisibility(View.VISIBLE);
+                helper.mLlKeyConfigCons.setVisibility(View.VISIBLE);
+                helper.mFlCustomKeyContainer.removeAllViews();
+                helper.activity.mCustomKeyboard.editMode = true;
+                helper.mFlCustomKeyContainer.setVisibility(View.VISIBLE);
 
-                aspectInstance.showKeyboardGuide(false);
+                helper.showKeyboardGuide(false);
                 break;
 
             // Passes the displayed value text as it stands.
             case R.id.tv_recharge:
-                RechargeActivity.Companion.start(aspectInstance.activity, String.valueOf(aspectInstance.mTvDotNet.getText()));
+                RechargeActivity.Companion.start(helper.activity, String.valueOf(helper.mTvDotNet.getText()));
                 break;
 
         }
