@@ -28,7 +28,7 @@ public class HomePresenter implements KeyMapConfigView {
     private io.reactivex.disposables.Disposable fallbackDisposable;
 
     @Override
-    public void showLoading() {
+    public void loadAccountInfo() {
         // attachView must run first, because view is read while the chain is built and a null view
         // throws before any request is sent.
         BaseApplication.appComponent.getApi()
@@ -49,7 +49,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void hideLoading() {
+    public void loadConfigList() {
         configDisposable = BaseApplication.appComponent.getApi().configList()
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -65,7 +65,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void onKeyMapSaved() {
+    public void loadGameList() {
         gameListDisposable = BaseApplication.appComponent.getApi().gameList(1, 8)
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -81,7 +81,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void onKeyMapDeleted() {
+    public void loadAccountAndStatus() {
         // concat subscribes to connectStatus only after getAccountInfo completes, so the view gets
         // account data first. An error in the first request stops the second.
         statusDisposable = io.reactivex.Observable.concat
@@ -112,7 +112,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void onKeyMapLoaded() {
+    public void loadConnectStatus() {
         BaseApplication.appComponent.getApi().connectStatus()
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -128,7 +128,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void onCollectionChanged() {
+    public void loadHome() {
         // With a token the full home set is loaded. Without one, the account and connect status
         // requests are left out.
         if (com.belvonix.cloudpc.utils.AppPreferences.INSTANCE.hasToken()) {
@@ -216,7 +216,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void onSearchFinished() {
+    public void refreshConnectStatus() {
         BaseApplication.appComponent.getApi().connectStatus()
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -232,9 +232,9 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void showConfirmDialog(String pcId, String type) {
+    public void connectPc(String configId, String type) {
         Map<String, String> map = new HashMap();
-        map.put("configId", pcId);
+        map.put("configId", configId);
         // Any type other than exactly "F", including null, is sent as "N".
         map.put("dotType", "F".equals(type) ? "F" : "N");
         BaseApplication.appComponent.getApi().pcConnect(map)
@@ -259,8 +259,8 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void showDialog(String pcId) {
-        BaseApplication.appComponent.getApi().queueStatus(pcId)
+    public void queryQueueStatus(String configId) {
+        BaseApplication.appComponent.getApi().queueStatus(configId)
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
@@ -277,17 +277,17 @@ public class HomePresenter implements KeyMapConfigView {
 
 
     @Override
-    public void onRequestError(int pcId, int gameId, String type) {
+    public void connectPcWithGame(int configId, int gameSelectId, String type) {
         Map<String, String> map = new HashMap();
         // The int ids are sent as decimal strings, so 12 becomes "12".
-        map.put("configId", pcId + "");
-        map.put("gameSelectId", gameId + "");
+        map.put("configId", configId + "");
+        map.put("gameSelectId", gameSelectId + "");
         map.put("dotType", "F".equals(type) ? "F" : "N");
         BaseApplication.appComponent.getApi().pcConnect(map)
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
                 .subscribe(o -> {
-                    // Same code handling as showConfirmDialog: 0 calls showError, 4002 shows the
+                    // Same code handling as connectPc: 0 calls showError, 4002 shows the
                     // server message, and other codes only clear loading.
                     if (o.getCode() == 0) {
                         view.showError();
@@ -304,9 +304,9 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void showTitle(String pcId) {
+    public void cancelQueue(String configId) {
         Map<String, String> map = new HashMap();
-        map.put("configId", pcId);
+        map.put("configId", configId);
         BaseApplication.appComponent.getApi().queueCancel(map)
                 .compose(bindToView())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -324,7 +324,7 @@ public class HomePresenter implements KeyMapConfigView {
     }
 
     @Override
-    public void showToast(String pcId) {
+    public void goOffline(String pcId) {
         Map<String, String> map = new HashMap();
         map.put("pcId", pcId);
 

@@ -3,20 +3,20 @@ package app.ui.support;
 import com.belvonix.cloudpc.view.base.Presenter;
 
 /**
- * Callbacks for key map config screens: dialogs, loading state, and save, delete, load, collection
- * and search results.
+ * The Home tab's presenter: loads the account, configs, games, banners and connect status, and
+ * connects, polls the queue, leaves it and goes offline.
  */
 public interface KeyMapConfigView extends Presenter {
-    void onRequestError(int requestType, int requestId, String message);
-    void showToast(String message);
-    void showLoading();
-    void showDialog(String message);
-    void showConfirmDialog(String title, String message);
-    void showTitle(String title);
-    void hideLoading();
-    void onKeyMapSaved();
-    void onKeyMapDeleted();
-    void onKeyMapLoaded();
-    void onCollectionChanged();
-    void onSearchFinished();
+    void connectPcWithGame(int configId, int gameSelectId, String type);
+    void goOffline(String pcId);
+    void loadAccountInfo();
+    void queryQueueStatus(String configId);
+    void connectPc(String configId, String type);
+    void cancelQueue(String configId);
+    void loadConfigList();
+    void loadGameList();
+    void loadAccountAndStatus();
+    void loadConnectStatus();
+    void loadHome();
+    void refreshConnectStatus();
 }

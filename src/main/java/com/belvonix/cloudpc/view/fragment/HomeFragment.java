@@ -197,7 +197,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     return true;
                 }).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(along -> presenter.showDialog(configId + ""),
+                .subscribe(along -> presenter.queryQueueStatus(configId + ""),
                         Throwable::printStackTrace);
 
         // The queue dialog is built once and reused. The VIP check runs only at that moment, so a
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
 
                 @Override
                 public void onClick(View v) {
-                    presenter.showTitle(configId + "");
+                    presenter.cancelQueue(configId + "");
                     if (pollDisposable != null && !pollDisposable.isDisposed()) {
                         pollDisposable.dispose();
                     }
@@ -293,8 +293,8 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 return;
         } catch (Throwable e) {
             e.printStackTrace();
-            presenter.hideLoading();
-            presenter.onKeyMapSaved();
+            presenter.loadConfigList();
+            presenter.loadGameList();
         }
     }
 
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                             pushMsg.getMsg().getPc().getOuterStreamPort(), pushMsg.getMsg().getPc().getOuterAudioPort(),
                             pushMsg.getMsg().getPc().getOuterUsbMousePort(), pushMsg.getMsg().getPc().getOuterUsbKeyboardPort(),
                             pushMsg.getMsg().getPc().getUsbMousePort(), pushMsg.getMsg().getPc().getUsbKeyboardPort(), connectType);
-                    presenter.onSearchFinished();
+                    presenter.refreshConnectStatus();
                 } else {
                     BaseApplication.appComponent.getConnectNotifier().cancel();
                     BaseApplication.appComponent.getConnectNotifier().notifyAssigned();
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                                                     pushMsg.getMsg().getPc().getOuterUsbMousePort(), pushMsg.getMsg().getPc().getOuterUsbKeyboardPort(),
                                                     pushMsg.getMsg().getPc().getUsbMousePort(), pushMsg.getMsg().getPc().getUsbKeyboardPort(), connectType);
                                             BaseApplication.appComponent.getConnectNotifier().cancel();
-                                            presenter.onSearchFinished();
+                                            presenter.refreshConnectStatus();
                                             mTvConnectStatus.setVisibility(View.GONE);
                                             dialog.dismiss();
                                             countdownDisposable.dispose();
@@ -589,8 +589,8 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                                         loadHomeItems();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
-                                        presenter.hideLoading();
-                                        presenter.onKeyMapSaved();
+                                        presenter.loadConfigList();
+                                        presenter.loadGameList();
                                     }
 
                                     BaseApplication.appComponent.getConnectNotifier().cancel();
@@ -650,7 +650,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
     }
 
     private void requestConnectState() {
-        presenter.onCollectionChanged();
+        presenter.loadHome();
     }
 
     @Override
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
             // With no cached device list the status is requested again and the method returns
             // before showLoading.
             if (gameListData == null) {
-                presenter.onCollectionChanged();
+                presenter.loadHome();
                 return;
             }
             for (int i = 0; i < gameListData.getData().size(); i++) {
@@ -696,18 +696,18 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            presenter.onCollectionChanged();
+            presenter.loadHome();
             return;
         }
-        presenter.showLoading();
-        presenter.onSearchFinished();
+        presenter.loadAccountInfo();
+        presenter.refreshConnectStatus();
     }
 
     @Override
     public void onLogout() {
         disposeRefresh();
         connectStatus = null;
-        presenter.onCollectionChanged();
+        presenter.loadHome();
     }
 
     @Override
@@ -731,7 +731,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 // The first resume is skipped because initViews already requested the connect
                 // state. Later returns refresh only when logged in.
                 if (resumedOnce) {
-                    presenter.onKeyMapDeleted();
+                    presenter.loadAccountAndStatus();
                 }
             }
         }
@@ -777,7 +777,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                         if (connectStatus == null) {
                             // Without a cached connected status there is no PC to reconnect to or
                             // take offline, so only an error toast is shown.
-                            presenter.onSearchFinished();
+                            presenter.refreshConnectStatus();
                             ThreadToast.showLongToast("当前网络异常,请重新尝试!");
                             return;
                         }
@@ -796,7 +796,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                                 connectStatus.getData().getPc().getOuterUsbKeyboardPort(), connectStatus.getData().getPc().getUsbMousePort(),
                                 connectStatus.getData().getPc().getUsbKeyboardPort(), true, connectedDuration,
                                 connectStatus.getData().getPc().getType());
-                        presenter.onSearchFinished();
+                        presenter.refreshConnectStatus();
                         if (connectLoadingDialog != null && connectLoadingDialog.isShowing()) {
                             connectLoadingDialog.dismiss();
                         }
@@ -804,14 +804,14 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     case R.id.fl_home_offline:
                         //下机
                         if (connectStatus == null) {
-                            presenter.onSearchFinished();
+                            presenter.refreshConnectStatus();
                             ThreadToast.showLongToast("当前网络异常,请重新尝试!");
                             return;
                         }
                         // The per-second card refresh stops before the offline request, so the
                         // timer does not keep ticking on the card.
                         disposeRefresh();
-                        presenter.showToast(connectStatus.getData().getPc().getId() + "");
+                        presenter.goOffline(connectStatus.getData().getPc().getId() + "");
                         // A new loading dialog without a cancel button is created each time, so
                         // the user cannot close it while the offline request is pending.
                         connectLoadingDialog = new RxDialogConnectLoading(getContext());
@@ -847,11 +847,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
         dismissQueueDialog();
         if (AppPreferences.Companion.hasToken()) {
             if (resumedOnce) {
-                presenter.onKeyMapDeleted();
+                presenter.loadAccountAndStatus();
             }
         } else {
             if (!AppPreferences.Companion.hasToken()) {
-                presenter.onCollectionChanged();
+                presenter.loadHome();
             }
         }
         // Set after the check, so only the first resume skips the refresh.
@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 // not the item shown.
                 configId = homeGameItem.getId();
                 connectType = homeGameItem.getType();
-                presenter.showConfirmDialog(homeGameItem.getId() + "", homeGameItem.getType());
+                presenter.connectPc(homeGameItem.getId() + "", homeGameItem.getType());
                 dialog.dismiss();
             }
         });
@@ -1108,7 +1108,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 // Game items supply configId from getConfigId, not getId, unlike device items.
                 configId = gameItem.getConfigId();
                 connectType = gameItem.getPcType();
-                presenter.onRequestError(gameItem.getConfigId(), gameItem.getGameSelectId(), gameItem.getPcType());
+                presenter.connectPcWithGame(gameItem.getConfigId(), gameItem.getGameSelectId(), gameItem.getPcType());
                 dialog.dismiss();
             }
         });
@@ -1268,11 +1268,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                 mLlIndicator.setVisibility(View.VISIBLE);
             } else {
                 // With no game list cached, the presenter is asked for more data instead.
-                presenter.onKeyMapSaved();
+                presenter.loadGameList();
             }
         } else {
             // Returns true when no device list is cached; the list is left untouched.
-            presenter.hideLoading();
+            presenter.loadConfigList();
             return true;
         }
         return false;
@@ -1283,11 +1283,11 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
      */
     private void refreshPresenterLists() {
         if (presenter != null) {
-            presenter.showLoading();
+            presenter.loadAccountInfo();
         }
         if (presenter != null) {
-            presenter.hideLoading();
-            presenter.onKeyMapSaved();
+            presenter.loadConfigList();
+            presenter.loadGameList();
         }
     }
 
@@ -1297,7 +1297,7 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
             if (!TextUtils.isEmpty(err)) {
                 ThreadToast.showLongToast(err);
             }
-            presenter.onKeyMapLoaded();
+            presenter.loadConnectStatus();
             if (connectLoadingDialog != null && connectLoadingDialog.isShowing()) {
                 connectLoadingDialog.dismiss();
             }
@@ -1319,8 +1319,8 @@ public class HomeFragment extends BaseSupportFragment<KeyMapConfigView>
                     return;
             } catch (Throwable e) {
                 e.printStackTrace();
-                presenter.hideLoading();
-                presenter.onKeyMapSaved();
+                presenter.loadConfigList();
+                presenter.loadGameList();
             }
         }
     }
