@@ -17,7 +17,7 @@ class ActualOrderPresenter() : ContentView {
      * 获取实际订单信息
      */
     @SuppressLint("CheckResult")
-    override fun hideLoading() {
+    override fun loadActualOrderInfo() {
         // Fetches actual order info for the view: showLoading(0) on subscribe, showLoading(1) once
         // a response or error arrives.
         val wrapper = BaseApplication.mComponent.httpApi()
@@ -47,7 +47,7 @@ class ActualOrderPresenter() : ContentView {
 
     override fun attachView(view: BaseView) {
         // Throws ClassCastException if the view is not an ActualOrderView. This must run before
-        // hideLoading.
+        // loadActualOrderInfo.
         listener = view as ActualOrderView
     }
 

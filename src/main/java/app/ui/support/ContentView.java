@@ -4,9 +4,9 @@ import com.belvonix.cloudpc.view.base.BaseView;
 import com.belvonix.cloudpc.view.base.Presenter;
 
 /**
- * A presenter bound to BaseView that also offers hideLoading.
+ * The order screen's presenter: asks whether a delivery address is still to be filled in.
  */
 public interface ContentView extends Presenter<BaseView> {
 
-    void hideLoading();
+    void loadActualOrderInfo();
 }

@@ -4,9 +4,9 @@ import com.belvonix.cloudpc.view.base.BaseView;
 import com.belvonix.cloudpc.view.base.Presenter;
 
 /**
- * setSize receives the read and unread counts as two separate values.
+ * The recharge record list's presenter: loads one page of orders.
  */
 public interface DimensionView extends Presenter<BaseView> {
 
-    void setSize(int readSize, int unreadSize);
+    void loadOrders(int pageNum, int pageSize);
 }

@@ -12,7 +12,7 @@ interface HomeView : BaseView {
 
     fun onLogOutSuccess()
 
-    fun showContent(entity: UserInfoResponse)
+    fun onWechatBound(entity: UserInfoResponse)
 
-    fun showDetail(entity: BaseResponse)
+    fun onBindRefused(entity: BaseResponse)
 }

@@ -3,30 +3,12 @@ package app.ui.support;
 import com.belvonix.cloudpc.view.base.Presenter;
 
 /**
- * All values reach the view as strings, so any formatting of hours, dates or cost happens before
- * the call.
+ * The register screen's presenter: sends the SMS code, then registers.
  */
 public interface InfoView extends Presenter {
 
-    /**
-     * 申请时长
-     *
-     * @param hour
-     * @param date_start
-     * @param date_end
-     * @param cost
-     */
-    void showResult(String hour, String date_start, String date_end, String cost);
+    void sendSmsCode(String phone, String authCode, String isRepeat, String uuid);
 
-    /**
-     * 详情
-     *
-     * @param addHour
-     * @param remainHour
-     * @param usedHour
-     * @param date_start
-     * @param date_end
-     */
-    void showDetail(String addHour,String remainHour, String usedHour, String date_start, String date_end);
+    void register(String phone, String validCode, String password, String inviteCode, String brand);
 
 }

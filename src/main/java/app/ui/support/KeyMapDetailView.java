@@ -7,10 +7,10 @@ import com.belvonix.cloudpc.view.base.BaseView;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Screen showing key map details, account info, or an empty state.
+ * The login screen: SMS code sent, logged in by SMS, logged in by WeChat.
  */
 public interface KeyMapDetailView extends BaseView {
-    void showEmpty();
-    void showAccountInfo(@NotNull ResponseWrapper accountInfo);
-    void showKeyMapData(@NotNull UserInfoResponse keyMapData);
+    void onSmsCodeSent();
+    void onLoginSuccess(@NotNull ResponseWrapper accountInfo);
+    void onWechatLoginSuccess(@NotNull UserInfoResponse userInfo);
 }

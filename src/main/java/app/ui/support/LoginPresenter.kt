@@ -55,7 +55,7 @@ class LoginPresenter:LoginContract2 {
             .subscribe({
                 val userInfo = it
                 if (userInfo.code==0) {
-                    view?.showKeyMapData(userInfo)
+                    view?.onWechatLoginSuccess(userInfo)
                 }
                 view?.showLoading(1)
             },{t ->
@@ -93,7 +93,7 @@ class LoginPresenter:LoginContract2 {
                 val login = it as LoginEntity
                 // A non-zero code only clears the loading state.
                 if (login.code==0) {
-                    view!!.showAccountInfo(login)
+                    view!!.onLoginSuccess(login)
                 }
                 view!!.showLoading(1)
             },{ t ->
@@ -119,7 +119,7 @@ class LoginPresenter:LoginContract2 {
                 val entity = it as BaseEntity
                 if (entity.code==0) {
                     // showEmpty runs only on code 0; loading is cleared either way.
-                    view!!.showEmpty()
+                    view!!.onSmsCodeSent()
                 }
                 view!!.showLoading(1)
             },{ t ->

@@ -93,11 +93,11 @@ class LoginPresenter2 : LoginContract {
             .doOnSubscribe { view?.showLoading(view = 0) }
             .subscribe({ result ->
                 val userInfo = result as WXUserInfoEntity
-                // A non-zero code is not dropped: it goes to showDetail.
+                // A non-zero code is not dropped: it goes to onBindRefused.
                 if (userInfo.code == 0) {
-                    view?.showContent(userInfo)
+                    view?.onWechatBound(userInfo)
                 } else {
-                    view?.showDetail(userInfo)
+                    view?.onBindRefused(userInfo)
                 }
                 view?.showLoading(view = 1)
             }, { throwable ->

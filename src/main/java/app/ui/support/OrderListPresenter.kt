@@ -21,7 +21,7 @@ class OrderListPresenter : DimensionView {
      * Loads one page of orders. Unlike the other loads, nothing calls showLoading(0) here; only
      * the closing showLoading(1) is sent.
      */
-    override fun setSize(pageNum: Int, pageSize: Int) {
+    override fun loadOrders(pageNum: Int, pageSize: Int) {
         val wrapper = BaseApplication.mComponent.httpApi()
         val orderListResponseObservable = wrapper.getOrderList(pageNum, pageSize)
         // The Disposable is kept so detachView can cancel a request still in flight.

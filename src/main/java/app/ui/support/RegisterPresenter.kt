@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 
 /**
- * Register screen: showResult sends the SMS code, showDetail registers.
+ * Register screen: sendSmsCode sends the SMS code, register registers.
  */
 class RegisterPresenter : InfoView {
 
@@ -25,7 +25,7 @@ class RegisterPresenter : InfoView {
         if ((registerDisposable?.isDisposed) == false) registerDisposable?.dispose()
     }
 
-    override fun showResult(phone: String, authCode: String, isRepeat: String, uuid: String) {
+    override fun sendSmsCode(phone: String, authCode: String, isRepeat: String, uuid: String) {
         val params = HashMap<String, String>()
         params["phone"] = phone
         params["authCode"] = authCode
@@ -46,7 +46,7 @@ class RegisterPresenter : InfoView {
             })
     }
 
-    override fun showDetail(phone: String, validCode: String, password: String, inviteCode: String, brand: String) {
+    override fun register(phone: String, validCode: String, password: String, inviteCode: String, brand: String) {
         val params = HashMap<String, String>()
         params["phone"] = phone
         params["validCode"] = validCode

@@ -5,10 +5,10 @@ import com.belvonix.cloudpc.view.base.Presenter;
 import org.jetbrains.annotations.NotNull;
 
 public interface ResultView extends Presenter<BaseView> {
-  void dismiss();
+  void loadVipList();
   
   /**
    * All three arguments are annotated non-null.
    */
-  void showMessage(@NotNull String paramString1, @NotNull String paramString2, @NotNull String paramString3);
+  void createVipOrder(@NotNull String selectVipId, @NotNull String activeIds, @NotNull String rechargeChannel);
 }

@@ -25,7 +25,7 @@ public class SplashPresenter implements HomePresenter2 {
                 .compose(lifecycle)
                 .subscribe(o -> {
                     if (o.getCode() == 0 && o.getData() != null) {
-                        view.showTaskParam(o);
+                        view.onConfigLoaded(o);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -37,7 +37,7 @@ public class SplashPresenter implements HomePresenter2 {
                 .compose(lifecycle)
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
-                        view.showVipList(o);
+                        view.showSplashBanner(o);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -65,7 +65,7 @@ public class SplashPresenter implements HomePresenter2 {
                 .compose(lifecycle)
                 .subscribe(o -> {
                     if (o.getCode() == 0) {
-                        view.showOrderResult();
+                        view.onLaunchReported();
                     }
                 }, Throwable::printStackTrace);
     }

@@ -9,9 +9,9 @@ import com.belvonix.cloudpc.view.base.BaseView;
  */
 public interface VipListView extends BaseView {
 
-    void showVipList(Banner2 appConfigResponse);
+    void showSplashBanner(Banner2 banner);
 
-    void showTaskParam(AppConfigResponse appConfigResponse);
+    void onConfigLoaded(AppConfigResponse appConfigResponse);
 
-    void showOrderResult();
+    void onLaunchReported();
 }

@@ -15,7 +15,7 @@ public class VipPresenter2 implements ResultView {
      * loading state always ends. The list is shown only when the code is 0.
      */
     @Override
-    public void dismiss() {
+    public void loadVipList() {
         BaseApplication.appComponent.getHttpApi().selectVipList()
                 .compose((LifecycleTransformer<VipListResponse>) view.getLifecycleProvider())
                 .doOnSubscribe(disposable -> view.showLoading(0))
@@ -31,7 +31,7 @@ public class VipPresenter2 implements ResultView {
     }
 
     @Override
-    public void showMessage(String selectVipId, String activeIds, String rechargeChannel){
+    public void createVipOrder(String selectVipId, String activeIds, String rechargeChannel){
         HashMap<String,String> params = new HashMap<>();
         params.put("activeIds",activeIds);
         params.put("selectVipId",selectVipId);
@@ -52,7 +52,7 @@ public class VipPresenter2 implements ResultView {
 
     /**
      * This cast throws ClassCastException for any view other than VipPrivilegeView. It must run
-     * before dismiss or showMessage, which both use view.
+     * before loadVipList or createVipOrder, which both use view.
      */
     @Override
     public void attachView(BaseView baseView) {

@@ -241,7 +241,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         activityComponent.inject(this)
     }
 
-    override fun showKeyMapData(responseWrapperWechat: UserInfoResponse) { //微信登录返回,登录成功
+    override fun onWechatLoginSuccess(responseWrapperWechat: UserInfoResponse) { //微信登录返回,登录成功
         LogUtils.dTag(PackageConfig.appPackage, "LoginActivity wechatLoginSuccess")
         // A completed login clears both the in-memory and the stored count, so the next SMS
         // request starts without a captcha.
@@ -305,7 +305,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         }
     }
 
-    override fun showAccountInfo(response: ResponseWrapper) { //登录成功
+    override fun onLoginSuccess(response: ResponseWrapper) { //登录成功
         // Same reset as the WeChat path. The count only resets on a completed login.
         authCount = 0
         PreferenceUtils.putInt(BaseApplication.mComponent.context, "IMG_AUTH_COUNT_KEY", authCount)
@@ -358,7 +358,7 @@ class LoginActivity : BaseCompatActivity<LoginContract2>(), KeyMapDetailView, Te
         finish()
     }
 
-    override fun showEmpty() {//一次请求成功
+    override fun onSmsCodeSent() {//一次请求成功
         countTimer!!.start()
         ThreadToast.showLongToast("获取验证码成功")
         // Counts successful SMS sends and persists the count, so the captcha threshold of 2 still

@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
         }
         // The flag is "N" when a captcha is required and "Y" otherwise. The uuid is sent only
         // together with a captcha and is an empty string otherwise.
-        presenter.showResult(mEditPhone.getText().toString(), mEdImgAuth.getText().toString(), (authCount >= 2)?"N":"Y", (authCount >= 2)?authUuid:"");
+        presenter.sendSmsCode(mEditPhone.getText().toString(), mEdImgAuth.getText().toString(), (authCount >= 2)?"N":"Y", (authCount >= 2)?authUuid:"");
 
     }
 
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
                 break;
         }
         // The fourth argument is always an empty string from this screen.
-        presenter.showDetail(mEditPhone.getText().toString(), mEditSms.getText().toString(), mEditPassword.getText().toString(),"", channelCode);
+        presenter.register(mEditPhone.getText().toString(), mEditSms.getText().toString(), mEditPassword.getText().toString(),"", channelCode);
 
     }
 }

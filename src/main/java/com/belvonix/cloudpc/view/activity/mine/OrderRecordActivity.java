@@ -65,7 +65,7 @@ public class OrderRecordActivity extends BaseCompatActivity<DimensionView>
     }
 
     private void attachPresenter() {
-        presenter.setSize(pageNum,pageSize);
+        presenter.loadOrders(pageNum,pageSize);
     }
 
     private void initLoading() {
@@ -110,7 +110,7 @@ public class OrderRecordActivity extends BaseCompatActivity<DimensionView>
         // pageNum advances before the request because showRecords reads it to choose between
         // replacing and appending.
         pageNum++;
-        presenter.setSize(pageNum,pageSize);
+        presenter.loadOrders(pageNum,pageSize);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class OrderRecordActivity extends BaseCompatActivity<DimensionView>
         // mid-reset. showRecords turns it back on.
         adapter.setEnableLoadMore(false);
         pageNum = 1;
-        presenter.setSize(pageNum,pageSize);
+        presenter.loadOrders(pageNum,pageSize);
     }
 
 

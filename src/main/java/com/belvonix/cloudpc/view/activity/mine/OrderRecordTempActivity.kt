@@ -102,6 +102,6 @@ class OrderRecordTempActivity : BaseCompatActivity<ContentView>(), ActualOrderVi
 
     override fun onResume() {
         super.onResume()
-        presenter.hideLoading()
+        presenter.loadActualOrderInfo()
     }
 }

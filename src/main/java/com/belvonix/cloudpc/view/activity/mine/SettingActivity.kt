@@ -180,7 +180,7 @@ class SettingActivity : BaseCompatActivity<LoginContract>(), HomeView {
     override fun getLifecycleProvider(): LifecycleTransformer<*> = bindToLifecycle<Any>()
 
 
-    override fun showContent(entity: UserInfoResponse) {
+    override fun onWechatBound(entity: UserInfoResponse) {
         LogUtils.dTag(App.TAG, entity)
         mBindWechat.visibility = View.GONE
         mTVBindWechat.text = "已绑定"
@@ -203,7 +203,7 @@ class SettingActivity : BaseCompatActivity<LoginContract>(), HomeView {
         mPhone.text = PhoneFormatter.format(AppPreferences.phone)
     }
 
-    override fun showDetail(entity: BaseResponse) {
+    override fun onBindRefused(entity: BaseResponse) {
         val dialog = SimpleDialog(this, "该微信已被绑定，不能重复绑定", "确定", "绑定失败", object : DialogButtonListener {
             override fun onButtonClick(button: DialogButton) {
             }

@@ -91,7 +91,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        presenter?.dismiss()
+        presenter?.loadVipList()
         mToolbar.setNavigationOnClickListener {
             finish()
         }
@@ -303,7 +303,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
             // startPay reads payType, so it is stored before the order request is made. Any
             // payMethod other than 0 is sent as "ALIPAY".
             activity!!.payType = payMethod!!
-            activity!!.presenter.showMessage(
+            activity!!.presenter.createVipOrder(
                 itemId.toString() + "", amount!!,
                 (if (payMethod == 0) "WECHAT" else "ALIPAY")!!
             )

@@ -64,7 +64,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         if (AppPreferences.instance.hasToken()) {
             presenter.loadUserInfo()
         }
-        // The "app_action" report is sent on every launch until showOrderResult stores true. Only
+        // The "app_action" report is sent on every launch until onLaunchReported stores true. Only
         // after that is a launch report sent, and only for a logged-in user.
         if (!PreferenceUtils.getBoolean(BaseApplication.mComponent.context, "app_action", false)) {
             presenter.reportAppAction()
@@ -119,17 +119,17 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         onClickAspect(this, view, joinPoint, ClickAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
     }
 
-    override fun showTaskParam(entity: AppConfigResponse) {
+    override fun onConfigLoaded(entity: AppConfigResponse) {
         val preferences = AppPreferences.instance
         val data = entity.getData()
         preferences.saveUrlConfig(data.getQqSupportURL(), data.getQaUrl(), data.getUaUrl(), data.getPaUrl(), data.getBannerUrl(), data.getLinkUrl(), data.getVaUrl(), data.getRaUrl(), data.getRechargeBannerUrl(), data.getShareUrl())
     }
 
-    override fun showOrderResult() {
+    override fun onLaunchReported() {
         PreferenceUtils.putBoolean(BaseApplication.mComponent.context, "app_action", true)
     }
 
-    override fun showVipList(entity: Banner2?) {
+    override fun showSplashBanner(entity: Banner2?) {
         // An empty or null banner list leaves mBannerEntity null, so banner clicks do nothing.
         if (null != entity && entity.getData().size > 0) {
             mBannerEntity = entity
