@@ -3,7 +3,6 @@ package app.ui.support
 import com.belvonix.cloudpc.common.BaseApplication
 import com.belvonix.cloudpc.entity.BaseEntity
 import com.belvonix.cloudpc.entity.LoginEntity
-import com.belvonix.cloudpc.entity.WXUserInfoEntity
 import com.belvonix.cloudpc.view.base.BaseView
 import com.tencent.imsdk.utils.IMFunc
 import io.reactivex.disposables.Disposable
@@ -14,7 +13,7 @@ class LoginPresenter:LoginContract2 {
     private var passwordLoginDisposable:Disposable?=null
     private var codeDisposable: Disposable?=null
     /**
-     * Stays null until attachView; wechatLogin2 then does nothing, while the other calls throw on
+     * Stays null until attachView; wechatLogin then does nothing, while the other calls throw on
      * view!!.
      */
     private var view:KeyMapDetailView?=null
@@ -31,7 +30,7 @@ class LoginPresenter:LoginContract2 {
     }
 
 
-    override fun wechatLogin2(code:String) {
+    override fun wechatLogin(code:String) {
         // Brand tag sent with the login; devices matched by none of the four checks are tagged
         // "JG".
         val brand:String=
@@ -54,9 +53,9 @@ class LoginPresenter:LoginContract2 {
         BaseApplication.getApiService().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(0) }
             .subscribe({
-                val userInfo = it as WXUserInfoEntity
+                val userInfo = it
                 if (userInfo.code==0) {
-                    view?.showKeyMapData(userInfo)
+                    view?.onWechatLoginSuccess(userInfo)
                 }
                 view?.showLoading(1)
             },{t ->
@@ -94,7 +93,7 @@ class LoginPresenter:LoginContract2 {
                 val login = it as LoginEntity
                 // A non-zero code only clears the loading state.
                 if (login.code==0) {
-                    view!!.showAccountInfo(login)
+                    view!!.onLoginSuccess(login)
                 }
                 view!!.showLoading(1)
             },{ t ->
@@ -120,7 +119,7 @@ class LoginPresenter:LoginContract2 {
                 val entity = it as BaseEntity
                 if (entity.code==0) {
                     // showEmpty runs only on code 0; loading is cleared either way.
-                    view!!.showEmpty()
+                    view!!.onSmsCodeSent()
                 }
                 view!!.showLoading(1)
             },{ t ->

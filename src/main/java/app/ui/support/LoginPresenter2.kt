@@ -33,10 +33,10 @@ class LoginPresenter2 : LoginContract {
         loginSubscription = BaseApplication.mComponent.httpApi().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(view = 0) }
             .subscribe({ result ->
-                val userInfo = result as WXUserInfoEntity
+                val userInfo = result
                 if (userInfo.code == 0) {
                     // A successful login goes straight on to phone binding with entrance "1".
-                    bindPhone3(userInfo.data.unionId, "1")
+                    bindPhone(userInfo.data.unionId, "1")
                 }
 
                 view?.showLoading(view = 1)
@@ -73,7 +73,7 @@ class LoginPresenter2 : LoginContract {
     /**
      * 绑定手机号
      */
-    fun bindPhone3(unionId: String, entrance: String) {
+    fun bindPhone(unionId: String, entrance: String) {
         val logId =
             if (IMFunc.isBrandXiaoMi()) "XM"
             else if (IMFunc.isBrandHuawei()) "HW"
@@ -93,11 +93,11 @@ class LoginPresenter2 : LoginContract {
             .doOnSubscribe { view?.showLoading(view = 0) }
             .subscribe({ result ->
                 val userInfo = result as WXUserInfoEntity
-                // A non-zero code is not dropped: it goes to showDetail.
+                // A non-zero code is not dropped: it goes to onBindRefused.
                 if (userInfo.code == 0) {
-                    view?.showContent(userInfo)
+                    view?.onWechatBound(userInfo)
                 } else {
-                    view?.showDetail(userInfo)
+                    view?.onBindRefused(userInfo)
                 }
                 view?.showLoading(view = 1)
             }, { throwable ->

@@ -25,8 +25,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
     protected boolean doDecode(IoSession session,
                                IoBuffer in,
                                ProtocolDecoderOutput out) throws Exception {
-        boolean b = decodeRequest(in, out,session);
-        return b;
+        return decodeRequest(in, out,session);
     }
 
     private boolean decodeRequest(IoBuffer in,
@@ -117,10 +116,10 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
             rtspRequest.setParseState(1);
         }
 
-        // Once a request has been parsed on a session with streamId 1, the id moves to 2, so later
-        // calls take the raw path above.
+        // Once a request is complete, body included, on a session with streamId 1, the id moves
+        // to 2, so later calls take the raw path above.
         if(streamId != null) {
-            if (streamId == 1) {
+            if (streamId == 1 && contentLength <= in.remaining()) {
                 session.setAttribute("streamId", streamId + 1);
             }
         }
@@ -214,7 +213,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
                         break;
                     }
                 }
-                sb.append((char) b);
+                sb.append(b);
             }
 
             if (sb.length() == 0) {
@@ -241,6 +240,7 @@ public class RtspDecoder extends CumulativeProtocolDecoder {
                             break;
                         }
                     }
+                    break;
                 }
             }
 

@@ -89,6 +89,9 @@ public class MouseUsbService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         serverIp = intent.getStringExtra("outerIp");
         mousePort = intent.getIntExtra("pcOuterMousePort", 0);
         connect();
@@ -224,7 +227,7 @@ public class MouseUsbService extends Service {
                             RemoteLog.logRemote("Mouse,客户端信息：IP" + socket.getLocalAddress() + " PORT:" + socket.getLocalPort());
                             RemoteLog.logRemote("Mouse,服务器信息：IP" + socket.getInetAddress() + " PORT:" + socket.getPort());
                             if (null != listener) {
-                                listener.onConnected2();
+                                listener.onMouseSocketConnected();
                             }
                             socket.setTcpNoDelay(true);
                             socket.setKeepAlive(true);
@@ -251,6 +254,6 @@ public class MouseUsbService extends Service {
     }
 
     public interface MouseConnectionListener{
-        void onConnected2();
+        void onMouseSocketConnected();
     }
 }

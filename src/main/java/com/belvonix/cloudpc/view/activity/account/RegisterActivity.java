@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
         // Reread on every resume because the count outlives this activity. At 2 or more, the
         // captcha row is shown and a fresh uuid loads a new image, so the image on screen always
         // matches authUuid.
-        authCount = PreferenceUtils.getInt2(BaseApplication.appComponent.getTopActivity(), "IMG_AUTH_COUNT_KEY");
+        authCount = PreferenceUtils.getInt(BaseApplication.appComponent.getTopActivity(), "IMG_AUTH_COUNT_KEY");
         if (authCount >= 2) {
             mViewLine2.setVisibility(View.VISIBLE);
             mLlAuthCode.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
         }
         // The flag is "N" when a captcha is required and "Y" otherwise. The uuid is sent only
         // together with a captcha and is an empty string otherwise.
-        presenter.showResult(mEditPhone.getText().toString(), mEdImgAuth.getText().toString(), (authCount >= 2)?"N":"Y", (authCount >= 2)?authUuid:"");
+        presenter.sendSmsCode(mEditPhone.getText().toString(), mEdImgAuth.getText().toString(), (authCount >= 2)?"N":"Y", (authCount >= 2)?authUuid:"");
 
     }
 
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseCompatActivity<InfoView> implements Re
                 break;
         }
         // The fourth argument is always an empty string from this screen.
-        presenter.showDetail(mEditPhone.getText().toString(), mEditSms.getText().toString(), mEditPassword.getText().toString(),"", channelCode);
+        presenter.register(mEditPhone.getText().toString(), mEditSms.getText().toString(), mEditPassword.getText().toString(),"", channelCode);
 
     }
 }

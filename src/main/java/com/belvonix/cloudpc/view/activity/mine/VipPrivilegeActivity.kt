@@ -91,7 +91,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        presenter?.dismiss()
+        presenter?.loadVipList()
         mToolbar.setNavigationOnClickListener {
             finish()
         }
@@ -253,7 +253,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
             override fun handleMessage(msg: Message) {
                 // Only messages tagged with payRequestCode (0) are handled; all others are
                 // ignored.
-                if (msg.what == payRequestCode) {
+                if (msg.what == payRequestCode && !isFinishing && !isDestroyed) {
                     val payResult = PayResult(msg.obj as Map<String, String>)
                     // 9000 为支付成功，其余状态均按失败处理
                     when (payResult.resultStatus) {
@@ -283,12 +283,9 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
         if (view.id == R.id.tv_bottom_btn && this::data.isInitialized) {
             val pop = XPopup.Builder(this)
             pop.dismissOnTouchOutside(true)
-            val g1: VipPayPopupWindow.PayListener =
-                PayResultListener(this)
-
             // A new popup is built on each click from the current price list.
             val popupView: BasePopupView =
-                VipPayPopupWindow(this, data, g1)
+                VipPayPopupWindow(this, data, PayResultListener(this))
             pop.asCustom(popupView)
             popupView.show()
         }
@@ -306,7 +303,7 @@ class VipPrivilegeActivity : BaseCompatActivity<ResultView>(), VipPrivilegeView 
             // startPay reads payType, so it is stored before the order request is made. Any
             // payMethod other than 0 is sent as "ALIPAY".
             activity!!.payType = payMethod!!
-            activity!!.presenter.showMessage(
+            activity!!.presenter.createVipOrder(
                 itemId.toString() + "", amount!!,
                 (if (payMethod == 0) "WECHAT" else "ALIPAY")!!
             )

@@ -64,9 +64,9 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         if (AppPreferences.instance.hasToken()) {
             presenter.loadUserInfo()
         }
-        // The "app_action" report is sent on every launch until showOrderResult stores true. Only
+        // The "app_action" report is sent on every launch until onLaunchReported stores true. Only
         // after that is a launch report sent, and only for a logged-in user.
-        if (!PreferenceUtils.getBoolean2(BaseApplication.mComponent.context, "app_action", false)) {
+        if (!PreferenceUtils.getBoolean(BaseApplication.mComponent.context, "app_action", false)) {
             presenter.reportAppAction()
         } else if (AppPreferences.instance.hasToken()) {
             presenter.reportLaunch()
@@ -119,21 +119,21 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
         onClickAspect(this, view, joinPoint, ClickAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
     }
 
-    override fun showTaskParam(entity: AppConfigResponse) {
+    override fun onConfigLoaded(entity: AppConfigResponse) {
         val preferences = AppPreferences.instance
         val data = entity.getData()
         preferences.saveUrlConfig(data.getQqSupportURL(), data.getQaUrl(), data.getUaUrl(), data.getPaUrl(), data.getBannerUrl(), data.getLinkUrl(), data.getVaUrl(), data.getRaUrl(), data.getRechargeBannerUrl(), data.getShareUrl())
     }
 
-    override fun showOrderResult() {
+    override fun onLaunchReported() {
         PreferenceUtils.putBoolean(BaseApplication.mComponent.context, "app_action", true)
     }
 
-    override fun showVipList(entity: Banner2?) {
+    override fun showSplashBanner(entity: Banner2?) {
         // An empty or null banner list leaves mBannerEntity null, so banner clicks do nothing.
         if (null != entity && entity.getData().size > 0) {
             mBannerEntity = entity
-            ImageLoader2.loadHighPriority(BaseApplication.mComponent.context, (entity.getData().get(0) as Banner2.BannerBean).getPicUrl(), mImgBanner)
+            ImageLoader2.loadHighPriority(BaseApplication.mComponent.context, entity.getData().get(0).getPicUrl(), mImgBanner)
         }
     }
 
@@ -193,7 +193,7 @@ class SplashActivity : BaseCompatActivity<HomePresenter2>(), VipListView {
                     }
 
                     try {
-                        val banner = bannerEntity.getData().get(0) as Banner2.BannerBean
+                        val banner = bannerEntity.getData().get(0)
                         // A login-only banner without a token opens Login above Main. The splash
                         // is not finished here, and the countdown keeps running.
                         if ("Y" == banner.isLogin && !AppPreferences.instance.hasToken()) {
