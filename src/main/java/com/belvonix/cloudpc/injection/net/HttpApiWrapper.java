@@ -56,8 +56,7 @@ import retrofit2.HttpException;
 
 /**
  * Wraps each ApiServices call with shared threading and result handling. The fields below are
- * shared by every request made through one instance, so mValue holds whichever value last passed
- * the check in wrapper.
+ * shared by every request made through one instance.
  */
 public class HttpApiWrapper {
 
@@ -68,12 +67,6 @@ public class HttpApiWrapper {
      * one.
      */
     private io.reactivex.disposables.Disposable mGotoLoginSubscribe;
-
-    /**
-     * Last value recorded by wrapper's doOnEach. It is never reset, so it carries over from one
-     * request to the next.
-     */
-    private Object mValue;
 
     /**
      * Created lazily on first need, against the current application held through a WeakReference.
@@ -111,9 +104,8 @@ public class HttpApiWrapper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEach(it -> {
                     // Only values that pass this check are kept. A null value leaves the previous
-                    // one in mValue.
+                    // one of this request.
                     if (it.isOnNext() && it.getValue() != null) {
-                        mValue = it.getValue();
                         value[0] = it.getValue();
                     }
                 })
