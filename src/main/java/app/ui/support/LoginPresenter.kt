@@ -52,8 +52,7 @@ class LoginPresenter:LoginContract2 {
         // request.
         BaseApplication.getApiService().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(0) }
-            .subscribe({
-                val userInfo = it
+            .subscribe({ userInfo ->
                 if (userInfo.code==0) {
                     view?.onWechatLoginSuccess(userInfo)
                 }

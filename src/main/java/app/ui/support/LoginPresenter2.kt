@@ -32,8 +32,7 @@ class LoginPresenter2 : LoginContract {
         // request is disposed in detachView.
         loginSubscription = BaseApplication.mComponent.httpApi().wechatLogin(params)
             .doOnSubscribe { view?.showLoading(view = 0) }
-            .subscribe({ result ->
-                val userInfo = result
+            .subscribe({ userInfo ->
                 if (userInfo.code == 0) {
                     // A successful login goes straight on to phone binding with entrance "1".
                     bindPhone(userInfo.data.unionId, "1")

@@ -324,16 +324,8 @@ public class ImageSeekBar extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // onDragEnd fires on every up, whether or not a drag began.
-                dragging = false;
-                invalidate();
-                if (progressListener != null) {
-                    progressListener.onDragEnd();
-                }
-                res = true;
-                break;
-
             case MotionEvent.ACTION_CANCEL:
+                // onDragEnd fires on every up or cancel, whether or not a drag began.
                 dragging = false;
                 invalidate();
                 if (progressListener != null) {
