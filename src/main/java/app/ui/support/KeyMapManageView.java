@@ -41,6 +41,8 @@ public interface KeyMapManageView extends BaseView {
 
     void onKeyMapSaved();
 
+    void onKeyMapSaveFailed(String msg);
+
     void onKeyMapLiked();
 
     void onKeyMapCollected();

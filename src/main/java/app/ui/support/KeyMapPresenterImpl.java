@@ -219,16 +219,26 @@ public class KeyMapPresenterImpl implements KeyMapPresenter {
                         } else if (result instanceof BaseResponse) {
                             if (((BaseResponse) result).getCode() == 0) {
                                 view.onKeyMapSaved();
+                            } else {
+                                view.onKeyMapSaveFailed(((BaseResponse) result).getMessage());
                             }
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        view.onKeyMapSaveFailed("当前网络异常,请重新尝试!");
+                        throwable.printStackTrace();
+                    });
         } else {
             BaseApplication.appComponent.getHttpApi().saveKeyMap(params)
                     .subscribe(result -> {
                         if (result.getCode() == 0) {
                             view.onKeyMapSaved();
+                        } else {
+                            view.onKeyMapSaveFailed(result.getMessage());
                         }
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        view.onKeyMapSaveFailed("当前网络异常,请重新尝试!");
+                        throwable.printStackTrace();
+                    });
         }
     }
 

@@ -200,6 +200,16 @@ public class KeyMapJobsTest {
                 "keyboard,0,26,0,0,0,0,0", "keyboard,0,0,0,0,0,0,0", "keyboard,0,4,0,0,0,0,0", "keyboard,0,0,0,0,0,0,0"),
                 received(sent, "keyboard"));
         assertEquals(Arrays.asList("mouse,leftDown", "mouse,leftUp"), received(sent, "mouse,"));
+
+        // the system cancels the gesture while two fingers hold keys: both keys are let go
+        sent = StandIns.pc.received().size();
+        View space = key(overlay, KeyEvent.KEYCODE_SPACE), left = key(overlay, -10);
+        touch(overlay, MotionEvent.ACTION_DOWN, space.getLeft() + space.getWidth() / 2f, space.getTop() + space.getHeight() / 2f);
+        fingers(overlay, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, space, left);
+        fingers(overlay, MotionEvent.ACTION_CANCEL, space, left);
+        settle(800);
+        assertEquals(Arrays.asList("keyboard,0,44,0,0,0,0,0", "keyboard,0,0,0,0,0,0,0"), received(sent, "keyboard"));
+        assertEquals(Arrays.asList("mouse,leftDown", "mouse,leftUp"), received(sent, "mouse,"));
     }
 
     @Test
@@ -543,6 +553,22 @@ public class KeyMapJobsTest {
 
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(event(action, x, y));
+    }
+
+    /** A two-finger event: finger 0 on the first view's centre, finger 1 on the second's. */
+    private static void fingers(View overlay, int action, View first, View second) {
+        View[] on = {first, second};
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = on[i].getLeft() + on[i].getWidth() / 2f;
+            at[i].y = on[i].getTop() + on[i].getHeight() / 2f;
+        }
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static MotionEvent event(int action, float x, float y) {

@@ -206,6 +206,7 @@ public class MineJobsTest {
     /** About shows the version and a newer one; update downloads the backend's file and offers the install. */
     @Test
     public void aboutFindsTheUpdateAndDownloadsIt() throws Exception {
+        forgetFileProviderRoots();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity about = LaunchApp.start(new Intent(app, AboutUsActivity.class));
         TestSupport.settle(about, 1000);
@@ -231,7 +232,8 @@ public class MineJobsTest {
         assertEquals(UpdateService.class.getName(), className(service));
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
         TestSupport.settle(about, 1500);
-        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "com_example_belvonix/" + app.getString(R.string.app_name) + ".apk");
+        // in the app's own files, where no other app can replace it before the install
+        File apk = new File(app.getFilesDir(), "com_example_belvonix/" + app.getString(R.string.app_name) + ".apk");
         assertArrayEquals(get(base() + "download/app-1.1.5.apk"), Files.readAllBytes(apk.toPath()));
         // no install permission was given: a notification offers the install
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
@@ -241,6 +243,7 @@ public class MineJobsTest {
     /** A forced update: no cancel; update opens the progress dialog whose button installs the download. */
     @Test
     public void forcedUpdateInstallsTheDownload() throws Exception {
+        forgetFileProviderRoots();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity about = LaunchApp.start(new Intent(app, AboutUsActivity.class));
         UpdateResponse.UpdateInfo info = new UpdateResponse.UpdateInfo();
@@ -262,7 +265,12 @@ public class MineJobsTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.android.package-archive", view.getType());
-        assertTrue(view.getData().getPath().endsWith("com_example_belvonix/" + app.getString(R.string.app_name) + ".apk"));
+        // the installer reads the download through the app's file provider
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(get(base() + "download/app-1.1.5.apk"), read(in));
+        }
     }
 
     private static View findText(View v, String text) {
@@ -278,10 +286,21 @@ public class MineJobsTest {
 
     private static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            return out.toByteArray();
+            return read(in);
         }
+    }
+
+    /** FileProvider keeps the roots it read once per process; Robolectric gives each test its own files folder. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) out.write(b);
+        return out.toByteArray();
     }
 
     /** The page's JS bridge: getKey gives the member id, recharge opens Recharge with the code, share loads the share card. */

@@ -2,6 +2,7 @@ package com.belvonix.cloudpc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,22 @@ public class SessionJobsTest {
         assertTrue(remote.isFinishing());
     }
 
+    /** The PC's audio port is down: the player retries every 2 s; leaving the screen ends the retries. */
+    @Test
+    public void leavingEndsTheAudioRetries() throws Exception {
+        java.net.ServerSocket down = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        int port = down.getLocalPort();
+        down.close();
+        startSession("13930000009", null, 0, port);
+        controller.pause().stop().destroy();
+        controller = null;
+        try (java.net.ServerSocket up = new java.net.ServerSocket(port, 1, java.net.InetAddress.getLoopbackAddress())) {
+            TestSupport.settle(main, 3000);
+            up.setSoTimeout(100);
+            assertThrows(java.net.SocketTimeoutException.class, up::accept);
+        }
+    }
+
     /** A token the backend did not issue: the PC refuses it, nothing goes online, the exit tips close the screen. */
     @Test
     public void refusedTokenShowsTheExitTips() throws Exception {
@@ -266,6 +283,10 @@ public class SessionJobsTest {
 
     /** Logs in, asks the backend for the free config's PC, and starts the session the way HomeFragment does. */
     private void startSession(String phone, String token, int keyboardPort) throws Exception {
+        startSession(phone, token, keyboardPort, 0);
+    }
+
+    private void startSession(String phone, String token, int keyboardPort, int audioPort) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StandIns.returningUser(context);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -278,7 +299,7 @@ public class SessionJobsTest {
         pc = status.get().getData().getPc();
         start = StandIns.pc.received().size();
         RemoteActivity.startRemote(main, pc.getId(), 1, token != null ? token : pc.getToken(), pc.getOuterIp(),
-                pc.getOuterPort(), pc.getOuterStreamPort(), pc.getOuterAudioPort(), pc.getOuterUsbMousePort(),
+                pc.getOuterPort(), pc.getOuterStreamPort(), audioPort != 0 ? audioPort : pc.getOuterAudioPort(), pc.getOuterUsbMousePort(),
                 keyboardPort != 0 ? keyboardPort : pc.getOuterUsbKeyboardPort(), pc.getUsbMousePort(), pc.getUsbKeyboardPort(), "F");
         controller = Robolectric.buildActivity(RemoteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         remote = controller.get();

@@ -90,6 +90,7 @@ public class ConnectStatusResult extends BaseResponse{
             private int port;
             private String ram;
             private String status;
+            private int streamPort;
             private String token;
             private String type;
             private String updateTime;
@@ -207,11 +208,11 @@ public class ConnectStatusResult extends BaseResponse{
             }
 
             /**
-             * Reads outerStreamPort, the same field as getOuterStreamPort(), so both always return
-             * the same value. Under bean naming this also exposes a property called "sPort".
+             * The inner stream port, the partner of getOuterStreamPort() as port is of outerPort.
+             * Under bean naming this also exposes a property called "sPort".
              */
             public int getsPort() {
-                return outerStreamPort;
+                return streamPort;
             }
 
             public void setAudioPort(int audioPort) {
@@ -322,11 +323,9 @@ public class ConnectStatusResult extends BaseResponse{
                 this.version = version;
             }
 
-            // Alias that writes the outer stream port
-            public void setsPort(int outerStreamPort) {
-                // setOuterStreamPort and this setter write one field, so whichever is called last
-                // wins.
-                this.outerStreamPort = outerStreamPort;
+            // Writes the inner stream port
+            public void setsPort(int streamPort) {
+                this.streamPort = streamPort;
             }
         }
     }

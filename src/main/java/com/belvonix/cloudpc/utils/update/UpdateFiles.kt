@@ -3,6 +3,7 @@ package com.belvonix.cloudpc.utils.update
 import android.os.Build
 import android.os.Environment
 import android.os.StrictMode
+import com.belvonix.cloudpc.common.BaseApplication
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Method
@@ -15,9 +16,10 @@ class UpdateFiles {
         lateinit var updateFile: File
 
         /**
-         * Returns <external storage>/com_example_belvonix/<name>.apk, creating the folder and an
+         * Returns <app files dir>/com_example_belvonix/<name>.apk, creating the folder and an
          * empty file when absent; an existing file is kept as is. For example, name "v2" gives
-         * .../com_example_belvonix/v2.apk.
+         * .../files/com_example_belvonix/v2.apk. The app's own folder keeps other apps from
+         * replacing the APK before it is installed.
          */
         fun prepareUpdateFile(name: String): File {
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
@@ -31,7 +33,7 @@ class UpdateFiles {
                     }
                 }
                 updateDir = File(
-                    Environment.getExternalStorageDirectory().toString() + "/com_example_belvonix/"
+                    BaseApplication.mComponent.application.filesDir.toString() + "/com_example_belvonix/"
                 )
                 updateFile = File(updateDir.toString() + "/$name.apk")
                 if (!updateDir.exists()) updateDir.mkdirs()
@@ -47,7 +49,7 @@ class UpdateFiles {
             // else the path for this name, is returned.
             if (!::updateFile.isInitialized) {
                 updateDir = File(
-                    Environment.getExternalStorageDirectory().toString() + "/com_example_belvonix/"
+                    BaseApplication.mComponent.application.filesDir.toString() + "/com_example_belvonix/"
                 )
                 updateFile = File(updateDir.toString() + "/$name.apk")
             }

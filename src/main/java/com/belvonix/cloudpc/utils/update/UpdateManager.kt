@@ -184,15 +184,15 @@ class UpdateManager private constructor() {
 
     private fun installApk() {
         // API 28 and below open the APK with ACTION_VIEW from the held activity; later levels pass
-        // the same file Uri to MainMotor with the application.
+        // the file's Uri to UpdateInstaller with the application.
         if (android.os.Build.VERSION.SDK_INT <= 28) {
             if (activity == null) {
                 return
             }
-            val uri = Uri.fromFile(UpdateFiles.updateFile)
+            val uri = UpdateInstaller.uriFor(activity!!, UpdateFiles.updateFile)
             val intent2 = Intent(Intent.ACTION_VIEW)
             intent2.setDataAndType(uri, "application/vnd.android.package-archive")
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
             activity!!.startActivity(intent2)
         } else {
             val uri = Uri.fromFile(UpdateFiles.updateFile)

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -138,9 +139,9 @@ public class AudioPlayer extends FrameLayout {
         Log.e(logTag, "====> mOnErrorListener: " + what + extra);
         // Only one retry can be pending. Errors that arrive while retryTimer is set are ignored.
         if (retryTimer == null) {
-            // The timer emits once and then completes. The restart runs in the completion
-            // callback, not in onNext.
-            retryTimer = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(
+            // The timer emits once and then completes on the main thread, where the player is
+            // used. The restart runs in the completion callback, not in onNext.
+            retryTimer = Observable.timer(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(
                     aLong -> {
                     },
                     Throwable::printStackTrace,
@@ -204,6 +205,12 @@ public class AudioPlayer extends FrameLayout {
 
     public void releasePlayer() {
         try {
+            // A pending retry is cancelled. The retry itself calls this from its completion, when
+            // its timer already counts as disposed, and clears the field there.
+            if (retryTimer != null && !retryTimer.isDisposed()) {
+                retryTimer.dispose();
+                retryTimer = null;
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();

@@ -284,8 +284,8 @@ public class MemberCenterActivity extends BaseCompatActivity<MemberCenterPresent
                                 //市下面的区域
                                 aera.add(regons.get(i).getCity().get(a).getArea().get(b).getName().toString());
                             }
-                            districtNames1.add(aera);
                         }
+                        districtNames1.add(aera);
                         ctys.add(regons.get(i).getCity().get(a).getName().toString());
                     }
                 }

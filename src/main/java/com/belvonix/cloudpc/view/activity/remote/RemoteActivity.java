@@ -714,6 +714,11 @@ public class RemoteActivity extends BaseCompatActivity<KeyMapPresenter> implemen
     }
 
     @Override
+    public void onKeyMapSaveFailed(String msg) {
+        ThreadToast.showLongToast(msg);
+    }
+
+    @Override
     public void onKeyMapLiked() {
     }
 

@@ -69,10 +69,11 @@ public class GameKeyView extends RelativeLayout {
     }
 
     /**
-     * The lists are cleared first so a second call does not keep keys from an earlier layout; keys
-     * are collected before the content is attached.
+     * The earlier content and the lists are cleared first so a second call does not keep keys from
+     * an earlier layout; keys are collected before the content is attached.
      */
     public void setContentView(ViewGroup content) {
+        removeView(contentView);
         contentView = content;
         // 清空按键和摇杆
         roundViews.clear();
@@ -390,24 +391,23 @@ public class GameKeyView extends RelativeLayout {
                 pointIndexs.clear();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Only entries with the action pointer's id are released and removed.
+                // The whole gesture ends: every finger's entry is released and removed.
+                pointNum = 0;
                 Iterator<TouchPoint> cancelIterator = pointIndexs.iterator();
                 while (cancelIterator.hasNext()) {
                     TouchPoint cancelPoint = cancelIterator.next();
-                    if (pointId == cancelPoint.pointId) {
-                        View keyView = cancelPoint.view;
-                        if (keyView == null) {
-                            touchX = x;
-                            touchY = y;
-                            move2Send = false;
-                            keyMouseListener.onPointerUp(motionEvent);
-                        } else if (keyView instanceof KeyView) {
-                            handleKeyRelease(keyView, ((KeyView) keyView).getScanCode(), motionEvent);
-                        } else if (keyView instanceof RockerView) {
-                            ((RockerView) keyView).touchUp();
-                        }
-                        cancelIterator.remove();
+                    View keyView = cancelPoint.view;
+                    if (keyView == null) {
+                        touchX = x;
+                        touchY = y;
+                        move2Send = false;
+                        keyMouseListener.onPointerUp(motionEvent);
+                    } else if (keyView instanceof KeyView) {
+                        handleKeyRelease(keyView, ((KeyView) keyView).getScanCode(), motionEvent);
+                    } else if (keyView instanceof RockerView) {
+                        ((RockerView) keyView).touchUp();
                     }
+                    cancelIterator.remove();
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
