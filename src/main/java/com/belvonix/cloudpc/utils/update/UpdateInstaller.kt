@@ -18,7 +18,7 @@ object UpdateInstaller {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.packageManager.canRequestPackageInstalls()
     }
 
-    fun uriFor(context: Context, file: File): Uri {
+    private fun uriFor(context: Context, file: File): Uri {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
         }

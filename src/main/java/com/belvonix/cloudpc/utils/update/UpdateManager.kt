@@ -189,11 +189,7 @@ class UpdateManager private constructor() {
             if (activity == null) {
                 return
             }
-            val uri = UpdateInstaller.uriFor(activity!!, UpdateFiles.updateFile)
-            val intent2 = Intent(Intent.ACTION_VIEW)
-            intent2.setDataAndType(uri, "application/vnd.android.package-archive")
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
-            activity!!.startActivity(intent2)
+            activity!!.startActivity(UpdateInstaller.createInstallIntent(activity!!, UpdateFiles.updateFile))
         } else {
             val uri = Uri.fromFile(UpdateFiles.updateFile)
             UpdateInstaller.install(BaseApplication.mComponent.application, uri)
